@@ -1,0 +1,11 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+public class Country extends PersistentObject {
+	private String code;
+
+	public String getCode() {
+		return code;
+	}
+}

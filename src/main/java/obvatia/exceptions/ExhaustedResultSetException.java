@@ -1,0 +1,7 @@
+package obvatia.exceptions;
+
+public class ExhaustedResultSetException extends ServerArchipelException {
+	public ExhaustedResultSetException(String message) {
+		super(message);
+	}
+}
