@@ -11,6 +11,7 @@ import obvatia.util.SelectionCriteria;
 
 public class AppServer {
 	private final Store store;
+	private long currentSysUserID;
 	/** The managers, as the client's proxy hands them out. */
 	public final CustomerMgr customerMgr;
 	public final ContractMgr contractMgr;
@@ -50,7 +51,12 @@ public class AppServer {
 	/** The data file's user: the first user record it holds. */
 	public SysUserProfile login() {
 		List<SysUserProfile> users = store.getAll(SysUserProfile.class, null);
-		return users.isEmpty() ? null : Store.copy(users.get(0));
+		currentSysUserID = users.get(0).getID();
+		return Store.copy(users.get(0));
+	}
+
+	public long getCurrentSysUserID() {
+		return currentSysUserID;
 	}
 
 	public String getSysUserName(long id) {

@@ -4,10 +4,12 @@
  */
 package obvatia.server;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import obvatia.bl.PersistentObject;
 import obvatia.exceptions.NoDataFoundException;
+import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -32,15 +34,29 @@ public class GenericMgr {
 		return Store.copy(new ArrayList(store.getAll(type, sc)));
 	}
 
-	public <T extends PersistentObject> T genericCreate(T record) throws ServerArchipelException {
-		record.setID(0);
-		return Store.copy(store.put(Store.copy(record)));
+	/** Stores a new record; returns its new ID. */
+	public long genericCreate(PersistentObject record) throws ServerArchipelException {
+		PersistentObject stored = Store.copy(record);
+		stored.setID(0);
+		return stamp(stored).getID();
 	}
 
-	public <T extends PersistentObject> T genericUpdate(T record) throws ServerArchipelException {
-		if (store.get(record.getID(), record.getClass()) == null)
+	/** Stores a changed record, unless it was stored again since this copy was read. */
+	public void genericUpdate(PersistentObject record) throws ServerArchipelException {
+		PersistentObject stored = store.get(record.getID(), record.getClass());
+		if (stored == null)
 			throw new NoDataFoundException(record.getClass().getSimpleName() + " " + record.getID() + " does not exist");
-		return Store.copy(store.put(Store.copy(record)));
+		if (record.getTimestamp() != null && !record.getTimestamp().equals(stored.getTimestamp()))
+			throw new RecordChangedException(record.getClass().getSimpleName() + " " + record.getID() + " was changed",
+					stored.getSystemUserID(), stored.getTimestamp());
+		stamp(Store.copy(record));
+	}
+
+	/** Stores the record as changed now by the logged-in user. */
+	protected PersistentObject stamp(PersistentObject record) {
+		record.setTimestamp(new Timestamp(System.currentTimeMillis()));
+		record.setSystemUserID(server.getCurrentSysUserID());
+		return store.put(record);
 	}
 
 	public void genericDelete(PersistentObject record) throws ServerArchipelException {

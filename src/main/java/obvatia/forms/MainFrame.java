@@ -2,6 +2,8 @@ package obvatia.forms;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.function.Supplier;
 
 import javax.swing.JFrame;
@@ -57,6 +59,11 @@ public class MainFrame extends JFrame {
 		JFrame frame = new JFrame(title);
 		frame.setIconImage(getInstance().getIconImage());
 		frame.getContentPane().add(form);
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowActivated(WindowEvent e) {
+				ABSSettings.setCurrentOpenedForm(form);
+			}
+		});
 		frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setLocationRelativeTo(getInstance());

@@ -1,5 +1,7 @@
 package obvatia.swing;
 
+import java.awt.Component;
+
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Language;
 import obvatia.bl.plant.BusinessUnit;
@@ -9,6 +11,7 @@ public class ABSSettings {
 	private static BusinessUnit currentBusinessUnit;
 	private static Language currentLanguage;
 	private static Workstation workstationSettings;
+	private static Component currentOpenedForm;
 	private static int woScreenWidth = 800;
 	private static int woScreenHeight = 600;
 
@@ -34,6 +37,15 @@ public class ABSSettings {
 
 	public static void setWorkstationSettings(Workstation workstation) {
 		workstationSettings = workstation;
+	}
+
+	/** The form whose window the user works in. */
+	public static Component getCurrentOpenedForm() {
+		return currentOpenedForm;
+	}
+
+	public static void setCurrentOpenedForm(Component form) {
+		currentOpenedForm = form;
 	}
 
 	public static int getWoScreenWidth() {

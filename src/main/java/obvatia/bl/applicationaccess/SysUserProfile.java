@@ -13,6 +13,8 @@ public class SysUserProfile extends PersistentObject {
 	private BusinessUnit businessUnit;
 	private Language language;
 	private Workstation workstation;
+	/** The user's right to ratify prices: 0 none, else the kind of right. */
+	private int ratificationAuthorization;
 
 	public String getName() {
 		return name;
@@ -36,5 +38,9 @@ public class SysUserProfile extends PersistentObject {
 
 	public Workstation getWorkstation() {
 		return workstation;
+	}
+
+	public int getRatificationAuthorization() {
+		return ratificationAuthorization;
 	}
 }

@@ -37,10 +37,12 @@ public abstract class AbstractABSTableModel extends AbstractTableModel implement
 		return dataArray.size();
 	}
 
-	/** A row value list gives its column's element; otherwise the object itself is shown. */
+	/** A row value list gives its column's element, an IABSTableRow its column's value; otherwise the object itself is shown. */
 	public Object getValueAt(int row, int column) {
 		Object object = getObjectAt(row);
-		return object instanceof List ? ((List) object).get(column) : object;
+		if (object instanceof List)
+			return ((List) object).get(column);
+		return object instanceof IABSTableRow ? ((IABSTableRow) object).getValueAt(column) : object;
 	}
 
 	public boolean isCellEditable(int row, int column) {
@@ -76,6 +78,10 @@ public abstract class AbstractABSTableModel extends AbstractTableModel implement
 		fireTableDataChanged();
 	}
 
+	public void populate(Collection data) {
+		setDataArray(data);
+	}
+
 	public void removeAllRows() {
 		setDataArray(null);
 	}
@@ -83,5 +89,10 @@ public abstract class AbstractABSTableModel extends AbstractTableModel implement
 	public void removeRow(int row) {
 		dataArray.remove(row);
 		fireTableRowsDeleted(row, row);
+	}
+
+	public void updateObject(int row, Object object) throws TableModelConstraintException {
+		dataArray.set(row, object);
+		fireTableRowsUpdated(row, row);
 	}
 }

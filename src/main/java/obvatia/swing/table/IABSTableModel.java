@@ -20,7 +20,13 @@ public interface IABSTableModel extends TableModel {
 
 	void setDataArray(Collection data);
 
+	/** Shows the rows of the collection (none for null), as setDataArray. */
+	void populate(Collection data);
+
 	void removeAllRows();
 
 	void removeRow(int row);
+
+	/** Puts the object in place of the row's object and redraws the row. */
+	void updateObject(int row, Object object) throws TableModelConstraintException;
 }
