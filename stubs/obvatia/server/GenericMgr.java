@@ -59,9 +59,9 @@ public class GenericMgr {
 		return store.put(record);
 	}
 
-	public void genericDelete(PersistentObject record) throws ServerArchipelException {
-		if (store.get(record.getID(), record.getClass()) == null)
-			throw new NoDataFoundException(record.getClass().getSimpleName() + " " + record.getID() + " does not exist");
-		store.remove(record.getID());
+	public void genericDelete(long id, Class<? extends PersistentObject> type) throws ServerArchipelException {
+		if (store.get(id, type) == null)
+			throw new NoDataFoundException(type.getSimpleName() + " " + id + " does not exist");
+		store.remove(id);
 	}
 }

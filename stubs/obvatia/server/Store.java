@@ -215,8 +215,15 @@ public class Store {
 
 	private static final Object NO_PROPERTY = new Object();
 
-	/** The property as a condition names it: "customer_id" or "customer" is the customer's ID. */
+	/**
+	 * The property as a condition names it: "customer_id" or "customer" is the customer's ID,
+	 * "<its own class>_id" the object's own ID. A name that is no property (such as the server's
+	 * "memoryCheck" guard) selects nothing out.
+	 */
 	public static Object property(Object object, String name) {
+		for (Class<?> c = object.getClass(); c != PersistentObject.class && c != Object.class; c = c.getSuperclass())
+			if (name.equalsIgnoreCase(c.getSimpleName() + "_id") && object instanceof PersistentObject)
+				return Long.valueOf(((PersistentObject) object).getID());
 		Field field = field(object.getClass(), name);
 		if (field == null && name.toLowerCase().endsWith("_id"))
 			field = field(object.getClass(), name.substring(0, name.length() - 3));

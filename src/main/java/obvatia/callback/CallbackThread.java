@@ -1,11 +1,13 @@
 package obvatia.callback;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
 import javax.swing.SwingUtilities;
 
-import obvatia.util.ExceptionHandler;
 import obvatia.util.JGenerationProgress;
 
-/** Hands the server's reports on a callback object to the progress window, until the last one. */
+/** Hands the server's reports on a callback object to the progress window, until the last one or until the window closes. */
 public class CallbackThread extends Thread {
 	private final JGenerationProgress progress;
 	private final CallbackObject callbackObject;
@@ -15,6 +17,11 @@ public class CallbackThread extends Thread {
 		setDaemon(true);
 		this.progress = progress;
 		this.callbackObject = callbackObject;
+		progress.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				interrupt();
+			}
+		});
 	}
 
 	public void run() {
@@ -26,7 +33,7 @@ public class CallbackThread extends Thread {
 				SwingUtilities.invokeLater(() -> progress.showReport(shown));
 			} while (!report.isFinished());
 		} catch (InterruptedException e) {
-			ExceptionHandler.handleWithLogOnly(e, "Callback " + callbackObject.getKey() + " interrupted");
+			// The window was closed: nothing follows the reports any more.
 		}
 	}
 }

@@ -1,64 +1,38 @@
 package obvatia.forms;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.util.Iterator;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 import obvatia.bl.PersistentObject;
-import obvatia.swing.DataEntryFormIC;
-import obvatia.swing.JABSFaddingLabel;
 import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTablePanel;
-import obvatia.swing.button.JABSButton;
-import obvatia.swing.button.JABSCancelButton;
-import obvatia.swing.button.JABSSaveButton;
+import obvatia.swing.JDataEntryPanel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 /**
- * A dialog of a tree: the form that createPresentationObject makes, under the dialog's name and
- * above its save and cancel buttons. It shows the form's current object in the dialog's mode.
+ * A dialog of a tree: a data-entry panel without rows, whose form shows its current object in the
+ * dialog's mode under the dialog's name. Save stores the object; Cancel shows it again as stored.
  */
-public abstract class TreeDialog<T extends PersistentObject> extends JPanel implements DataEntryFormIC {
+public abstract class TreeDialog<T extends PersistentObject> extends JDataEntryPanel {
 	protected ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
 	protected JABSPresentationObjectGeneric<T> absPresentationObject;
 	private final String dialogName;
-	private final JABSButton btnSave = new JABSSaveButton(false);
-	private final JABSButton btnCancel = new JABSCancelButton(false);
-	private int accessLevel;
 	private int mode = JABSPresentationObjectGeneric.MODE_VIEW;
-	private PersistentObject parentObject;
 
 	public TreeDialog(int accessLevel, String dialogName) {
-		super(new BorderLayout());
+		super(accessLevel, null, false, false);
 		this.dialogName = dialogName;
-		absPresentationObject = createPresentationObject();
-		absPresentationObject.setParentPresentationObject(this);
+		absPresentationObject = getPresentationObject();
 		setAccessLevel(accessLevel);
-		JABSFaddingLabel title = new JABSFaddingLabel();
-		title.setText(dialogName);
-		btnSave.addActionListener(e -> actionSave());
-		btnCancel.addActionListener(e -> populate());
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(btnSave);
-		buttons.add(btnCancel);
-		add(title, BorderLayout.NORTH);
-		add(absPresentationObject, BorderLayout.CENTER);
-		add(buttons, BorderLayout.SOUTH);
+		setTitleForm(dialogName);
 	}
 
 	protected abstract JABSPresentationObjectGeneric<T> createPresentationObject();
 
 	/** Shows the dialog's changes in its tree. */
 	public abstract void updateTreeComponent();
-
-	public JABSPresentationObjectGeneric<T> getPresentationObject() {
-		return absPresentationObject;
-	}
 
 	public String getDialogName() {
 		return dialogName;
@@ -81,7 +55,7 @@ public abstract class TreeDialog<T extends PersistentObject> extends JPanel impl
 			} catch (Exception e) {
 				ExceptionHandler.handle(e);
 			}
-		btnSave.setEnabled(accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW);
+		btnSave.setEnabled(getAccessLevel() == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW);
 		btnCancel.setEnabled(btnSave.isEnabled());
 		updateTreeComponent();
 	}
@@ -98,25 +72,18 @@ public abstract class TreeDialog<T extends PersistentObject> extends JPanel impl
 		return saved;
 	}
 
+	/** Drops the changes: shows the object again. */
+	public void actionCancel() {
+		populate();
+	}
+
 	public Frame getParentFrame() {
 		return JOptionPane.getFrameForComponent(this);
 	}
 
-	public void setParentObject(PersistentObject parentObject) {
-		this.parentObject = parentObject;
-	}
-
-	public PersistentObject getParentObject() {
-		return parentObject;
-	}
-
 	public void setAccessLevel(int accessLevel) {
-		this.accessLevel = accessLevel;
+		super.setAccessLevel(accessLevel);
 		absPresentationObject.setAccessLevel(accessLevel);
-	}
-
-	public int getAccessLevel() {
-		return accessLevel;
 	}
 
 	/** Shows the form's object in the mode; a tree dialog takes no row of the table panel. */
@@ -128,9 +95,5 @@ public abstract class TreeDialog<T extends PersistentObject> extends JPanel impl
 	public boolean actionDestroy() {
 		absPresentationObject.actionDestroy();
 		return true;
-	}
-
-	/** A tree dialog does not step through rows. */
-	public void updateIterator(Iterator modelIndexIterator) {
 	}
 }

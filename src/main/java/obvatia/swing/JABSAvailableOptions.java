@@ -10,7 +10,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -18,16 +17,13 @@ import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import obvatia.bl.DescriptionObject;
-import obvatia.bl.MultiLanguageObject;
 import obvatia.bl.PersistentObject;
 import obvatia.forms.MainFrame;
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSSaveButton;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSCodeDescriptionTableModel;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 
 /**
  * A dialog for choosing items: the available ones in the left list (model), the chosen ones in the
@@ -44,8 +40,9 @@ public abstract class JABSAvailableOptions extends javax.swing.JDialog {
 	private final JABSTablePanel parentTablePanel;
 	private final JABSFaddingLabel lblAvailable = new JABSFaddingLabel();
 	private final JABSFaddingLabel lblSelected = new JABSFaddingLabel();
-	private final ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
 	private boolean somethingChanged;
+	private ArrayList shownAvailable;
+	private ArrayList shownSelected;
 
 	public JABSAvailableOptions(int accessLevel, JABSTablePanel tablePanel) {
 		super(getOwnerWindow(tablePanel), ModalityType.APPLICATION_MODAL);
@@ -100,8 +97,6 @@ public abstract class JABSAvailableOptions extends javax.swing.JDialog {
 
 	protected abstract void createHeaderPanel();
 
-	public abstract void fillHeaderPanelControls();
-
 	/** The model of both lists; each call makes a new one. */
 	protected abstract IABSTableModel initTableModel();
 
@@ -155,6 +150,8 @@ public abstract class JABSAvailableOptions extends javax.swing.JDialog {
 			available.removeIf(item -> item instanceof PersistentObject && ((PersistentObject) item).getID() != 0
 					&& model1.getDataArray().contains(item));
 			model.setDataArray(available);
+			shownAvailable = new ArrayList(model.getDataArray());
+			shownSelected = new ArrayList(model1.getDataArray());
 			somethingChanged = false;
 		}
 		super.setVisible(visible);
@@ -168,10 +165,12 @@ public abstract class JABSAvailableOptions extends javax.swing.JDialog {
 		return true;
 	}
 
+	/** Closes without saving: both lists go back to what they held when the dialog was shown. */
 	private void actionCancel() {
-		if (somethingChanged && JOptionPane.showConfirmDialog(this, frameworkRes.getString("msgDiscardChanges"),
-				frameworkRes.getString("msgQuestion"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+		if (somethingChanged && !JABSOptionPanel.confirm(this, "msgDiscardChanges"))
 			return;
+		model.setDataArray(shownAvailable);
+		model1.setDataArray(shownSelected);
 		dispose();
 	}
 
@@ -202,30 +201,9 @@ public abstract class JABSAvailableOptions extends javax.swing.JDialog {
 		setSomethingChanged(true);
 	}
 
-	/** Two columns: the item itself (the code of a coded object) and its description in the current language. */
-	public static class DefaultAvailableTableModel extends AbstractABSTableModel {
-		private final ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
-
+	/** The two columns of code and description; a subclass of the dialog gives their values. */
+	public static class DefaultAvailableTableModel extends ABSCodeDescriptionTableModel {
 		public DefaultAvailableTableModel(JABSAvailableOptions options) {
-			super(true);
-		}
-
-		public Object[] getColumnInfo(int column) {
-			return new Object[] { frameworkRes.getString(column == 0 ? "colCode" : "colDescription"), null, null, null };
-		}
-
-		public int getColumnCount() {
-			return 2;
-		}
-
-		public Object getValueAt(int row, int column) {
-			Object item = getObjectAt(row);
-			if (column == 0)
-				return item;
-			if (!(item instanceof MultiLanguageObject))
-				return null;
-			DescriptionObject description = ((MultiLanguageObject) item).getDescription(ABSSettings.getCurrentLanguage());
-			return description != null ? description.getDescription() : ((MultiLanguageObject) item).getFirstDescription();
 		}
 	}
 }

@@ -95,9 +95,10 @@ public abstract class JABSDetailTablePanel extends JABSTablePanel {
 		btnCancel.setEnabled(somethingChanged);
 	}
 
+	/** An edit, a new or a deleted row is a change; new rows from the owner are not. */
 	public void tableChanged(TableModelEvent e) {
-		if (e.getFirstRow() != TableModelEvent.HEADER_ROW)
-			somethingChanged = e.getType() != TableModelEvent.UPDATE || e.getLastRow() != Integer.MAX_VALUE;
+		if (e.getFirstRow() != TableModelEvent.HEADER_ROW && (e.getType() != TableModelEvent.UPDATE || e.getLastRow() != Integer.MAX_VALUE))
+			somethingChanged = true;
 		super.tableChanged(e);
 	}
 

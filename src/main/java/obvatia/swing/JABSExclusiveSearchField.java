@@ -14,12 +14,12 @@ public abstract class JABSExclusiveSearchField extends JABSSearchField {
 	}
 
 	/**
-	 * Tells the user, unless the subclass did already and cleared the code, and leaves the field
-	 * empty with the focus in it.
+	 * Tells the user, unless the subclass did already with a message of its own while it looked the
+	 * code up, and leaves the field empty with the focus in it.
 	 */
 	protected void actionNotFound(String code) {
 		JABSTextField codeField = getEditor().getEditorComponent();
-		if (!codeField.getText().trim().isEmpty())
+		if (!reportedOnLookup)
 			JOptionPane.showMessageDialog(this, errorMessageNotFound + " " + code, getTitle(), JOptionPane.ERROR_MESSAGE);
 		selectObject(null);
 		codeField.requestFocusInWindow();

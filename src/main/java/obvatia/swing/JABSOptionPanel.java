@@ -6,6 +6,8 @@ import java.awt.Frame;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import obvatia.util.ABSResourceBundle;
+
 /** A message box that does not block: the user goes on working while it is open. */
 public class JABSOptionPanel extends JDialog {
 	private JABSOptionPanel(Frame owner, String message, String title, int messageType) {
@@ -26,6 +28,12 @@ public class JABSOptionPanel extends JDialog {
 		panel.setLocationRelativeTo(component);
 		panel.setVisible(true);
 		return panel;
+	}
+
+	/** Asks the framework's question of that key with Yes and No; true for Yes. */
+	static boolean confirm(Component component, String messageKey) {
+		ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
+		return JOptionPane.showConfirmDialog(component, res.getString(messageKey), res.getString("msgQuestion"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 
 	public void actionClose() {

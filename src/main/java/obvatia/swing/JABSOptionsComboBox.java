@@ -12,7 +12,7 @@ public class JABSOptionsComboBox extends JABSComboBox {
 	private int selectedOption = -1;
 
 	JABSOptionsComboBox(ABSRBBtnGroupModel options) {
-		super(new DefaultComboBoxModel(options.optionText));
+		super(new DefaultComboBoxModel());
 		this.options = options;
 		setNotNull(false);
 		addItemListener(e -> {

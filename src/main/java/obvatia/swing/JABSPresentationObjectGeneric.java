@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +17,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.LicenseModuleAvailable;
 import obvatia.proxy.ProxyAppServer;
 
 /**
  * A form: it shows one object (the current object) in a mode, maps it to its fields and back and
- * saves it through the server. Its constructor builds the fields with jbInit. A form of its own
- * window closes through actionDestroy when that window closes.
+ * saves it through the server. Its constructor sets the fields marked LicenseModuleAvailable, then
+ * builds the fields with jbInit. A form of its own window closes through actionDestroy when that
+ * window closes.
  */
 public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> extends JPanel {
 	public static final int MODE_ADD = 1;
@@ -46,6 +49,15 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 	};
 
 	protected JABSPresentationObjectGeneric() {
+		for (Class<?> type = getClass(); type != JABSPresentationObjectGeneric.class; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields())
+				if (field.isAnnotationPresent(LicenseModuleAvailable.class))
+					try {
+						field.setAccessible(true);
+						field.setBoolean(this, ProxyAppServer.getInstance().hasModuleForCurrentPlant(field.getAnnotation(LicenseModuleAvailable.class).moduleCode()));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
 		jbInit();
 	}
 
@@ -108,7 +120,14 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 	}
 
 	public T load(long id) throws Exception {
-		return (T) ProxyAppServer.getInstance().getHelperMgr().genericLoad(id, currentObject.getClass());
+		return (T) ProxyAppServer.getInstance().getHelperMgr().genericLoad(id, objectClass());
+	}
+
+	/** The class of the objects the form shows: that of its current object. */
+	private Class<? extends PersistentObject> objectClass() {
+		if (currentObject == null)
+			throw new IllegalStateException(getClass().getName() + " has no current object to tell the class of its objects");
+		return currentObject.getClass();
 	}
 
 	public void create() throws Exception {
@@ -120,13 +139,14 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 	}
 
 	/**
-	 * Shows the object of that ID in the mode: a new object in add mode, a copy without ID in copy
-	 * mode. The fields are only shown unless the mode and the access level allow editing.
+	 * Shows the object of that ID in the mode: in add mode the new object prepared as the current
+	 * one (ID 0), else a new one; a copy without ID in copy mode. The fields are only shown unless
+	 * the mode and the access level allow editing.
 	 */
 	public void showObject(int mode, long id) throws Exception {
 		T object;
 		if (mode == MODE_ADD || mode == MODE_ADD_OTHER)
-			object = (T) currentObject.getClass().getDeclaredConstructor().newInstance();
+			object = currentObject != null && currentObject.getID() == 0 ? currentObject : (T) objectClass().getDeclaredConstructor().newInstance();
 		else
 			object = load(id);
 		if (mode == MODE_COPY)
@@ -168,10 +188,14 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 		return true;
 	}
 
-	/** Empties the fields. */
+	/** Empties the fields; a search field through its own setter. */
 	public void clearAllFields() {
 		for (Component component : descendants(this))
-			if (component instanceof JTextComponent && ((JTextComponent) component).isEditable())
+			if (component instanceof JABSSearchField)
+				((JABSSearchField) component).setPersistentObject(null);
+			else if (SwingUtilities.getAncestorOfClass(JABSSearchField.class, component) != null)
+				continue;
+			else if (component instanceof JTextComponent && ((JTextComponent) component).isEditable())
 				((JTextComponent) component).setText("");
 			else if (component instanceof JCheckBox)
 				((JCheckBox) component).setSelected(false);
@@ -187,15 +211,14 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 		return null;
 	}
 
-	/** Enables or disables the form with all its fields; its table panels then set their buttons again. */
+	/** Enables or disables the form with all its fields; a disabled form's table panels only let their rows be viewed. */
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		List<Component> components = descendants(this);
-		for (Component component : components)
-			component.setEnabled(enabled);
-		for (Component component : components)
-			if (enabled && component instanceof JABSTablePanel && ((JABSTablePanel) component).tableModel != null)
-				((JABSTablePanel) component).refreshToolbar();
+		for (Component component : descendants(this))
+			if (component instanceof JABSTablePanel)
+				((JABSTablePanel) component).setReadOnly(!enabled);
+			else
+				component.setEnabled(enabled);
 	}
 
 	/** Whether no table panel of this form still has its data-entry dialog open. */
@@ -226,12 +249,12 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 		currentObject = null;
 	}
 
-	/** All components inside the container, at any depth. */
+	/** All components inside the container, at any depth; a table panel's own are left to it. */
 	static List<Component> descendants(Container container) {
 		List<Component> components = new ArrayList<Component>();
 		for (Component component : container.getComponents()) {
 			components.add(component);
-			if (component instanceof Container)
+			if (component instanceof Container && !(component instanceof JABSTablePanel))
 				components.addAll(descendants((Container) component));
 		}
 		return components;

@@ -6,7 +6,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.prefs.Preferences;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -27,7 +28,8 @@ import obvatia.util.ExceptionHandler;
  * that the user picks to the field. The layout of its columns is kept for its next opening.
  */
 public class JABSSearchDialog extends JDialog {
-	private static final Preferences GRID_INFOS = Preferences.userNodeForPackage(JABSSearchDialog.class).node("searchDialogGrids");
+	/** The saved column layout of each kind of dialog, for this session. */
+	private static final Map<String, String> GRID_INFOS = new HashMap<String, String>();
 	protected JABSSearchField searchField;
 	/** Where a subclass puts the choices that narrow the search. */
 	protected ABSGridBagPanel filterPanel = new ABSGridBagPanel();
@@ -132,7 +134,7 @@ public class JABSSearchDialog extends JDialog {
 
 	/** The layout saved for this kind of dialog, or null. */
 	public GridInfo getGridInfo() {
-		String layout = GRID_INFOS.get(getClass().getName(), null);
+		String layout = GRID_INFOS.get(getClass().getName());
 		return layout == null ? null : new GridInfo(layout);
 	}
 

@@ -1,11 +1,17 @@
 package obvatia.swing;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.HierarchyEvent;
 import java.util.Collection;
 
 import javax.swing.JButton;
@@ -53,7 +59,8 @@ public abstract class JABSSearchField extends JPanel {
 	private String innerFaddingLabelText = "";
 	private boolean displayOneColumn;
 	private boolean filterForBusinessUnit;
-	private SelectionCriteria additionalSelectionCriteria;
+	/** Whether a window (the subclass's own message) was shown while the last code was looked up. */
+	boolean reportedOnLookup;
 
 	/**
 	 * The editor of the code: it looks a changed code up when the user confirms it or leaves the
@@ -131,13 +138,9 @@ public abstract class JABSSearchField extends JPanel {
 		return po;
 	}
 
-	/**
-	 * The criteria of the search: the field's additional criteria. calledDirectly tells a typed
-	 * code from a search in the dialog.
-	 */
+	/** The criteria of the search, none here. calledDirectly tells a typed code from a search in the dialog. */
 	public SelectionCriteria createSelectionCriteriaFromFilters(boolean calledDirectly) {
-		return additionalSelectionCriteria == null ? new SelectionCriteria()
-				: (SelectionCriteria) additionalSelectionCriteria.makeCopy();
+		return new SelectionCriteria();
 	}
 
 	public void setDataArrayNoRemoteDataContainer(Collection data) {
@@ -156,11 +159,26 @@ public abstract class JABSSearchField extends JPanel {
 		if (!editor.isChanged())
 			return;
 		String code = txtCode.getText().trim();
-		PersistentObject found = code.isEmpty() ? null : getPersistentObjectForCode(code);
+		PersistentObject found = code.isEmpty() ? null : lookUp(code);
 		if (found != null || txtCode.getText().trim().isEmpty())
 			selectObject(found);
 		else
 			actionNotFound(code);
+	}
+
+	/** The subclass's object of the code, noting whether it showed a window of its own meanwhile. */
+	private PersistentObject lookUp(String code) {
+		AWTEventListener windowShown = e -> {
+			Component changed = ((HierarchyEvent) e).getChanged();
+			reportedOnLookup |= changed instanceof Window && changed.isShowing();
+		};
+		reportedOnLookup = false;
+		Toolkit.getDefaultToolkit().addAWTEventListener(windowShown, AWTEvent.HIERARCHY_EVENT_MASK);
+		try {
+			return getPersistentObjectForCode(code);
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(windowShown);
+		}
 	}
 
 	/** A code without object: the field keeps the text and holds no object. */
@@ -281,12 +299,8 @@ public abstract class JABSSearchField extends JPanel {
 		return filterForBusinessUnit;
 	}
 
-	/** Criteria that the host adds to every search of this field. */
-	public void setAdditionalSelectionCriteria(SelectionCriteria additionalSelectionCriteria) {
-		this.additionalSelectionCriteria = additionalSelectionCriteria;
-	}
-
+	/** Criteria that the host adds to every search of this field: none. */
 	public SelectionCriteria getAdditionalSelectionCriteria() {
-		return additionalSelectionCriteria;
+		return null;
 	}
 }

@@ -1,5 +1,8 @@
 package obvatia.swing;
 
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.DocumentFilter;
+
 /** A text field for codes and names. */
 public class JABSStringTextField extends JABSTextField {
 	private String savedSecretValue;
@@ -17,9 +20,13 @@ public class JABSStringTextField extends JABSTextField {
 		this.uppercase = uppercase;
 	}
 
-	/** Shows the value masked; getText still gives the value itself, until the next setText. */
+	/** Shows the value masked, past the digits and length filter; getText still gives the value itself, until the next setText. */
 	public void setSavedSecretValue(String value) {
+		AbstractDocument document = (AbstractDocument) getDocument();
+		DocumentFilter filter = document.getDocumentFilter();
+		document.setDocumentFilter(null);
 		super.setText(value == null ? "" : "*".repeat(value.length()));
+		document.setDocumentFilter(filter);
 		savedSecretValue = value;
 	}
 

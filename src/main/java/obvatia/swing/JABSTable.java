@@ -29,6 +29,8 @@ public class JABSTable extends JTable {
 
 	public void setModel(TableModel model) {
 		ABSTableSorter sorter = model instanceof ABSTableSorter ? (ABSTableSorter) model : new ABSTableSorter(model);
+		if (getModel() instanceof ABSTableSorter && getModel() != sorter)
+			((ABSTableSorter) getModel()).release();
 		super.setModel(sorter);
 		setRowSorter(sorter.getRowSorter());
 		fillHeaders();

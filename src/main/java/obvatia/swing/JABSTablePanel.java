@@ -3,6 +3,7 @@ package obvatia.swing;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,13 +15,16 @@ import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EventObject;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -33,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import obvatia.bl.PersistentObject;
@@ -49,9 +54,10 @@ import obvatia.util.SelectionCriteria;
 
 /**
  * A grid of the rows that getCollection returns, with a toolbar that adds, modifies (or views),
- * duplicates, deletes and prints rows and refreshes the grid. A row opens in the data-entry dialog
- * of createDataEntryDialog. The configuration's bits choose the toolbar's standard buttons; the
- * access level (0 = full) and refreshToolbar decide which are enabled.
+ * duplicates, deletes and prints rows, refreshes the grid and chooses its columns. A row opens in
+ * the data-entry dialog of createDataEntryDialog, which locks the header while it is open. The
+ * configuration's bits choose the toolbar's standard buttons; the access level (0 = full) and
+ * refreshToolbar decide which are enabled.
  * <p>
  * The constructor calls, in this order: createHeaderPanel, createAddToolPanel, initTableModel,
  * initTableColumnModel, createJustGrid, createActionsAndButtons, getButtonsToolBarStandard,
@@ -63,6 +69,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	public static final int DELETE = 4;
 	public static final int DUPLICATE = 8;
 	public static final int PRINT = 32;
+	public static final int SHOW_COLUMNS = 64;
 	public static final int DELETE_ALL = 0x80;
 	public static final int REFRESH = 0x100;
 
@@ -80,6 +87,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	protected JABSButton btnDeleteAll;
 	protected JABSButton btnRefresh;
 	protected JABSButton btnPrint;
+	protected JABSButton btnShowColumns;
 	protected JABSButton btnLoadAll;
 	/** Opens the selected row: in modify mode, or in view mode when the panel only shows. */
 	protected AbstractAction actionModifyOrInquiry;
@@ -101,11 +109,13 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	private int accessLevel;
 	private boolean delFromDatabase;
 	private boolean inquiry;
+	private boolean readOnly;
 	private boolean oneFaddingLabel;
 	private boolean dialogOpen;
 	private boolean cellEditorsEnabled = true;
 	private String title = "";
 	private String generalPriceListName = "";
+	private List<TableColumn> allColumns;
 	private JABSPresentationObjectGeneric parentPresentationObject;
 	private SelectionCriteria currentSelectionCriteria = new SelectionCriteria();
 
@@ -246,7 +256,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	protected void createJustGrid() {
 		table = new JABSTable(tableModel, tableColumnModel) {
 			public boolean editCellAt(int row, int column, EventObject e) {
-				return cellEditorsEnabled && super.editCellAt(row, column, e);
+				return cellEditorsEnabled && !readOnly && super.editCellAt(row, column, e);
 			}
 		};
 	}
@@ -258,7 +268,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		actionModifyOrInquiry = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				if (btnModify.isEnabled())
-					job(() -> openDialog(inquiry || accessLevel != 0 ? JABSPresentationObjectGeneric.MODE_VIEW
+					job(() -> openDialog(inquiry || getAccessLevel() != 0 ? JABSPresentationObjectGeneric.MODE_VIEW
 							: JABSPresentationObjectGeneric.MODE_MODIFY)).actionPerformed(e);
 			}
 		};
@@ -276,6 +286,8 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		btnRefresh.addActionListener(e -> actionRefreshGrid());
 		btnPrint = new JABSButton(true, "btnPrint", null);
 		btnPrint.addActionListener(job(this::actionPrint));
+		btnShowColumns = new JABSButton(true, "btnShowColumns", null);
+		btnShowColumns.addActionListener(e -> actionShowColumns());
 		btnLoadAll = new JABSButton(true, "btnLoadAll", null);
 		btnLoadAll.addActionListener(e -> {
 			loadAll = true;
@@ -290,8 +302,8 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	/** The standard buttons that the configuration asks for. */
 	protected ArrayList<JABSButton> getButtonsToolBarStandard() {
 		ArrayList<JABSButton> buttons = new ArrayList<JABSButton>();
-		JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, btnDeleteAll, btnRefresh, btnPrint };
-		int[] bits = { ADD, MODIFY, DELETE, DUPLICATE, DELETE_ALL, REFRESH, PRINT };
+		JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, btnDeleteAll, btnRefresh, btnPrint, btnShowColumns };
+		int[] bits = { ADD, MODIFY, DELETE, DUPLICATE, DELETE_ALL, REFRESH, PRINT, SHOW_COLUMNS };
 		for (int i = 0; i < bits.length; i++)
 			if ((currentConfig & bits[i]) != 0)
 				buttons.add(standard[i]);
@@ -311,7 +323,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	}
 
 	protected void enableDisableToolbarButtons() {
-		boolean fullAccess = accessLevel == 0;
+		boolean fullAccess = getAccessLevel() == 0;
 		boolean gridFilled = tableModel.getRowCount() > 0;
 		boolean selected = table.getSelectedRow() >= 0;
 		btnAdd.setEnabled(fullAccess);
@@ -325,7 +337,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	/** Makes the modify button a view button for rows that may only be looked at, or back. */
 	public void adjustToolbarButtons(boolean inquiry) {
 		this.inquiry = inquiry;
-		btnModify.setText(frameworkRes.getString(inquiry ? "btnView" : "btnModify"));
+		btnModify.setText(frameworkRes.getString(inquiry || readOnly ? "btnView" : "btnModify"));
 		btnModify.setABSText();
 	}
 
@@ -346,6 +358,9 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 			changedRows.add(e.getFirstRow());
 		else
 			changedRows.clear();
+		// Rows that the owner gave (or emptied) itself are not replaced by a load when the panel opens.
+		if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == 0 && e.getLastRow() == Integer.MAX_VALUE)
+			populateOnFocus = false;
 		refreshToolbar();
 	}
 
@@ -438,16 +453,16 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	}
 
 	protected boolean actionsBeforeAdd() throws Exception {
-		return accessLevel == 0;
+		return getAccessLevel() == 0;
 	}
 
 	/** Whether the row object may be deleted. */
 	protected boolean actionsBeforeDelete(Object rowObject) throws Exception {
-		return accessLevel == 0 && rowObject != null;
+		return getAccessLevel() == 0 && rowObject != null;
 	}
 
 	protected boolean actionsBeforeDuplicate() throws Exception {
-		return accessLevel == 0 && getSelectedObject() != null;
+		return getAccessLevel() == 0 && getSelectedObject() != null;
 	}
 
 	protected void actionAdd() throws Exception {
@@ -457,12 +472,12 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 
 	private void actionDelete() throws Exception {
 		int modelRow = table.convertViewRowToModelRow(table.getSelectedRow());
-		if (modelRow >= 0 && confirm("msgDelete") && actionsBeforeDelete(tableModel.getObjectAt(modelRow)))
+		if (modelRow >= 0 && JABSOptionPanel.confirm(this, "msgDelete") && actionsBeforeDelete(tableModel.getObjectAt(modelRow)))
 			deleteRow(modelRow);
 	}
 
 	private void actionDeleteAll() throws Exception {
-		if (confirm("msgDeleteAll"))
+		if (JABSOptionPanel.confirm(this, "msgDeleteAll"))
 			for (int row = tableModel.getRowCount() - 1; row >= 0; row--)
 				if (actionsBeforeDelete(tableModel.getObjectAt(row)))
 					deleteRow(row);
@@ -473,11 +488,6 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		if (delFromDatabase)
 			deleteRecord(tableModel.getRowID(modelRow));
 		tableModel.removeRow(modelRow);
-	}
-
-	private boolean confirm(String messageKey) {
-		return JOptionPane.showConfirmDialog(this, frameworkRes.getString(messageKey), frameworkRes.getString("msgQuestion"),
-				JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 
 	/** Prints the grid under the title and the lines of getHeaderForPrint. */
@@ -496,6 +506,29 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		return new ArrayList();
 	}
 
+	/** Lets the user tick the columns shown: an unticked one is hidden, a ticked one shown again at the end. */
+	private void actionShowColumns() {
+		TableColumnModel columns = table.getColumnModel();
+		List<TableColumn> shown = Collections.list(columns.getColumns());
+		if (allColumns == null)
+			allColumns = shown;
+		JPanel choices = new JPanel(new GridLayout(0, 1));
+		for (TableColumn column : allColumns)
+			choices.add(new JCheckBox(String.valueOf(column.getHeaderValue()), shown.contains(column)));
+		if (JOptionPane.showConfirmDialog(this, choices, frameworkRes.getString("btnShowColumns"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		for (int i = 0; i < allColumns.size(); i++)
+			if (!((JCheckBox) choices.getComponent(i)).isSelected())
+				columns.removeColumn(allColumns.get(i));
+			else if (!shown.contains(allColumns.get(i)))
+				columns.addColumn(allColumns.get(i));
+		actionsAfterShowColumns();
+	}
+
+	/** Hook: runs after the user chose the columns shown. */
+	public void actionsAfterShowColumns() {
+	}
+
 	protected void openDialog(int mode) throws Exception {
 		openDialogReadOnly(true, mode);
 	}
@@ -507,16 +540,18 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		if (dataEntryDialog == null)
 			return;
 		dataEntryDialog.setParentObject(getParentObject());
-		dataEntryDialog.setAccessLevel(editable ? accessLevel : 1);
+		dataEntryDialog.setAccessLevel(editable ? getAccessLevel() : 1);
 		dataEntryDialog.actionOpen(mode, this, parentPresentationObject);
 	}
 
 	public void dialogOpened() {
 		dialogOpen = true;
+		setHeaderControlsEnabled(false);
 	}
 
 	public void dialogClosed() {
 		dialogOpen = false;
+		setHeaderControlsEnabled(true);
 		refreshToolbar();
 	}
 
@@ -528,17 +563,13 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		return actionDestroy(false);
 	}
 
-	/** Closes the panel's dialog; a panel that is not kept for reuse also releases its buttons. */
+	/** Closes the panel's dialog; false when the user keeps it open. */
 	public boolean actionDestroy(boolean poolJPO) {
 		if (dataEntryDialog != null) {
 			if (!dataEntryDialog.actionDestroy())
 				return false;
 			dataEntryDialog = null;
 		}
-		if (!poolJPO)
-			for (JABSButton button : new JABSButton[] { btnAdd, btnModify, btnDelete, btnDuplicate, btnDeleteAll, btnRefresh, btnPrint,
-					btnLoadAll })
-				button.actionDestroy();
 		return true;
 	}
 
@@ -572,12 +603,21 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		return tableModel;
 	}
 
+	/** The access level; at least 1 (view only) while the panel's form only shows. */
 	public int getAccessLevel() {
-		return accessLevel;
+		return readOnly && accessLevel == 0 ? 1 : accessLevel;
 	}
 
 	public void setAccessLevel(int accessLevel) {
 		this.accessLevel = accessLevel;
+		if (tableModel != null)
+			refreshToolbar();
+	}
+
+	/** Lets the rows only be viewed (not edited, in the grid either), for a form that only shows; false lets the access level decide again. */
+	void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+		adjustToolbarButtons(inquiry);
 		if (tableModel != null)
 			refreshToolbar();
 	}

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -17,7 +16,6 @@ import obvatia.swing.button.JABSButton;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSSaveButton;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 /**
@@ -32,7 +30,6 @@ public abstract class JDataEntryPanel extends JPanel implements DataEntryFormIC 
 	protected JABSButton btnPrevious;
 	protected JABSButton btnNext;
 
-	private final ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
 	private final JABSPresentationObjectGeneric presentationObject;
 	private final boolean closeOnSave;
 	private IABSTableModel tableModel;
@@ -49,12 +46,16 @@ public abstract class JDataEntryPanel extends JPanel implements DataEntryFormIC 
 	 * @param closeOnSave closes the form once it has saved
 	 * @param navigation offers buttons to the previous and the next row
 	 */
-	public JDataEntryPanel(int accessLevel, IABSTableModel tableModel, boolean closeOnSave, boolean navigation) throws Exception {
+	public JDataEntryPanel(int accessLevel, IABSTableModel tableModel, boolean closeOnSave, boolean navigation) {
 		super(new BorderLayout());
 		this.accessLevel = accessLevel;
 		this.tableModel = tableModel;
 		this.closeOnSave = closeOnSave;
-		presentationObject = createPresentationObject();
+		try {
+			presentationObject = createPresentationObject();
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 		presentationObject.setParentPresentationObject(this);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		if (navigation) {
@@ -108,19 +109,21 @@ public abstract class JDataEntryPanel extends JPanel implements DataEntryFormIC 
 	}
 
 	public void actionOpen(int mode, JABSTablePanel tablePanel, JABSPresentationObjectGeneric parentPresentationObject) {
-		this.tablePanel = tablePanel;
 		this.parentPresentationObject = parentPresentationObject;
 		if (tableModel == null)
 			tableModel = tablePanel.getTableModel();
 		updateIterator(tablePanel.getTable().getModelIndexIterator());
-		open(mode, tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
+		if (!open(mode, tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow())))
+			return;
+		this.tablePanel = tablePanel;
+		// Before the window shows, as a modal one returns only once it is closed.
+		tablePanel.dialogOpened();
 		Window window = SwingUtilities.getWindowAncestor(this);
 		if (window != null && !window.isVisible()) {
 			window.pack();
 			window.setLocationRelativeTo(tablePanel);
 			window.setVisible(true);
 		}
-		tablePanel.dialogOpened();
 	}
 
 	/** Only shows: for a read-only access level or mode, or a parent form that only shows. */
@@ -129,20 +132,24 @@ public abstract class JDataEntryPanel extends JPanel implements DataEntryFormIC 
 				&& (parentPresentationObject.getAccessLevel() != 0 || parentPresentationObject.getMode() == JABSPresentationObjectGeneric.MODE_VIEW);
 	}
 
-	private void open(int mode, int row) {
+	/** Shows the model row in the mode; false when it cannot be shown, which was reported. */
+	private boolean open(int mode, int row) {
 		this.mode = mode;
-		modelRow = row;
 		presentationObject.setAccessLevel(isReadOnly() ? 1 : 0);
 		try {
 			presentationObject.showObject(mode, tableModel.getRowID(row));
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
+			return false;
 		}
-		btnSave.setEnabled(!isReadOnly());
+		modelRow = row;
+		// The form may lower its own access level while it shows the object.
+		btnSave.setEnabled(!isReadOnly() && presentationObject.getAccessLevel() == 0);
 		refreshNavigation();
 		JComponent focused = presentationObject.getFocusedComponent(mode);
 		if (focused != null)
 			focused.requestFocusInWindow();
+		return true;
 	}
 
 	/** Saves first what was changed, then shows the previous (-1) or next (1) row. */
@@ -210,8 +217,7 @@ public abstract class JDataEntryPanel extends JPanel implements DataEntryFormIC 
 	}
 
 	public boolean actionDestroy() {
-		if (isShowing() && presentationObject.isSomethingChanged() && JOptionPane.showConfirmDialog(this,
-				frameworkRes.getString("msgDiscardChanges"), frameworkRes.getString("msgQuestion"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+		if (isShowing() && presentationObject.isSomethingChanged() && !JABSOptionPanel.confirm(this, "msgDiscardChanges"))
 			return false;
 		close();
 		presentationObject.actionDestroy();

@@ -15,6 +15,18 @@ public class ExceptionHandler {
 		handleWithDialog(e, e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 
+	public static void handle(Exception e, String message) {
+		handleWithDialog(e, message);
+	}
+
+	/** Shows the message to the user, or only logs it. */
+	public static void handle(Exception e, String message, boolean showDialog) {
+		if (showDialog)
+			handleWithDialog(e, message);
+		else
+			handleWithLogOnly(e, message);
+	}
+
 	public static void handleWithDialog(Exception e, String message) {
 		handleWithDialog(e, message, null);
 	}

@@ -40,7 +40,7 @@ public class JGenerationProgress extends JDialog {
 	public JGenerationProgress(String title, boolean showProgressBar, boolean showMessages, boolean closeWhenFinished) {
 		super(MainFrame.getInstance(), title, false);
 		this.closeWhenFinished = closeWhenFinished;
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(lblMessage, BorderLayout.NORTH);
 		progressBar.setStringPainted(true);

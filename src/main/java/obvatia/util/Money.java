@@ -1,35 +1,26 @@
 package obvatia.util;
 
-import java.io.Serializable;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-
-/** An amount of money, to the cent. */
-public class Money implements Serializable, Comparable<Money> {
-	private final BigDecimal amount;
+/** An amount of money; it is shown and sorted as a number. */
+public class Money extends Number {
+	private final double amount;
 
 	public Money(double amount) {
-		this.amount = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
+		this.amount = amount;
 	}
 
 	public double doubleValue() {
-		return amount.doubleValue();
+		return amount;
 	}
 
-	public int compareTo(Money other) {
-		return amount.compareTo(other.amount);
+	public float floatValue() {
+		return (float) amount;
 	}
 
-	public boolean equals(Object other) {
-		return other instanceof Money && amount.equals(((Money) other).amount);
+	public int intValue() {
+		return (int) amount;
 	}
 
-	public int hashCode() {
-		return amount.hashCode();
-	}
-
-	public String toString() {
-		return new DecimalFormat("#,##0.00").format(amount);
+	public long longValue() {
+		return (long) amount;
 	}
 }

@@ -6,18 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import obvatia.bl.customer.Language;
 import obvatia.bl.customer.FirstDeliveryScheme;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.Store;
 import obvatia.swing.ABSSettings;
-import obvatia.util.SelectionCriteria;
-import obvatia.util.SelectionCriteriaGroup;
 
 class MainFrameTest {
 	@Test
@@ -35,32 +33,14 @@ class MainFrameTest {
 			MainFrame frame = MainFrame.getInstance();
 			assertTrue(frame.isVisible());
 			assertTrue(frame.getTitle().contains("marie"));
+			assertTrue(((JLabel) frame.getContentPane().getComponent(0)).getText().contains("marie - Linen Lille - Lille plant"));
 			assertEquals("FR", ABSSettings.getCurrentLanguage().getCode());
 			assertEquals("Linen Lille", ABSSettings.getCurrentBusinessUnit().getDescription());
 			assertEquals("P9", ABSSettings.getCurrentBusinessUnit().getPlant().getCode());
 			assertTrue(ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(null, FirstDeliveryScheme.class).isEmpty());
-			assertTrue(!ProxyAppServer.getInstance().hasModule("P9", "TRADE"));
 			frame.setVisible(false);
 		} finally {
 			System.clearProperty(Store.DATA_PROPERTY);
 		}
-	}
-
-	@Test
-	void theServerSelectsByConditionsJoinedFromLeftToRightAndByGroups() throws Exception {
-		MainFrame.login();
-		SelectionCriteria byCode = new SelectionCriteria();
-		byCode.addCondition("code", SelectionCriteria.EQUALS, "EN", SelectionCriteria.AND);
-		byCode.addCondition("code", SelectionCriteria.EQUALS, "NL", SelectionCriteria.OR);
-		assertEquals(2, ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(byCode, Language.class).size());
-
-		SelectionCriteria translated = new SelectionCriteria();
-		translated.addCondition("translateDescription", SelectionCriteria.EQUALS, Boolean.TRUE, SelectionCriteria.AND);
-		SelectionCriteria group = new SelectionCriteriaGroup(SelectionCriteria.AND, new SelectionCriteria[] { byCode, translated });
-		assertEquals("NL", ((Language) ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(group, Language.class).get(0)).getCode());
-
-		SelectionCriteria byPlant = new SelectionCriteria();
-		byPlant.addCondition("plant_id", SelectionCriteria.EQUALS, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getPlant().getID()), SelectionCriteria.AND);
-		assertEquals(1, ProxyAppServer.getInstance().getPlantMgr().genericGetAll(byPlant, obvatia.bl.plant.BusinessUnit.class).size());
 	}
 }

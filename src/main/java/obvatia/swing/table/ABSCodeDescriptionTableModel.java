@@ -5,8 +5,11 @@ import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.event.TableModelEvent;
 
+import obvatia.util.ABSResourceBundle;
+
 /** Coded objects, one a row, as a two-column table and as the model of a combo box. */
 public class ABSCodeDescriptionTableModel extends AbstractABSTableModel implements ComboBoxModel {
+	private final ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
 	private Object selectedItem;
 
 	public ABSCodeDescriptionTableModel() {
@@ -14,7 +17,7 @@ public class ABSCodeDescriptionTableModel extends AbstractABSTableModel implemen
 	}
 
 	public Object[] getColumnInfo(int columnIndex) {
-		return new Object[] { columnIndex == 0 ? "Code" : "Description", null, String.class, null };
+		return new Object[] { frameworkRes.getString(columnIndex == 0 ? "colCode" : "colDescription"), null, String.class, null };
 	}
 
 	public int getColumnCount() {
@@ -27,7 +30,7 @@ public class ABSCodeDescriptionTableModel extends AbstractABSTableModel implemen
 
 	public void setSelectedItem(Object item) {
 		selectedItem = item;
-		fireTableDataChanged();
+		fireContentsChanged();
 	}
 
 	public int getSize() {
@@ -40,6 +43,10 @@ public class ABSCodeDescriptionTableModel extends AbstractABSTableModel implemen
 
 	public void fireTableChanged(TableModelEvent e) {
 		super.fireTableChanged(e);
+		fireContentsChanged();
+	}
+
+	private void fireContentsChanged() {
 		for (ListDataListener l : listenerList.getListeners(ListDataListener.class))
 			l.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1));
 	}

@@ -67,6 +67,11 @@ public class ABSTableSorter extends AbstractTableModel implements TableModelList
 		return COLLATOR.compare(value1.toString(), value2.toString());
 	}
 
+	/** Stops following the wrapped model, once a table shows another sorter instead. */
+	public void release() {
+		model.removeTableModelListener(this);
+	}
+
 	public TableRowSorter<ABSTableSorter> getRowSorter() {
 		return rowSorter;
 	}

@@ -7,8 +7,6 @@ import java.text.NumberFormat;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import obvatia.util.Money;
-
 /**
  * Shows an amount right-aligned with a fixed number of decimals (2 unless set). No amount shows
  * as 0 unless nullable; a nullable one shows blank, or a red question mark when so marked.
@@ -49,8 +47,8 @@ public class AmountCellRenderer extends DefaultTableCellRenderer {
 		format.setMaximumFractionDigits(fractionDigits);
 		if (value == null)
 			setText(!nullable ? format.format(0) : markNULLValueWithRedQuestionMark ? "?" : "");
-		else if (value instanceof Number || value instanceof Money)
-			setText(format.format(value instanceof Money ? ((Money) value).doubleValue() : ((Number) value).doubleValue()));
+		else if (value instanceof Number)
+			setText(format.format(((Number) value).doubleValue()));
 		else
 			setText(value.toString());
 	}
