@@ -4,8 +4,17 @@
  */
 package obvatia.server;
 
+import java.util.ArrayList;
+
+import obvatia.exceptions.ServerArchipelException;
+
 public class PWBMgr extends GenericMgr {
 	PWBMgr(AppServer server) {
 		super(server);
+	}
+
+	/** The customer's delivery days of the type (the invoice adjustment asks for 2, its garment days). */
+	public ArrayList loadCustomerDeliveryDays(long customerID, int type) throws ServerArchipelException {
+		return server.customerMgr.getDeliveryDaysPerCustomer(customerID, type);
 	}
 }

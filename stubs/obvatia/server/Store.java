@@ -100,6 +100,8 @@ public class Store {
 	private static Object parse(Class<?> type, String value) throws Exception {
 		if (type == int.class || type == Integer.class)
 			return Integer.valueOf(value);
+		if (type == short.class || type == Short.class)
+			return Short.valueOf(value);
 		if (type == long.class || type == Long.class)
 			return Long.valueOf(value);
 		if (type == double.class || type == Double.class)
@@ -217,10 +219,11 @@ public class Store {
 
 	/**
 	 * The property as a condition names it: "customer_id" or "customer" is the customer's ID,
-	 * "<its own class>_id" the object's own ID. A name that is no property (such as the server's
+	 * "<its own class>_id" the object's own ID; a table before a dot is left out. A name that is no property (such as the server's
 	 * "memoryCheck" guard) selects nothing out.
 	 */
 	public static Object property(Object object, String name) {
+		name = name.substring(name.indexOf('.') + 1);
 		for (Class<?> c = object.getClass(); c != PersistentObject.class && c != Object.class; c = c.getSuperclass())
 			if (name.equalsIgnoreCase(c.getSimpleName() + "_id") && object instanceof PersistentObject)
 				return Long.valueOf(((PersistentObject) object).getID());
@@ -239,6 +242,8 @@ public class Store {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static boolean compare(Object value, int operator, Object wanted) {
+		if (operator == SelectionCriteria.IS_NULL || operator == SelectionCriteria.IS_NOT_NULL)
+			return (value == null || "".equals(value) || value instanceof Number && ((Number) value).doubleValue() == 0) == (operator == SelectionCriteria.IS_NULL);
 		int order;
 		if (value == null || wanted == null)
 			order = value == wanted ? 0 : (value == null ? -1 : 1);

@@ -4,7 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.function.Supplier;
+import java.awt.Window;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -16,12 +17,32 @@ import javax.swing.SwingUtilities;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
+import obvatia.forms.billing.JMaintainClientInvoices;
+import obvatia.forms.billing.JSoilCountEntryPerConsPoint;
+import obvatia.forms.billing.ReportInvoicedAmountsComparisonForm;
+import obvatia.forms.contract.JCompliancyTemplateLines;
+import obvatia.forms.contract.JContractCustomers;
+import obvatia.forms.contract.JContractProductTree;
+import obvatia.forms.customer.GeneralPriceListTable;
+import obvatia.forms.customer.JContractCustomerPurchaseOrders;
+import obvatia.forms.customer.JCustomerDepartments;
+import obvatia.forms.customer.JGeneralPriceListInsurance;
+import obvatia.forms.customer.JGeneralPriceListSpecialSizeCharge;
+import obvatia.forms.delivery.LinenSmoothenerTable;
+import obvatia.forms.garment.JStockCorrection;
+import obvatia.forms.garment.JWorkOrderStatusControl;
+import obvatia.forms.ors.JSterilizationRunStatusControl;
+import obvatia.forms.product.JBusinessUnitsOrderingCustomers;
+import obvatia.forms.scan.JGarmentDeliveryNote;
+import obvatia.forms.scan.JMaintainGarmentCharges;
 import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 /** The main window: the menu of the forms, the quick search and the session's status line. */
 public class MainFrame extends JFrame {
 	private static MainFrame instance;
+	private final ABSResourceBundle res = ABSResourceBundle.getBundle("MainFrame_Res");
 	private final ABSMenuBar menuBar = new ABSMenuBar();
 	private final JLabel statusLine = new JLabel();
 
@@ -86,19 +107,37 @@ public class MainFrame extends JFrame {
 		private final JABSSearchMenuItem searchDlg = new JABSSearchMenuItem(MainFrame.this);
 
 		ABSMenuBar() {
-			JMenu search = new JMenu("Search");
-			JMenuItem quickSearch = new JMenuItem("Quick search");
+			JMenu search = new JMenu(res.getString("mnuSearch"));
+			JMenuItem quickSearch = new JMenuItem(res.getString("mnuQuickSearch"));
 			quickSearch.addActionListener(e -> searchDlg.setVisible(true));
 			search.add(quickSearch);
 			add(search);
+			addForm("mnuBilling", "mnuClientInvoices", JMaintainClientInvoices::new);
+			addForm("mnuBilling", "mnuSoilCount", JSoilCountEntryPerConsPoint::new);
+			addForm("mnuBilling", "mnuInvoicedAmountsComparison", () -> new ReportInvoicedAmountsComparisonForm(MainFrame.this));
+			addForm("mnuCustomers", "mnuDepartments", JCustomerDepartments::new);
+			addForm("mnuCustomers", "mnuInsurancePriceLists", () -> new GeneralPriceListTable(9, JGeneralPriceListInsurance::new));
+			addForm("mnuCustomers", "mnuSpecialSizeChargePriceLists", () -> new GeneralPriceListTable(12, JGeneralPriceListSpecialSizeCharge::new));
+			addForm("mnuContracts", "mnuContractCustomers", JContractCustomers::new);
+			addForm("mnuContracts", "mnuContractCustomerPurchaseOrders", JContractCustomerPurchaseOrders::new);
+			addForm("mnuContracts", "mnuCompliancyTemplateLines", JCompliancyTemplateLines::new);
+			addForm("mnuContracts", "mnuContractProducts", JContractProductTree::new);
+			addForm("mnuPlant", "mnuBusinessUnitsOrderingCustomers", JBusinessUnitsOrderingCustomers::new);
+			addForm("mnuDelivery", "mnuLinenSmoothener", () -> new LinenSmoothenerTable(MainFrame.this));
+			addForm("mnuDelivery", "mnuGarmentDeliveryNotes", JGarmentDeliveryNote::new);
+			addForm("mnuGarments", "mnuStockCorrection", JStockCorrection::new);
+			addForm("mnuGarments", "mnuWorkOrderStatusControl", JWorkOrderStatusControl::new);
+			addForm("mnuGarments", "mnuGarmentCharges", JMaintainGarmentCharges::new);
+			addForm("mnuSterilisation", "mnuSterilisationRuns", JSterilizationRunStatusControl::new);
 		}
 
 		public JABSSearchMenuItem getSearchDlg() {
 			return searchDlg;
 		}
 
-		/** Adds an item to the menu of that area that opens a new form in its own window. */
-		public void addForm(String area, String title, Supplier<Component> form) {
+		/** Adds an item to the menu of that area that opens a new form in its own window, or shows a new dialog. */
+		private void addForm(String areaKey, String titleKey, Callable<Component> form) {
+			String area = res.getString(areaKey), title = res.getString(titleKey);
 			JMenu menu = null;
 			for (int i = 0; i < getMenuCount(); i++)
 				if (getMenu(i).getText().equals(area))
@@ -108,7 +147,11 @@ public class MainFrame extends JFrame {
 			JMenuItem item = new JMenuItem(title);
 			item.addActionListener(e -> {
 				try {
-					openForm(title, form.get());
+					Component component = form.call();
+					if (component instanceof Window)
+						component.setVisible(true);
+					else
+						openForm(title, component);
 				} catch (Exception ex) {
 					ExceptionHandler.handle(ex);
 				}

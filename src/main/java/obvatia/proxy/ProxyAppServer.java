@@ -39,6 +39,11 @@ public class ProxyAppServer {
 		return server.getSettingValue("DATABASECODE");
 	}
 
+	/** The setting's text; null when it is not set. */
+	public String getSettingValue(String name) {
+		return server.getSettingValue(name);
+	}
+
 	public int getIntegerSettingValue(String name) {
 		String value = server.getSettingValue(name);
 		return value == null ? 0 : Integer.parseInt(value);
@@ -55,6 +60,11 @@ public class ProxyAppServer {
 
 	public boolean hasModuleForCurrentPlant(String module) {
 		return hasModule(ABSSettings.getCurrentBusinessUnit().getPlant().getCode(), module);
+	}
+
+	/** Prints the labels on the workstation's label printer. */
+	public void printLabelDirectly(java.util.ArrayList<obvatia.bl.applicationaccess.PrintQueue> labels) throws Exception {
+		server.applicationAccessMgr.printLabels(labels);
 	}
 
 	public CustomerMgr getCustomerMgr() {

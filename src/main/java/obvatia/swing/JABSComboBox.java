@@ -1,13 +1,19 @@
 package obvatia.swing;
 
 import java.awt.Component;
+import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.UIManager;
 
+import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSStyleProperties;
+import obvatia.util.ExceptionHandler;
 
 /** A combo box; over a table model it shows each row's columns, code and description. */
 public class JABSComboBox extends JComboBox {
@@ -18,6 +24,37 @@ public class JABSComboBox extends JComboBox {
 				return super.getListCellRendererComponent(list, getDisplayText(value), index, isSelected, cellHasFocus);
 			}
 		});
+	}
+
+	/** A mandatory combo box is shown in the mandatory colour. */
+	public void setNotNull(boolean notNull) {
+		setBackground(notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("ComboBox.background"));
+	}
+
+	public void clearField() {
+		setSelectedItem(null);
+	}
+
+	public void setSelectedNullItem() {
+		setSelectedItem(null);
+	}
+
+	/** Selects the object that the user starts from. */
+	public void setDefaultSelectedObject(Object defaultSelectedObject) {
+		setSelectedItem(defaultSelectedObject);
+	}
+
+	/** Lists an empty item and all the objects of the type, with none selected. */
+	protected void setItemsOf(Class type) {
+		Vector list = new Vector();
+		list.add(null);
+		try {
+			list.addAll(ProxyAppServer.getInstance().getHelperMgr().genericGetAll(null, type));
+		} catch (Exception e) {
+			ExceptionHandler.handle(e);
+		}
+		setModel(new DefaultComboBoxModel(list));
+		setSelectedItem(null);
 	}
 
 	private Object getDisplayText(Object value) {

@@ -13,8 +13,11 @@ import obvatia.util.ABSUtil;
 public class JABSDateField extends JABSTextField {
 	private java.util.Date date;
 
+	/** A new field holds today's date. */
 	public JABSDateField() {
 		super();
+		setText(getDateFormat().format(new java.util.Date()));
+		date = getDate();
 		addActionListener(e -> commit());
 		addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {

@@ -144,18 +144,6 @@ public abstract class JABSDetailTablePanel extends JABSTablePanel {
 			parentFrame.setVisible(false);
 	}
 
-	/** Starts editing the first editable cell of the selected row (the first row if none is selected). */
-	public void selectFirstEditableCell() {
-		int viewRow = Math.max(table.getSelectedRow(), 0);
-		for (int column = 0; viewRow < table.getRowCount() && column < table.getColumnCount(); column++)
-			if (table.isCellEditable(viewRow, column)) {
-				table.changeSelection(viewRow, column, false, false);
-				table.editCellAt(viewRow, column);
-				table.requestFocusInWindow();
-				return;
-			}
-	}
-
 	/** Tells the user that the cell must be filled and puts them in it. */
 	public void handleMustBeFilledError(int viewRow, int viewColumn) {
 		table.changeSelection(viewRow, viewColumn, false, false);

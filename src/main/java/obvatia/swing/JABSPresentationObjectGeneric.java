@@ -14,6 +14,8 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 import obvatia.bl.PersistentObject;
@@ -181,6 +183,25 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 		setCurrentObject(load(currentObject.getID()));
 		setSomethingChanged(false);
 		return true;
+	}
+
+	/** Marks the form as changed whenever the user edits one of the fields. */
+	protected void markChangesOf(JTextComponent... fields) {
+		for (JTextComponent field : fields)
+			field.getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) {
+					changedUpdate(e);
+				}
+
+				public void removeUpdate(DocumentEvent e) {
+					changedUpdate(e);
+				}
+
+				public void changedUpdate(DocumentEvent e) {
+					if (!fillingData)
+						setSomethingChanged(true);
+				}
+			});
 	}
 
 	/** Hook: whether the fields may be saved; a form adds its own checks. */

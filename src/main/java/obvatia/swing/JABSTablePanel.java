@@ -149,7 +149,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	}
 
 	/** A panel without rows' model yet: setTableModel gives it one. */
-	JABSTablePanel(int config) {
+	protected JABSTablePanel(int config) {
 		this.currentConfig = config;
 		buildPanel(false);
 	}
@@ -215,7 +215,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	}
 
 	/** Gives the panel the model of its rows. */
-	void setTableModel(IABSTableModel model) {
+	protected void setTableModel(IABSTableModel model) {
 		tableModel = model;
 		model.addTableModelListener(this);
 		table.setModel(model);
@@ -385,7 +385,8 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 			currentSelectionCriteria.setEndRow(loadAll ? 0 : getNumberOfRecordsPerPage());
 		}
 		try {
-			tableModel.setDataArray(getCollection(currentSelectionCriteria));
+			// A copy, so that the conditions one load adds are not kept for the next.
+			tableModel.setDataArray(getCollection((SelectionCriteria) currentSelectionCriteria.makeCopy()));
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 		}
@@ -573,6 +574,18 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		return true;
 	}
 
+	/** Starts editing the first editable cell of the selected row (the first row if none is selected). */
+	public void selectFirstEditableCell() {
+		int viewRow = Math.max(table.getSelectedRow(), 0);
+		for (int column = 0; viewRow < table.getRowCount() && column < table.getColumnCount(); column++)
+			if (table.isCellEditable(viewRow, column)) {
+				table.changeSelection(viewRow, column, false, false);
+				table.editCellAt(viewRow, column);
+				table.requestFocusInWindow();
+				return;
+			}
+	}
+
 	public void cancelEditing() {
 		if (table.isEditing())
 			table.getCellEditor().cancelCellEditing();
@@ -597,6 +610,10 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 
 	public JABSTable getTable() {
 		return table;
+	}
+
+	public ABSToolBar getToolBar() {
+		return toolBar;
 	}
 
 	public IABSTableModel getTableModel() {
@@ -670,6 +687,12 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	public void setInnerFaddingLabelText(String text) {
 		innerLabel.setText(text);
 		innerLabel.setVisible(master && !oneFaddingLabel && text != null && !text.isEmpty());
+	}
+
+	/** Whether a master panel shows its inner title below its header. */
+	public void setShowFaddingLabelBelowHeaderPanel(boolean show) {
+		oneFaddingLabel = !show;
+		innerLabel.setVisible(show && master && !innerLabel.getText().isEmpty());
 	}
 
 	/** Shows only the panel's title, without an inner title. */

@@ -18,6 +18,9 @@ public class SelectionCriteria implements Serializable {
 	public static final int GREATER = 3;
 	public static final int GREATER_OR_EQUAL = 4;
 	public static final int LESS_OR_EQUAL = 5;
+	/** No value: null, or 0 for an ID or number (the condition's value is not used). */
+	public static final int IS_NULL = 13;
+	public static final int IS_NOT_NULL = 14;
 	public static final int AND = 9;
 	public static final int OR = 10;
 

@@ -6,6 +6,7 @@ public class BusinessUnit extends PersistentObject {
 	private String code;
 	private String description;
 	private Plant plant;
+	private String depositLocationSterile;
 
 	public String getCode() {
 		return code;
@@ -17,6 +18,11 @@ public class BusinessUnit extends PersistentObject {
 
 	public Plant getPlant() {
 		return plant;
+	}
+
+	/** The stock location where approved sterile packs are booked. */
+	public String getDepositLocationSterile() {
+		return depositLocationSterile;
 	}
 
 	public String toString() {

@@ -117,11 +117,10 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
     private JABSCheckBox cbPreview;
 
     /**
-     * Unlike the fields around it, this one has an initializer, which runs after super(f). A
-     * business unit remembered by fillDefaults during construction is therefore reset to 0, and
-     * the next same-unit selection applies the customer filters again.
+     * Like the fields around it, this one has no initializer, so the business unit remembered by
+     * fillDefaults during construction is kept.
      */
-    private long prevBUID = 0;
+    private long prevBUID;
 
     /**
      * Loaded into the customer search fields whenever a customer range is enabled; null leaves
@@ -647,7 +646,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
     	});
     	
     	lblProductSelection = new JABSFaddingLabel();
-    	lblProductSelection.setText(res.getString("lblPeriodSelection"));
+    	lblProductSelection.setText(res.getString("lblProductSelection"));
     	
     	lblFromActivity = new JLabel();
         lblFromActivity.setText(res.getString("lblFromActivity_Text"));

@@ -285,12 +285,8 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 	 */
 	@Override
 	public void populate() {
-		// When populate-on-focus is off, this call only switches it back on and loads nothing. The
-		// load happens on the next call, so the first refresh after the flag is cleared is
-		// skipped.
 		if(!isPopulateOnFocus()) {
 			setPopulateOnFocus(true);
-			return;
 		}
 		
 		populateLastSelectionCriteria();
@@ -582,7 +578,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 				|| ratification == 3)
 			openDialogReadOnly(ABSUtil.compareSQLDates(price.getStartDate(), today) >= 0, mode);
 		else // others have full control
-			openDialogReadOnly(false, mode);
+			openDialogReadOnly(true, mode);
 	}
 
 	/* ---------------------------------------------------------------------- *

@@ -40,8 +40,7 @@ class GenericDiscountTable extends JABSDetailTablePanel
 
         if (field.ratificationUser)
         {
-            table.getSelectionModel().addListSelectionListener(
-                    new JGenericDiscountField$GenericDiscountTable$1(this, field) );
+            table.getSelectionModel().addListSelectionListener(e -> actionSelectionChanged());
         }
     }
 

@@ -514,7 +514,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		    {
 			cbAuthorizedBy.setSelected(true);
 			txtAuthorizedBy.setText(gpl.getAuthorisedUser().getName() + " " +
-						formatTimeStamp(gpl.getTimestamp()));
+						formatTimeStamp(gpl.getAuthorisedTimestamp()));
 		    }
 		else
 		    {

@@ -344,9 +344,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
     AbstractAction makePackingNotesAction = new AbstractAction("makePackingNotesAction") {
 	public void actionPerformed(ActionEvent e) {
     		if (btnMakePackingNotes.isEnabled()) {
-    			// The shortcut passes false, so it opens the print dialog without validating the
-    			// selection; the button below passes true and validates first.
-    			actionMakePackingNotes(false);
+    			actionMakePackingNotes(true);
     		}
         }
     };
@@ -483,7 +481,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 				if (cmbPackingDepartment.getSelectedItem() == null) {
 					return null;
 				}
-				sc.addCondition("plantDepartment", 1, ((PlantDepartment)cmbPackingDepartment.getSelectedItem()).getCode(), 9);
+				sc.addCondition("plantDepartment", 1, Long.valueOf(((PlantDepartment)cmbPackingDepartment.getSelectedItem()).getID()), 9);
 			}
 		}
 		// customer numbers
@@ -791,7 +789,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 		return super.actionDestroy(poolJPO);
 	}
 		
-	private void printPackingNoteForReport(ArrayList generatedNotes, boolean printTransportLabels, Language lang) throws Exception {
+	void printPackingNoteForReport(ArrayList generatedNotes, boolean printTransportLabels, Language lang) throws Exception {
 		if (printTransportLabels) {
 			PackingNoteVO pnVO = null;
 			Iterator it = generatedNotes.iterator();

@@ -223,6 +223,16 @@ public class WorkOrderIssuer {
             // restored.
             parentComponent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             IssueDialog dlg = new IssueDialog(this, issueType);
+            switch (issueType) {
+            case 0: nonPoolDirectIssueForm = (IssueGarmentsWODirectForm) dlg.getIssueForm(); break;
+            case 1: nonPoolStockIssueForm = (IssueGarmentsWOFromStockForm) dlg.getIssueForm(); break;
+            case 2: poolDirectIssueForm = (IssuePoolGarmentsDirectForm) dlg.getIssueForm(); break;
+            case 3: poolStockIssueForm = (IssuePoolGarmentsFromStockForm) dlg.getIssueForm(); break;
+            case 4: salesIssueForm = (IssueSalesItemsForm) dlg.getIssueForm(); break;
+            case 5: stockDeliveryIssueForm = (IssueStockDeliveryForm) dlg.getIssueForm(); break;
+            case 6: issueWorkOrderForm = (IssueWorkOrderForm) dlg.getIssueForm(); break;
+            default: issueItemsFromSDOForm = (IssueItemsFromSDOForm) dlg.getIssueForm();
+            }
             parentComponent.setCursor(Cursor.getDefaultCursor());
             // Records which form type is open. exitIssueDialog, getIssueDialog and
             // destroyParentForm all depend on this value.

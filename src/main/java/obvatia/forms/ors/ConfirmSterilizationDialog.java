@@ -263,7 +263,7 @@ public class ConfirmSterilizationDialog extends JDialog
 		txtStartTimeCoolDown.setPreferredSize(ABSGridBagPanel.MEDIUM_2_FIELD);
 		mainPanel.addComponent(txtStartTimeCoolDown, row, 2);
 		
-		lblEndTimeCooldown = new JLabel(res.getString("lblStartTimeCooldown"));
+		lblEndTimeCooldown = new JLabel(res.getString("lblEndTimeCooldown"));
 		mainPanel.addComponent(lblEndTimeCooldown, row, 3);
 		
 		txtEndTimeCooldown = new JABSRedisplayField();
@@ -526,7 +526,7 @@ public class ConfirmSterilizationDialog extends JDialog
 		
 		txtSterilizationProcess.setText(ttCode + ttDesc);
 		
-		SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd, hh:mm:ss");
+		SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd, HH:mm:ss");
 		txtStartTimeCoolDown.setText(sterilizationRun.getCoolDownStartTime() != null ?ft.format(sterilizationRun.getCoolDownStartTime()) : "");
 		txtEndTimeCooldown.setText(sterilizationRun.getCoolDownEndTime() != null ?ft.format(sterilizationRun.getCoolDownEndTime()) : "");
 				
@@ -628,8 +628,7 @@ public class ConfirmSterilizationDialog extends JDialog
 				// earlier writes remain and the local status is not set to 1.
 				ProxyAppServer.getInstance().getHelperMgr().updateColumn("sterilizationrun", "status", sterilizationRun.getID(), Integer.valueOf(1));
 				ProxyAppServer.getInstance().getHelperMgr().updateColumn("sterilizationrun", "STERILIZATIONTIMESTAMP", sterilizationRun.getID(), new Timestamp(System.currentTimeMillis()));
-				if(systemEmployee != null)
-					ProxyAppServer.getInstance().getHelperMgr().updateColumn("sterilizationrun", "confirmationemployee_id", sterilizationRun.getID(), Long.valueOf(emp.getID()));
+				ProxyAppServer.getInstance().getHelperMgr().updateColumn("sterilizationrun", "confirmationemployee_id", sterilizationRun.getID(), Long.valueOf(emp.getID()));
 				
 				sterilizationRun.setStatus(1);
 			}

@@ -137,8 +137,8 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
     // tables and tabs exist.
     loadSystemSettingsAndModules();  // Load special size charge if applicable...
     this.setFocusTraversalPolicy(new ABSContainerOrderFocusTraversalPolicy());
-    fillDefaultValues();
     myRBChangeListener = new MyRBChangeListener();
+    fillDefaultValues();
     // btnGroupShow and btnGroupShow1 are created in initialize(), which only jbInit() calls. This
     // code therefore relies on jbInit() having run before the constructor body.
     btnGroupShow.addPropertyChangeListener(myRBChangeListener);
@@ -468,6 +468,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
       specialSizeChargeTable.getTable().addFocusListener(this);
     if (hasOneOffSpecialSizeCharge && specialSizeChargeTable1 != null)
       specialSizeChargeTable1.getTable().addFocusListener(this);
+    myRBChangeListener.propertyChange(null);
   }
 
   /**
@@ -514,6 +515,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
         btnGroupShow.getRBButton(3).setEnabled(false);
         btnGroupShow.getRBButton(4).setEnabled(false);
       }
+      myRBChangeListener.propertyChange(null);
     }
     bConditionChanged = true;
   }
@@ -665,6 +667,10 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           sc.addCondition("invoiceBusinessUnit", 1, businessUnitID, 9);
           garmentSalesHistoryTable1.populate(sc);
           break;
+        case 7:
+          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          specialSizeChargeTable1.populate(sc);
+          break;
       }
     }
 
@@ -684,6 +690,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           specialSizeChargeTable.clearTable();
         emblemHistoryTable.clearTable();
         outOfCirculationTable.clearTable();
+        outOfCirculationRestockFeeTable.clearTable();
         repairHistoryTable.clearTable();
         garmentSalesHistoryTable.clearTable();
       }
@@ -695,6 +702,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
         issueHistoryTable1.clearTable();
         emblemHistoryTable1.clearTable();
         outOfCirculationTable1.clearTable();
+        outOfCirculationRestockFeeTable1.clearTable();
         repairHistoryTable1.clearTable();
         garmentSalesHistoryTable1.clearTable();
       }
@@ -714,7 +722,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
     Long invoiceNumber = null;
     try
     {
-      invoiceNumber = Long.valueOf(strInvoiceNumber);
+      invoiceNumber = Long.valueOf(strInvoiceNumber.trim());
       if (invoiceNumber == null)
         return -1;
       
@@ -1418,7 +1426,7 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
           case 3:
             try
             {
-              Long invNr = Long.valueOf(dfInvoiceNr.getText());
+              Long invNr = Long.valueOf(dfInvoiceNr.getText().trim());
               if (invNr == null)
                 return null;
               conditions.addCondition("invoiceNumber", 1, invNr, 9);
@@ -2638,4 +2646,48 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
 
  }
 
+  
+  /**
+   * Enables the date field of show option 1 and the invoice field of option 3 while chosen (on the
+   * customer tab only while a customer is), and marks the filter as changed.
+   */
+  private class MyRBChangeListener implements PropertyChangeListener
+  {
+    public void propertyChange(PropertyChangeEvent e)
+    {
+      boolean customerChosen = btnGroupShow.getRBButton(1).isEnabled();
+      dfNotInvoicedFrom.setEnabled(customerChosen && btnGroupShow.getSelectedValue() == 1);
+      dfInvoiceNr.setEnabled(customerChosen && btnGroupShow.getSelectedValue() == 3);
+      dfNotInvoicedFrom1.setEnabled(btnGroupShow1.getSelectedValue() == 1);
+      bConditionChanged = true;
+    }
   }
+
+  private class MyOutOfCirculationHistoryTablePerCustomer extends MyOutOfCirculationHistoryTable
+  {
+    public MyOutOfCirculationHistoryTablePerCustomer(JABSPresentationObject parentDataEntryForm, FocusListener reloadListener)
+    {
+      super(parentDataEntryForm, 1);
+      getTable().addFocusListener(reloadListener);
+    }
+
+    protected IABSTableModel initTableModel()
+    {
+      return new OutOfCirculationHistoryTableModel(1);
+    }
+  }
+
+  private class MyOutOfCirculationHistoryTablePerDate extends MyOutOfCirculationHistoryTable
+  {
+    public MyOutOfCirculationHistoryTablePerDate(JABSPresentationObject parentDataEntryForm, FocusListener reloadListener)
+    {
+      super(parentDataEntryForm, 2);
+      getTable().addFocusListener(reloadListener);
+    }
+
+    protected IABSTableModel initTableModel()
+    {
+      return new OutOfCirculationHistoryTableModel(2);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package obvatia.bl.customer;
+
+public class GeneralReplacementPrice extends GenericPrice {
+}

@@ -1,0 +1,19 @@
+package obvatia.forms.customer;
+
+import javax.swing.DefaultComboBoxModel;
+
+import obvatia.bl.customer.Currency;
+import obvatia.swing.JABSComboBox;
+
+/** The currencies, with an empty item for none. */
+public class CurrencyComboBox extends JABSComboBox {
+	private CurrencyComboBox() {
+		super(new DefaultComboBoxModel());
+	}
+
+	public static CurrencyComboBox createComboBox() {
+		CurrencyComboBox comboBox = new CurrencyComboBox();
+		comboBox.setItemsOf(Currency.class);
+		return comboBox;
+	}
+}

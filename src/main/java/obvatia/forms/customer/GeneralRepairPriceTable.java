@@ -1,0 +1,15 @@
+package obvatia.forms.customer;
+
+import obvatia.bl.customer.GenericPrice;
+import obvatia.swing.JABSPresentationObject;
+
+/** The price lines of a general price list of price type 6. */
+public class GeneralRepairPriceTable extends GeneralPriceLineTable {
+	public GeneralRepairPriceTable(JABSPresentationObject parentDataEntryForm, boolean populateOnOpen) {
+		super(parentDataEntryForm, populateOnOpen);
+	}
+
+	protected GenericPrice createPriceLine() {
+		return new GenericPrice();
+	}
+}

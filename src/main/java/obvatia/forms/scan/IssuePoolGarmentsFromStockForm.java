@@ -1,0 +1,5 @@
+package obvatia.forms.scan;
+
+/** Issue of pool garments, from stock. */
+public class IssuePoolGarmentsFromStockForm extends IssueGarmentsForm {
+}

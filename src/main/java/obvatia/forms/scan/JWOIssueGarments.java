@@ -1,0 +1,5 @@
+package obvatia.forms.scan;
+
+/** Issue of a work order of a wearer. */
+public class JWOIssueGarments extends JIssueGarments {
+}

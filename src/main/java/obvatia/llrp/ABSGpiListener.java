@@ -1,0 +1,6 @@
+package obvatia.llrp;
+
+public interface ABSGpiListener {
+
+	void stateGPIChanged(ABSGPIChangeEvent event);
+}

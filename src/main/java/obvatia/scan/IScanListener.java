@@ -1,0 +1,4 @@
+package obvatia.scan;
+
+public interface IScanListener {
+}

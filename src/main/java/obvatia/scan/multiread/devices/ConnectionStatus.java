@@ -1,0 +1,5 @@
+package obvatia.scan.multiread.devices;
+
+public enum ConnectionStatus {
+	CONNECTED, DISCONNECTED, RECONNECTING
+}

@@ -1,0 +1,230 @@
+package obvatia.forms.customer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import obvatia.bl.customer.Currency;
+import obvatia.bl.customer.GeneralPriceList;
+import obvatia.bl.customer.GenericPrice;
+import obvatia.bl.product.ProductGroup;
+import obvatia.forms.MainFrame;
+import obvatia.forms.product.ProductGroupComboBox;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.ContractMgr;
+import obvatia.swing.JABSCheckBox;
+import obvatia.swing.JABSComboBox;
+import obvatia.swing.JABSTextField;
+import obvatia.swing.button.JABSAddButton;
+import obvatia.swing.button.JABSCancelButton;
+import obvatia.swing.button.JABSSaveButton;
+
+class GeneralPriceListTest {
+	private final List<String> messages = new ArrayList<>();
+	private Timer answering;
+	private JGeneralPriceListInsurance form;
+	private GeneralPriceTable table;
+
+	/** Answers every option pane that shows with OK, noting its message. */
+	static Timer answer(List<String> messages) {
+		Timer timer = new Timer(50, e -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && window instanceof JDialog)
+					for (Component c : ((JDialog) window).getContentPane().getComponents())
+						if (c instanceof JOptionPane) {
+							messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+							((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+						}
+		});
+		timer.start();
+		return timer;
+	}
+
+	@BeforeEach
+	void login() throws Exception {
+		MainFrame.login();
+		answering = answer(messages);
+		form = new JGeneralPriceListInsurance();
+		table = (GeneralPriceTable) form.productsTable;
+	}
+
+	@AfterEach
+	void stop() {
+		answering.stop();
+		form.actionDestroy();
+	}
+
+	private static ContractMgr mgr() {
+		return ProxyAppServer.getInstance().getContractMgr();
+	}
+
+	private static ArrayList lines(long listID) throws Exception {
+		GeneralPriceList list = new GeneralPriceList();
+		list.setID(listID);
+		return mgr().loadAllPriceLines(list, null);
+	}
+
+	@Test
+	void listsThePriceListsOfTheType() throws Exception {
+		GeneralPriceListTable lists = new GeneralPriceListTable(9, JGeneralPriceListInsurance::new);
+		lists.populate();
+		assertEquals(1, lists.getTableModel().getRowCount());
+		assertEquals("Insurance standard", lists.getTableModel().getValueAt(0, 1));
+	}
+
+	@Test
+	void showsTheLinesAndTheCustomersOfAList() throws Exception {
+		form.showObject(2, 3001);
+		assertEquals(2, table.getTableModel().getRowCount());
+		assertFalse(form.cmbCurrency.isEnabled(), "the currency stays while lines exist");
+		table.cbOnlyShowActive.setSelected(true);
+		assertEquals(1, table.getTable().getRowCount());
+		form.tabsPanel.setSelectedIndex(1);
+		assertEquals(3020L, form.inUseByTable.getTableModel().getRowID(0));
+	}
+
+	@Test
+	void aRefreshReloadsTheLines() throws Exception {
+		form.showObject(2, 3001);
+		GenericPrice line = new GenericPrice();
+		line.setGeneralPriceList(mgr().genericLoad(3001, GeneralPriceList.class));
+		mgr().genericCreate(line);
+		table.actionRefreshGrid();
+		assertEquals(3, table.getTableModel().getRowCount());
+	}
+
+	/** Enters a line of product JACKET at the price in the price-line dialog that shows, and saves it. */
+	private static Timer enterLine(String price) {
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window window : Window.getWindows()) {
+				JGeneralPrice line = window.isShowing() ? find((Container) window, JGeneralPrice.class) : null;
+				if (line != null) {
+					timer.stop();
+					find(line, JABSComboBox.class).setSelectedIndex(1);
+					JABSTextField text = find(line, JABSTextField.class);
+					text.setText(price);
+					find((Container) window, JABSSaveButton.class).doClick();
+					if (window.isShowing())
+						find((Container) window, JABSCancelButton.class).doClick();
+				}
+			}
+		});
+		timer.start();
+		return timer;
+	}
+
+	@Test
+	void aNewListIsSavedWithTheLinesEnteredInTheLineDialog() throws Exception {
+		form.showObject(1, 0);
+		form.txtCode.setText("2");
+		form.txtDescription.setText("Insurance new");
+		form.cmbCurrency.setSelectedIndex(1);
+		enterLine("3.5");
+		find(table, JABSAddButton.class).doClick();
+		assertEquals(1, table.getTableModel().getRowCount());
+		assertEquals(1, ((GeneralPriceList) form.getCurrentObject()).getPriceLines().size());
+		assertTrue(form.saveObject());
+		long id = form.getCurrentObject().getID();
+		assertEquals("2", mgr().genericLoad(id, GeneralPriceList.class).getCode());
+		GenericPrice line = (GenericPrice) lines(id).get(0);
+		assertEquals(3.5, line.getPrice());
+		assertEquals(new Date(System.currentTimeMillis()).toString(), line.getStartDate().toString());
+	}
+
+	@Test
+	void aLineEnteredForAStoredListIsStoredAtOnce() throws Exception {
+		form.showObject(2, 3001);
+		enterLine("x");
+		find(table, JABSAddButton.class).doClick();
+		assertEquals(1, messages.size(), "a price that is no number is refused");
+		assertEquals(2, lines(3001).size());
+		enterLine("2");
+		find(table, JABSAddButton.class).doClick();
+		assertEquals(3, lines(3001).size());
+		assertEquals(3, table.getTableModel().getRowCount());
+	}
+
+	@Test
+	void aLineOfAnUnsavedListIsDeletedFromTheList() throws Exception {
+		form.showObject(1, 0);
+		GeneralPriceList list = (GeneralPriceList) form.getCurrentObject();
+		list.setPriceLines(new ArrayList(List.of(new GenericPrice(), new GenericPrice())));
+		table.populate();
+		((GeneralPriceLineTable) table).deleteRow(1);
+		assertEquals(1, list.getPriceLines().size());
+		assertEquals(1, table.getTableModel().getRowCount());
+	}
+
+	@Test
+	void aCopyGetsItsOwnLinesAndADeletedListTakesItsLines() throws Exception {
+		form.showObject(4, 3001);
+		form.txtCode.setText("7");
+		assertTrue(form.saveObject());
+		long copy = form.getCurrentObject().getID();
+		assertEquals(2, lines(copy).size());
+		assertEquals(2, lines(3001).size());
+		form.remove();
+		assertTrue(lines(copy).isEmpty());
+	}
+
+	@Test
+	void aSecondDefaultListOfTheCurrencyIsRefused() throws Exception {
+		GeneralPriceList other = new GeneralPriceList();
+		other.setPriceType(9);
+		other.setDefaultPriceList(true);
+		other.setCurrency(mgr().genericLoad(2010, Currency.class));
+		long otherID = mgr().genericCreate(other);
+		form.showObject(1, 0);
+		form.cmbCurrency.setSelectedIndex(1);
+		form.cbDefault.doClick();
+		assertFalse(form.cbDefault.isSelected());
+		assertEquals(1, messages.size());
+		mgr().genericDelete(otherID, GeneralPriceList.class);
+		form.cbDefault.doClick();
+		assertTrue(form.cbDefault.isSelected());
+	}
+
+	private static <T> T find(Container container, Class<T> type) {
+		for (Component c : container.getComponents()) {
+			T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	void aRentListShowsTheLinesOfTheChosenProductGroup() throws Exception {
+		JGenericPriceList rent = new JGenericPriceList(2) {
+			protected void initialize() {
+				productsTable = new GeneralRentPriceTable(this, true);
+				super.initialize();
+			}
+		};
+		rent.showObject(2, 3003);
+		GeneralPriceTable rentTable = (GeneralPriceTable) rent.productsTable;
+		assertEquals(0, rentTable.getTableModel().getRowCount(), "nothing until a group is chosen");
+		find(rentTable, ProductGroupComboBox.class).setSelectedItem(ProxyAppServer.getInstance().getHelperMgr().genericLoad(4515, ProductGroup.class));
+		assertEquals(1, rentTable.getTableModel().getRowCount());
+		find(rentTable, JABSCheckBox.class).doClick();
+		rentTable.actionRefreshGrid();
+		assertEquals(2, rentTable.getTableModel().getRowCount());
+		rent.actionDestroy();
+	}
+}

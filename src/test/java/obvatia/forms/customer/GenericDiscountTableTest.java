@@ -1,0 +1,129 @@
+package obvatia.forms.customer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.GenericDiscount;
+import obvatia.bl.customer.IPriceParent;
+import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.button.JABSAddButton;
+import obvatia.swing.button.JABSSaveButton;
+import obvatia.util.SelectionCriteria;
+
+class GenericDiscountTableTest {
+	/** A price active in 2024. */
+	static class Price extends PersistentObject implements IPriceParent {
+		public Date getDateActive() {
+			return Date.valueOf("2024-01-01");
+		}
+
+		public Date getDateInactive() {
+			return Date.valueOf("2024-12-31");
+		}
+	}
+
+	private final List<String> messages = new ArrayList<>();
+	private Timer answering;
+	private JGenericDiscountField field;
+	private GenericDiscountTable table;
+
+	@BeforeEach
+	void open() throws Exception {
+		MainFrame.login();
+		answering = GeneralPriceListTest.answer(messages);
+		Price price = new Price();
+		price.setID(3010);
+		field = new JGenericDiscountField(0, 9, 1);
+		field.setPrice(price);
+		table = new GenericDiscountTable(new JDialog(), field);
+		table.initTable(9);
+		table.setParentPO(price);
+	}
+
+	@AfterEach
+	void stop() {
+		answering.stop();
+	}
+
+	private static void click(Container container, Class<? extends JButton> type) {
+		for (Component c : container.getComponents())
+			if (type.isInstance(c))
+				((JButton) c).doClick();
+			else if (c instanceof Container)
+				click((Container) c, type);
+	}
+
+	private void click(Class<? extends JButton> type) {
+		click(table, type);
+	}
+
+	/** Saves through the save button; true when the dialog closed. */
+	private boolean save() {
+		table.cancelEditing();
+		messages.clear();
+		click(JABSSaveButton.class);
+		return messages.isEmpty();
+	}
+
+	private GenericDiscount add(String start, double discount) throws Exception {
+		click(JABSAddButton.class);
+		table.cancelEditing();
+		int row = table.getTableModel().getRowCount() - 1;
+		table.getTableModel().setValueAt(Date.valueOf(start), row, 0);
+		table.getTableModel().setValueAt(discount, row, 1);
+		return (GenericDiscount) table.getTableModel().getObjectAt(row);
+	}
+
+	private ArrayList stored() throws Exception {
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("price_id", SelectionCriteria.EQUALS, 3010L, SelectionCriteria.AND);
+		return ProxyAppServer.getInstance().getContractMgr().genericGetAll(sc, GenericDiscount.class);
+	}
+
+	@Test
+	void newDiscountsAreSavedForThePrice() throws Exception {
+		GenericDiscount discount = add("2024-03-01", 7.5);
+		assertEquals(1, discount.getPriority());
+		assertTrue(save());
+		assertEquals(2, stored().size());
+	}
+
+	@Test
+	void aDeletedDiscountIsDeletedOnSave() throws Exception {
+		table.getTableModel().setDataArray(stored());
+		table.deleteRow(0);
+		assertTrue(save());
+		assertTrue(stored().isEmpty());
+	}
+
+	@Test
+	void wrongRowsAreRefused() throws Exception {
+		add("2024-03-01", -1);
+		assertFalse(save());
+		table.getTableModel().setValueAt(2.0, 0, 1);
+		table.getTableModel().setValueAt(Date.valueOf("2025-02-01"), 0, 0);
+		assertFalse(save(), "a start after the price's period");
+		table.getTableModel().setValueAt(Date.valueOf("2024-03-01"), 0, 0);
+		add("2024-03-01", 3);
+		assertFalse(save(), "two discounts starting the same day");
+		assertTrue(messages.get(0).endsWith("1"), messages.get(0));
+		assertEquals(1, stored().size());
+	}
+}

@@ -1,0 +1,130 @@
+package obvatia.forms.garment;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.garment.QualityGrade;
+import obvatia.bl.garment.StockRoom;
+import obvatia.bl.garment.StockRoomLocation;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
+import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.StockRoomMgr;
+
+@Timeout(60)
+class RowLocationButtonTest {
+	private final List<PropertyChangeEvent> events = new ArrayList<>();
+	private StockRoomMgr mgr;
+	private StockRoom mainStockRoom;
+	private Product jacket;
+	private SizeDefinition medium;
+	private QualityGrade gradeA;
+
+	@BeforeEach
+	void login() throws Throwable {
+		StockTestSupport.onEdt(() -> {
+			MainFrame.login();
+			mgr = ProxyAppServer.getInstance().getStockRoomMgr();
+			mainStockRoom = mgr.genericLoad(4501, StockRoom.class);
+			jacket = mgr.genericLoad(4520, Product.class);
+			medium = mgr.genericLoad(4525, SizeDefinition.class);
+			gradeA = mgr.genericLoad(4527, QualityGrade.class);
+		});
+	}
+
+	private static List<Long> ids(List<? extends PersistentObject> objects) {
+		List<Long> ids = new ArrayList<>();
+		for (PersistentObject o : objects)
+			ids.add(o.getID());
+		return ids;
+	}
+
+	@Test
+	void theUserPicksLocationsInTheDialogAndTheListenerGetsThem() throws Throwable {
+		StockTestSupport.onEdt(() -> {
+			RowLocationButton button = new RowLocationButton(events::add, null);
+			List<Integer> offered = new ArrayList<>();
+			button.setFirePropertyName("receiveLocations");
+			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
+			assertTrue(button.isEnabled());
+			Timer picking = new Timer(50, e -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof SelectLocationDlg && w.isShowing()) {
+						JTable table = StockTestSupport.find((SelectLocationDlg) w, JTable.class, t -> true);
+						offered.add(table.getRowCount());
+						table.setRowSelectionInterval(2, 2);
+						StockTestSupport.find((SelectLocationDlg) w, JButton.class, b -> "OK".equals(b.getText())).doClick();
+					}
+			});
+			picking.start();
+			try {
+				button.doClick();
+			} finally {
+				picking.stop();
+			}
+			assertEquals(List.of(3), offered);
+			assertEquals("receiveLocations", events.get(0).getPropertyName());
+			assertEquals(List.of(4505L), ids((List<StockRoomLocation>) events.get(0).getNewValue()));
+			assertEquals(List.of(4505L), ids(button.getSelectedLocations()));
+			button.actionDestroy();
+		});
+	}
+
+	@Test
+	void takingItemsOffersOnlyTheLocationsThatHoldTheItem() throws Throwable {
+		StockTestSupport.onEdt(() -> {
+			RowLocationButton button = new RowLocationButton(events::add, null, false);
+			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
+			assertEquals(List.of(4503L), ids(button.getDefaultLocations()));
+			assertEquals(List.of(4503L, 4504L), ids(button.getDefaultLocations(false)));
+
+			button.setTableSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			StockRoomLocation empty = mgr.genericLoad(4504, StockRoomLocation.class);
+			button.setInnitialSelectedLocations(new ArrayList<>(List.of(empty)));
+			button.selectLocation(mgr.genericLoad(4503, StockRoomLocation.class));
+			assertEquals(List.of(4503L), ids(button.getSelectedLocations()));
+			assertTrue(button.areLocationsStillValid(new ArrayList<>(List.of(empty))));
+			assertFalse(button.areLocationsStillValid(new ArrayList<>(List.of(mgr.genericLoad(4506, StockRoomLocation.class)))));
+
+			button.setOosRestriction(SelectLocationDlg.OOS_ONLY_ON_STOCK);
+			List<Integer> rows = new ArrayList<>();
+			Timer counting = new Timer(50, e -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof SelectLocationDlg && w.isShowing()) {
+						rows.add(StockTestSupport.find((SelectLocationDlg) w, JTable.class, t -> true).getRowCount());
+						StockTestSupport.find((SelectLocationDlg) w, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
+					}
+			});
+			counting.start();
+			try {
+				button.doClick();
+			} finally {
+				counting.stop();
+			}
+			assertEquals(List.of(1), rows);
+			assertTrue(events.isEmpty());
+
+			button.setFields(jacket, medium, null, false, null, 5);
+			assertFalse(button.isEnabled());
+			button.setFields(null, jacket, medium, null, false, gradeA, 1);
+			assertFalse(button.isEnabled());
+		});
+	}
+}

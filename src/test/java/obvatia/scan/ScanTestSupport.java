@@ -1,0 +1,56 @@
+package obvatia.scan;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import obvatia.forms.MainFrame;
+import obvatia.llrp.LLRPReaderStandIn;
+import obvatia.server.Store;
+
+/** Starts the reader stand-in on a free loopback port and logs in on data that point the workstation at it. */
+public class ScanTestSupport {
+
+	public static int port;
+
+	public static LLRPReaderStandIn startReaderAndLogin() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		LLRPReaderStandIn reader = new LLRPReaderStandIn(port);
+		String data;
+		try (InputStream in = Store.class.getResourceAsStream("data.txt")) {
+			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Path file = Files.createTempFile("scan", ".txt");
+		Files.writeString(file, data.replace("portNumber=5084", "portNumber=" + port));
+		file.toFile().deleteOnExit();
+		System.setProperty(Store.DATA_PROPERTY, file.toString());
+		try {
+			MainFrame.login();
+		} finally {
+			System.clearProperty(Store.DATA_PROPERTY);
+		}
+		return reader;
+	}
+
+	/** The EPC of a tag that holds the ID code, in ASCII padded with zero bytes. */
+	public static String epc(String idCode) {
+		StringBuilder hex = new StringBuilder();
+		for (char c : idCode.toCharArray())
+			hex.append(String.format("%02X", (int) c));
+		return (hex + "0".repeat(24)).substring(0, 24);
+	}
+
+	public static void await(BooleanSupplier condition, long seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("Timed out");
+			Thread.sleep(50);
+		}
+	}
+}
