@@ -23,4 +23,8 @@ public class Money extends Number {
 	public long longValue() {
 		return (long) amount;
 	}
+
+	public String toString() {
+		return String.format("%.2f", amount);
+	}
 }

@@ -1,27 +1,13 @@
 package obvatia.bl.contract;
 
-import java.sql.Date;
-
-import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
 
 /** A customer on a contract, from its start date up to its end date. */
-public class ContractCustomer extends PersistentObject {
-	private Contract contract;
+public class ContractCustomer extends ContractPeriod {
 	private Customer customer;
-	private Date startDate;
-	private Date endDate;
-
-	public Contract getContract() {
-		return contract;
-	}
-
-	public void setContract(Contract contract) {
-		this.contract = contract;
-	}
 
 	public long getContractID() {
-		return contract == null ? -1 : contract.getID();
+		return getContract() == null ? -1 : getContract().getID();
 	}
 
 	public Customer getCustomer() {
@@ -32,23 +18,7 @@ public class ContractCustomer extends PersistentObject {
 		this.customer = customer;
 	}
 
-	public Date getStartDate() {
-		return startDate;
-	}
-
-	public void setStartDate(Date startDate) {
-		this.startDate = startDate;
-	}
-
-	public Date getEndDate() {
-		return endDate;
-	}
-
-	public void setEndDate(Date endDate) {
-		this.endDate = endDate;
-	}
-
 	public String toString() {
-		return contract + " - " + customer;
+		return getContract() + " - " + customer;
 	}
 }

@@ -1,60 +1,29 @@
 package obvatia.forms.contract;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
+import java.util.List;
 
 import obvatia.bl.contract.Contract;
-import obvatia.bl.customer.GeneralPriceList;
+import obvatia.forms.customer.PriceListUsersTable;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSPresentationObject;
-import obvatia.swing.JABSTablePanel;
-import obvatia.swing.table.ABSCodeDescriptionTableModel;
-import obvatia.swing.table.IABSTableModel;
-import obvatia.util.SelectionCriteria;
 
 /** The contracts (code, description) that use a general price list. */
-public class ContractsByPriceListTable extends JABSTablePanel {
-	private GeneralPriceList generalList;
-
+public class ContractsByPriceListTable extends PriceListUsersTable {
 	public ContractsByPriceListTable(JABSPresentationObject parent) {
-		super(false, REFRESH | PRINT, true, true, false);
-		setParentPresentationObject(parent);
+		super(parent);
 	}
 
-	public void setGeneralList(GeneralPriceList generalList) {
-		this.generalList = generalList;
+	protected Collection getUsers(long generalListID) throws Exception {
+		return ProxyAppServer.getInstance().getContractMgr().getContractsByGeneralPriceList(generalListID);
 	}
 
-	protected IABSTableModel initTableModel() {
-		return new ABSCodeDescriptionTableModel();
-	}
-
-	protected TableColumnModel initTableColumnModel() {
-		TableColumnModel columns = new DefaultTableColumnModel();
-		columns.addColumn(new TableColumn(0, 100));
-		columns.addColumn(new TableColumn(1, 300));
-		return columns;
-	}
-
-	public Collection getCollection(SelectionCriteria sc) throws Exception {
-		ArrayList rows = new ArrayList();
-		if (generalList != null && generalList.getID() > 0)
-			for (Object contract : ProxyAppServer.getInstance().getContractMgr().getContractsByGeneralPriceList(generalList.getID()))
-				rows.add(Arrays.asList(((Contract) contract).getCode(), ((Contract) contract).getDescription()));
-		return rows;
+	protected List getCodeAndDescription(Object contract) {
+		return Arrays.asList(((Contract) contract).getCode(), ((Contract) contract).getDescription());
 	}
 
 	public void deleteRecord(long id) {
 		throw new UnsupportedOperationException("The contracts of a price list are only listed");
-	}
-
-	protected DataEntryFormIC createDataEntryDialog() {
-		return null;
 	}
 }

@@ -74,7 +74,7 @@ class ReportInvoicedAmountsComparisonFormTest {
 			((JABSDateField) field(form[0], "dfFromDate")).setDate(Date.valueOf("2026-03-01"));
 			((JABSDateField) field(form[0], "dfToDate")).setDate(Date.valueOf("2026-03-31"));
 			answeringDialogs(() -> assertTrue(form[0].actionOk()));
-			for (int i = 0; i < 50 && !Files.exists(printer); i++)
+			for (int i = 0; i < 50 && !(Files.exists(printer) && Files.readAllLines(printer).contains("{?PARAM_MAXDATE} = 2026-03-31")); i++)
 				Thread.sleep(100);
 			List<String> lines = Files.readAllLines(printer);
 			assertEquals("printer LASER1 tray 0 copies 2", lines.get(0));

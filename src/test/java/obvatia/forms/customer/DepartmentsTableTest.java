@@ -1,6 +1,6 @@
 package obvatia.forms.customer;
 
-import static obvatia.forms.customer.TestWindows.*;
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;

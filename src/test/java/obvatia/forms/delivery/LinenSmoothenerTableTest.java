@@ -1,5 +1,6 @@
 package obvatia.forms.delivery;
 
+import static obvatia.TestWindows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -89,16 +89,6 @@ public class LinenSmoothenerTableTest {
 			table = new LinenSmoothenerTable(MainFrame.getInstance());
 			frame = MainFrame.openForm("Linen smoothener", table);
 		});
-	}
-
-	public static Component find(Container container, Predicate<Component> wanted) {
-		for (Component c : container.getComponents()) {
-			if (wanted.test(c))
-				return c;
-			if (c instanceof Container && find((Container) c, wanted) != null)
-				return find((Container) c, wanted);
-		}
-		return null;
 	}
 
 	private Set<Long> list(int dateOption, String date) throws Exception {

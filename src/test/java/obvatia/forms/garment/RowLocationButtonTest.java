@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import obvatia.TestWindows;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.garment.QualityGrade;
 import obvatia.bl.garment.StockRoom;
@@ -67,10 +68,10 @@ class RowLocationButtonTest {
 			Timer picking = new Timer(50, e -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof SelectLocationDlg && w.isShowing()) {
-						JTable table = StockTestSupport.find((SelectLocationDlg) w, JTable.class, t -> true);
+						JTable table = TestWindows.find((SelectLocationDlg) w, JTable.class, t -> true);
 						offered.add(table.getRowCount());
 						table.setRowSelectionInterval(2, 2);
-						StockTestSupport.find((SelectLocationDlg) w, JButton.class, b -> "OK".equals(b.getText())).doClick();
+						TestWindows.find((SelectLocationDlg) w, JButton.class, b -> "OK".equals(b.getText())).doClick();
 					}
 			});
 			picking.start();
@@ -108,8 +109,8 @@ class RowLocationButtonTest {
 			Timer counting = new Timer(50, e -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof SelectLocationDlg && w.isShowing()) {
-						rows.add(StockTestSupport.find((SelectLocationDlg) w, JTable.class, t -> true).getRowCount());
-						StockTestSupport.find((SelectLocationDlg) w, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
+						rows.add(TestWindows.find((SelectLocationDlg) w, JTable.class, t -> true).getRowCount());
+						TestWindows.find((SelectLocationDlg) w, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
 					}
 			});
 			counting.start();

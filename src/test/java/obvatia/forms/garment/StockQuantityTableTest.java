@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import obvatia.TestWindows;
 import obvatia.bl.garment.StockQuantity;
 import obvatia.bl.garment.StockRoom;
 import obvatia.bl.product.ProductGroup;
@@ -48,7 +49,7 @@ class StockQuantityTableTest {
 			frame = MainFrame.openForm("Stock correction", form);
 			table = form.getStockQuantityTable();
 			model = table.getTableModel();
-			stockRooms = StockTestSupport.find(form, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof StockRoom);
+			stockRooms = TestWindows.find(form, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof StockRoom);
 			stockRooms.setSelectedItem(mgr.genericLoad(4501, StockRoom.class));
 		});
 	}

@@ -1,11 +1,9 @@
 package obvatia.forms.garment;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -45,20 +43,5 @@ class StockTestSupport {
 		});
 		timer.start();
 		return timer;
-	}
-
-	/** The first component inside the container that passes the test. */
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && test.test((T) c))
-				return (T) c;
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

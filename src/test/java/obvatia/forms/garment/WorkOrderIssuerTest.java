@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import obvatia.TestWindows;
 import obvatia.bl.garment.WorkOrder;
 import obvatia.forms.MainFrame;
 import obvatia.forms.scan.IssueGarmentsWODirectForm;
@@ -79,7 +80,7 @@ class WorkOrderIssuerTest {
 	}
 
 	private void clickIssue() {
-		StockTestSupport.find(table, JButton.class, b -> "Issue".equals(b.getText())).doClick();
+		TestWindows.find(table, JButton.class, b -> "Issue".equals(b.getText())).doClick();
 	}
 
 	/** The issue window that shows. */

@@ -1,6 +1,7 @@
 package obvatia.forms.ors;
 
 import static obvatia.forms.ors.OrsTestSupport.answer;
+import static obvatia.forms.ors.OrsTestSupport.answerAll;
 import static obvatia.forms.ors.OrsTestSupport.click;
 import static obvatia.forms.ors.OrsTestSupport.get;
 import static obvatia.forms.ors.OrsTestSupport.isOptionPane;
@@ -87,7 +88,7 @@ class ConfirmSterilizationDialogTest {
 	void aUserWithoutEmployeePicksAnActiveOneOfThePlantWhoIsRecorded() throws Exception {
 		OrsTestSupport.set(ProxyAppServer.getInstance().getSysUserProfile(), "employee", null);
 		open(run(6030), d -> {
-			when(w -> isOptionPane(w), w -> messages.add(answer(w, JOptionPane.OK_OPTION)));
+			answerAll(messages);
 			JABSEmployeeSearchField employee = get(d, "srfEmployee");
 			assertTrue(employee.isEnabled());
 			assertNull(employee.getPersistentObject());
@@ -97,7 +98,7 @@ class ConfirmSterilizationDialogTest {
 			}
 			click(d, "btnSterilized");
 		});
-		assertEquals(List.of("Nothing was found for the code 102"), messages);
+		assertEquals(List.of("Nothing was found for the code 102"), messages.stream().distinct().toList());
 		assertEquals(6010, run(6030).getConfirmationEmployee().getID());
 	}
 

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import obvatia.TestWindows;
 import obvatia.bl.delivery.DeliveryScan;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.plant.PlantDepartment;
@@ -79,7 +80,7 @@ class GenerateGarmentDNDialogTest {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window window : Window.getWindows())
 				if (window.isShowing() && "reportPreview".equals(window.getName()))
-					previews.add(((JTextArea) LinenSmoothenerTableTest.find((Container) window, c -> c instanceof JTextArea)).getText());
+					previews.add(((JTextArea) TestWindows.find((Container) window, c -> c instanceof JTextArea)).getText());
 		});
 		return previews;
 	}
@@ -105,9 +106,9 @@ class GenerateGarmentDNDialogTest {
 
 	@Test
 	void makesNotesOfTheChosenPlantDepartmentOnlyAndNoStickersWithoutColli() throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((javax.swing.JComboBox) LinenSmoothenerTableTest.find(form.plantDepartmentPanel,
+		SwingUtilities.invokeAndWait(() -> ((javax.swing.JComboBox) TestWindows.find(form.plantDepartmentPanel,
 				c -> c instanceof obvatia.forms.plant.PlantDepartmentComboBox)).setSelectedIndex(1));
-		assertEquals(4000, ((PlantDepartment) ((javax.swing.JComboBox) LinenSmoothenerTableTest.find(form.plantDepartmentPanel,
+		assertEquals(4000, ((PlantDepartment) ((javax.swing.JComboBox) TestWindows.find(form.plantDepartmentPanel,
 				c -> c instanceof obvatia.forms.plant.PlantDepartmentComboBox)).getSelectedItem()).getID());
 		List<PackingNote> notes = generate(0, true);
 		assertEquals(1, notes.size());

@@ -1,5 +1,6 @@
 package obvatia.forms.scan;
 
+import static obvatia.TestWindows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -278,19 +278,5 @@ class JMaintainGarmentChargesTest {
 		});
 		answering.start();
 		return answering;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && test.test((T) c))
-				return (T) c;
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,4 +1,4 @@
-package obvatia.forms.customer;
+package obvatia;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -73,6 +73,12 @@ public final class TestWindows {
 
 	public static Component find(Container container, Predicate<Component> wanted) {
 		return all(container, wanted).stream().findFirst().orElse(null);
+	}
+
+	/** The first component of the type inside the container that passes the test. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+		return (T) find(container, c -> type.isInstance(c) && test.test((T) c));
 	}
 
 	public static List<Object> column(TableModel model, int column) {

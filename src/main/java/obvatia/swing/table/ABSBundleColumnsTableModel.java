@@ -1,0 +1,25 @@
+package obvatia.swing.table;
+
+import obvatia.util.ABSResourceBundle;
+
+/** A read-only table whose column headers are keys of a resource bundle, each column with its class. */
+public abstract class ABSBundleColumnsTableModel extends AbstractABSTableModel {
+	private final String[] columns;
+	private final Class[] classes;
+	private final ABSResourceBundle res;
+
+	public ABSBundleColumnsTableModel(String bundle, String[] columns, Class[] classes) {
+		super(true);
+		res = ABSResourceBundle.getBundle(bundle);
+		this.columns = columns;
+		this.classes = classes;
+	}
+
+	public Object[] getColumnInfo(int columnIndex) {
+		return new Object[] { res.getString(columns[columnIndex]), null, classes[columnIndex], null };
+	}
+
+	public int getColumnCount() {
+		return columns.length;
+	}
+}
