@@ -1,5 +1,6 @@
 package obvatia.forms.billing;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -132,21 +133,31 @@ public abstract class SoilTicketLinesTable extends JABSTablePanel {
 		return true;
 	}
 
-	class YellowCellRenderer extends DefaultTableCellRenderer {
+	/** Paints the cells of a column in one colour, unless they are selected. */
+	static class ColourCellRenderer extends DefaultTableCellRenderer {
+		private final Color colour;
+
+		ColourCellRenderer(Color colour) {
+			this.colour = colour;
+		}
+
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			if (!isSelected)
-				cell.setBackground(ABSStyleProperties.NEW_YELLOW_COLOR);
+				cell.setBackground(colour);
 			return cell;
 		}
 	}
 
-	class RedCellRenderer extends DefaultTableCellRenderer {
-		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-			Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			if (!isSelected)
-				cell.setBackground(ABSStyleProperties.NEW_RED_COLOR);
-			return cell;
+	class YellowCellRenderer extends ColourCellRenderer {
+		YellowCellRenderer() {
+			super(ABSStyleProperties.NEW_YELLOW_COLOR);
+		}
+	}
+
+	class RedCellRenderer extends ColourCellRenderer {
+		RedCellRenderer() {
+			super(ABSStyleProperties.NEW_RED_COLOR);
 		}
 	}
 
