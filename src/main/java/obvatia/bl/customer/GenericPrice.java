@@ -6,9 +6,13 @@ import obvatia.bl.IPOChild;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
+import obvatia.util.ABSUtil;
 
-/** A price line of a general price list: the price of a product (and size) from a start date. */
-public class GenericPrice extends PersistentObject implements IPOChild {
+/**
+ * A price line of a general price list: the price of a product (and size) from a start date. Its
+ * discounts start on or after that date.
+ */
+public class GenericPrice extends PersistentObject implements IPOChild, IPriceParent {
 	private GeneralPriceList generalPriceList;
 	private Product product;
 	private SizeDefinition sizeDefinition;
@@ -71,5 +75,13 @@ public class GenericPrice extends PersistentObject implements IPOChild {
 
 	public void setDbFlag(char dbFlag) {
 		this.dbFlag = dbFlag;
+	}
+
+	public Date getDateActive() {
+		return startDate;
+	}
+
+	public Date getDateInactive() {
+		return ABSUtil.getABSMaxDate();
 	}
 }

@@ -1,6 +1,7 @@
 package obvatia.forms.customer;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Window;
 import java.util.ArrayList;
 
@@ -37,7 +38,8 @@ public class JGenericDiscountField extends JPanel {
 		this.access = access;
 		this.priceType = priceType;
 		this.priority = priority;
-		ratificationUser = ProxyAppServer.getInstance().getSysUserProfile().getRatificationAuthorization() != 0;
+		ratificationUser = ProxyAppServer.getInstance().hasModuleForCurrentPlant("PRICERATIFICATION")
+				&& ProxyAppServer.getInstance().getSysUserProfile().getRatificationAuthorization() != 0;
 		JButton btnOpen = new JButton(ABSResourceBundle.getBundle("Prices_Res").getString("btnDiscounts"));
 		btnOpen.addActionListener(e -> openDialog());
 		add(txtDiscounts, BorderLayout.CENTER);
@@ -75,6 +77,7 @@ public class JGenericDiscountField extends JPanel {
 		table.getTableModel().setDataArray(loadDiscounts());
 		table.sortOnDate();
 		deleted.clear();
+		table.setPreferredSize(new Dimension(1000, 300));
 		dialog.getContentPane().add(table);
 		dialog.pack();
 		dialog.setLocationRelativeTo(this);
@@ -106,11 +109,17 @@ public class JGenericDiscountField extends JPanel {
 		deleted.clear();
 		for (Object row : discounts) {
 			GenericDiscount discount = (GenericDiscount) row;
-			if (discount.getDbFlag() == 'I')
-				discount.setID(ProxyAppServer.getInstance().getContractMgr().genericCreate(discount));
-			else if (discount.getDbFlag() == 'U')
-				ProxyAppServer.getInstance().getContractMgr().genericUpdate(discount);
+			char flag = discount.getDbFlag();
 			discount.setDbFlag(' ');
+			try {
+				if (flag == 'I')
+					discount.setID(ProxyAppServer.getInstance().getContractMgr().genericCreate(discount));
+				else if (flag == 'U')
+					ProxyAppServer.getInstance().getContractMgr().genericUpdate(discount);
+			} catch (Exception e) {
+				discount.setDbFlag(flag);
+				throw e;
+			}
 		}
 	}
 }

@@ -3,6 +3,9 @@ package obvatia.forms.customer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static obvatia.TestWindows.column;
+import static obvatia.TestWindows.find;
+import static obvatia.TestWindows.onceShown;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,10 +23,12 @@ import org.junit.jupiter.api.Test;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.GenericDiscount;
+import obvatia.bl.customer.GenericPrice;
 import obvatia.bl.customer.IPriceParent;
 import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSAddButton;
+import obvatia.swing.button.JABSDeleteButton;
 import obvatia.swing.button.JABSSaveButton;
 import obvatia.util.SelectionCriteria;
 
@@ -82,7 +87,7 @@ class GenericDiscountTableTest {
 		return messages.isEmpty();
 	}
 
-	private GenericDiscount add(String start, double discount) throws Exception {
+	private GenericDiscount add(String start, double discount) {
 		click(JABSAddButton.class);
 		table.cancelEditing();
 		int row = table.getTableModel().getRowCount() - 1;
@@ -95,6 +100,54 @@ class GenericDiscountTableTest {
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("price_id", SelectionCriteria.EQUALS, 3010L, SelectionCriteria.AND);
 		return ProxyAppServer.getInstance().getContractMgr().genericGetAll(sc, GenericDiscount.class);
+	}
+
+	/** The discounts as "start discount", in start order. */
+	private static List<String> rows(ArrayList discounts) {
+		List<String> rows = new ArrayList<>();
+		for (Object row : discounts)
+			rows.add(((GenericDiscount) row).getStartDate() + " " + ((GenericDiscount) row).getDiscount());
+		rows.sort(null);
+		return rows;
+	}
+
+	/** Opens the field's dialog and edits its grid; returns the rows it opened with. */
+	private List<String> inDialog(Runnable work) {
+		List<String> opened = new ArrayList<>();
+		onceShown(JDialog.class, dialog -> {
+			table = find(dialog, GenericDiscountTable.class, t -> true);
+			opened.addAll(rows(table.getTableModel().getDataArray()));
+			work.run();
+			dialog.setVisible(false);
+		});
+		field.openDialog();
+		return opened;
+	}
+
+	private int row(String start) {
+		return column(table.getTableModel(), 0).indexOf(Date.valueOf(start));
+	}
+
+	@Test
+	void discountsSavedTwiceAreStoredAsTheGridShowsThem() throws Exception {
+		field.setPrice(ProxyAppServer.getInstance().getContractMgr().genericLoad(3010, GenericPrice.class));
+		inDialog(() -> {
+			add("2024-03-01", 7.5);
+			add("2024-06-01", 3);
+			save();
+		});
+		List<String> shown = new ArrayList<>();
+		inDialog(() -> {
+			table.getTableModel().setValueAt(8.0, row("2024-03-01"), 1);
+			int deleted = table.getTable().convertRowIndexToView(row("2024-06-01"));
+			table.getTable().setRowSelectionInterval(deleted, deleted);
+			click(JABSDeleteButton.class);
+			shown.addAll(rows(table.getTableModel().getDataArray()));
+			save();
+		});
+		assertEquals(List.of("2024-01-01 5.0", "2024-03-01 8.0"), shown);
+		assertEquals(shown, rows(stored()));
+		assertEquals(shown, inDialog(() -> {}));
 	}
 
 	@Test
@@ -123,7 +176,7 @@ class GenericDiscountTableTest {
 		table.getTableModel().setValueAt(Date.valueOf("2024-03-01"), 0, 0);
 		add("2024-03-01", 3);
 		assertFalse(save(), "two discounts starting the same day");
-		assertTrue(messages.get(0).endsWith("1"), messages.get(0));
+		assertTrue(messages.get(0).endsWith(" row 1"), messages.get(0));
 		assertEquals(1, stored().size());
 	}
 }
