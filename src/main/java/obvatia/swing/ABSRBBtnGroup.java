@@ -1,5 +1,6 @@
 package obvatia.swing;
 
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
@@ -8,7 +9,10 @@ import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
 import javax.swing.JRadioButton;
 
-/** One radio button for each option of a model, each addressed by its option value. Fires "selectedValue" when the choice changes. */
+/**
+ * One radio button for each option of a model, each addressed by its option value. Fires "selectedValue" when the choice changes,
+ * and also when the chosen button is set again.
+ */
 public class ABSRBBtnGroup extends ButtonGroup {
 	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 	private final int[] optionValues;
@@ -41,6 +45,13 @@ public class ABSRBBtnGroup extends ButtonGroup {
 
 	public void setSelectedValue(int value) {
 		getRBButton(value).setSelected(true);
+	}
+
+	public void setSelected(ButtonModel model, boolean selected) {
+		boolean again = selected && model.isSelected();
+		super.setSelected(model, selected);
+		if (again)
+			changeSupport.firePropertyChange(new PropertyChangeEvent(this, "selectedValue", null, Integer.valueOf(selectedValue)));
 	}
 
 	public void setEnabled(boolean enabled) {

@@ -249,9 +249,10 @@ public class SelectLocationDlg extends JDialog {
 
 	/** Adds the location to the selection; in single selection it replaces it. */
 	public void selectLocation(StockRoomLocation location) {
-		ArrayList<StockRoomLocation> selection = new ArrayList<StockRoomLocation>(selectedLocations);
-		if (table.getSelectionModel().getSelectionMode() == ListSelectionModel.SINGLE_SELECTION)
-			selection.clear();
+		ArrayList<StockRoomLocation> selection = new ArrayList<StockRoomLocation>();
+		if (table.getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION)
+			for (int row : table.getSelectedRows())
+				selection.add(locations.get(row));
 		if (!selection.contains(location))
 			selection.add(location);
 		setInnitialSelectedLocations(selection);

@@ -312,12 +312,12 @@ public class StockQuantityTable  extends JABSTablePanel implements PropertyChang
                                         res.getString("at") + " " + rce.getPOUpdateInfo().getTimestamp(),
                                         getParentFrame());
       // A concurrent change or a missing record reloads the grid, discarding the local edits.
-      populate();
+      actionCancelChanges();
 	} catch (NoDataFoundException ndf) {
 	  ExceptionHandler.handleWithDialog(ndf, res.getString("msgCannot3") + "\n" +
                                         res.getString("msgRecord_does_not_exists"),
                                         getParentFrame());
-      populate();
+      actionCancelChanges();
     } catch (Exception e) {
 	  // Any other failure leaves the edited rows in place, so saving can be retried.
 	  ExceptionHandler.handleWithDialog(e, res.getString("msgCannot3"));
@@ -414,9 +414,7 @@ public class StockQuantityTable  extends JABSTablePanel implements PropertyChang
         return;
       Object value = editor.getCellEditorValue();
       int modelRow = getTable().convertViewRowToModelRow(editingRow);
-      // The difference is written to the selected row's object while updateObject uses the editing
-      // row. Both must refer to the same row.
-      StockQuantity stockQuantity = (StockQuantity)getSelectedObject();
+      StockQuantity stockQuantity = (StockQuantity)getTableModel().getObjectAt(modelRow);
       if (stockQuantity == null)
         return;
       // a missing counted quantity is taken as zero

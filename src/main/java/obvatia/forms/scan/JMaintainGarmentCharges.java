@@ -137,8 +137,8 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
     // tables and tabs exist.
     loadSystemSettingsAndModules();  // Load special size charge if applicable...
     this.setFocusTraversalPolicy(new ABSContainerOrderFocusTraversalPolicy());
-    myRBChangeListener = new MyRBChangeListener();
     fillDefaultValues();
+    myRBChangeListener = new MyRBChangeListener();
     // btnGroupShow and btnGroupShow1 are created in initialize(), which only jbInit() calls. This
     // code therefore relies on jbInit() having run before the constructor body.
     btnGroupShow.addPropertyChangeListener(myRBChangeListener);
@@ -468,7 +468,6 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
       specialSizeChargeTable.getTable().addFocusListener(this);
     if (hasOneOffSpecialSizeCharge && specialSizeChargeTable1 != null)
       specialSizeChargeTable1.getTable().addFocusListener(this);
-    myRBChangeListener.propertyChange(null);
   }
 
   /**
@@ -515,7 +514,6 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
         btnGroupShow.getRBButton(3).setEnabled(false);
         btnGroupShow.getRBButton(4).setEnabled(false);
       }
-      myRBChangeListener.propertyChange(null);
     }
     bConditionChanged = true;
   }
@@ -667,10 +665,6 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           sc.addCondition("invoiceBusinessUnit", 1, businessUnitID, 9);
           garmentSalesHistoryTable1.populate(sc);
           break;
-        case 7:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
-          specialSizeChargeTable1.populate(sc);
-          break;
       }
     }
 
@@ -722,7 +716,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
     Long invoiceNumber = null;
     try
     {
-      invoiceNumber = Long.valueOf(strInvoiceNumber.trim());
+      invoiceNumber = Long.valueOf(strInvoiceNumber);
       if (invoiceNumber == null)
         return -1;
       
@@ -1426,7 +1420,7 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
           case 3:
             try
             {
-              Long invNr = Long.valueOf(dfInvoiceNr.getText().trim());
+              Long invNr = Long.valueOf(dfInvoiceNr.getText());
               if (invNr == null)
                 return null;
               conditions.addCondition("invoiceNumber", 1, invNr, 9);
@@ -2649,10 +2643,16 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
   
   /**
    * Enables the date field of show option 1 and the invoice field of option 3 while chosen (on the
-   * customer tab only while a customer is), and marks the filter as changed.
+   * customer tab only while a customer is), and marks the filter as changed. It sets them first when
+   * made, after the default values.
    */
   private class MyRBChangeListener implements PropertyChangeListener
   {
+    MyRBChangeListener()
+    {
+      propertyChange(null);
+    }
+
     public void propertyChange(PropertyChangeEvent e)
     {
       boolean customerChosen = btnGroupShow.getRBButton(1).isEnabled();

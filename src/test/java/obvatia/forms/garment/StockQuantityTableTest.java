@@ -103,6 +103,23 @@ class StockQuantityTableTest {
 	}
 
 	@Test
+	void withTwoRowsSelectedTheCountLandsOnTheRowItWasTypedIn() throws Throwable {
+		StockTestSupport.onEdt(() -> {
+			JABSTable grid = table.getTable();
+			grid.setRowSelectionInterval(0, 1);
+			int viewRow = grid.convertRowIndexToView(model.getIndexOf(4532));
+			grid.editCellAt(viewRow, grid.convertColumnIndexToView(14));
+			((JTextField) grid.getEditorComponent()).setText("7");
+			grid.getCellEditor().stopCellEditing();
+			table.btnSave.doClick();
+
+			assertEquals(List.of(4530L, 4532L), ids());
+			assertEquals(10, mgr.genericLoad(4530, StockQuantity.class).getQtyNonUnique());
+			assertEquals(7, mgr.genericLoad(4532, StockQuantity.class).getQtyNonUnique());
+		});
+	}
+
+	@Test
 	void cancelDiscardsTheCounts() throws Throwable {
 		StockTestSupport.onEdt(() -> {
 			count(4532, "7");
@@ -135,6 +152,8 @@ class StockQuantityTableTest {
 			table.btnSave.doClick();
 			assertTrue(messages.get(1).contains("The record does not exist any more."), messages.toString());
 			assertEquals(List.of(4530L), ids());
+			assertFalse(table.btnSave.isEnabled());
+			assertTrue(stockRooms.isEnabled());
 		});
 	}
 

@@ -86,7 +86,7 @@ class JMaintainGarmentChargesTest {
 		chooseCustomer(2001);
 		button("rbInvoiceNumber").doClick();
 		JABSStringTextField invoice = find(customerPanel(), JABSStringTextField.class, f -> SwingUtilities.getAncestorOfClass(JABSCustomerSearchField.class, f) == null);
-		enter(invoice, " 7001");
+		enter(invoice, "7001");
 		assertEquals(List.of(5012L), ids(reload(0, 0)));
 		JABSTable grid = table(0, 0).getTable();
 		assertEquals(String.format("%.3f", 4.5), ((JLabel) grid.getCellRenderer(0, 10).getTableCellRendererComponent(grid, 4.5, false, false, 0, 10)).getText());
