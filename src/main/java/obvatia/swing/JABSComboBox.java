@@ -59,7 +59,7 @@ public class JABSComboBox extends JComboBox {
 
 	private Object getDisplayText(Object value) {
 		if (!(getModel() instanceof IABSTableModel))
-			return value;
+			return value == null ? " " : value;
 		IABSTableModel model = (IABSTableModel) getModel();
 		int row = value == null ? -1 : model.getDataArray().indexOf(value);
 		StringBuilder text = new StringBuilder();
