@@ -3,6 +3,7 @@ package obvatia.forms;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +16,11 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeSelectionModel;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.contract.ContractProductValidationException;
 import obvatia.swing.AbsTreeDialogListBuilder;
+import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JAbsTreeDialogPresentationObject;
+import obvatia.util.ABSResourceBundle;
 
 /**
  * A tree of dialogs beside the dialog of the selected node: one node for each form that the
@@ -72,10 +76,11 @@ public abstract class AbsTreePanelComponent extends JPanel {
 		return dataEntryPanelList;
 	}
 
-	/** Shows every dialog's object in the mode. */
+	/** Shows every dialog's object in the mode; one not stored yet is shown to be added. */
 	public void setMode(int mode) {
 		for (TreeDialog<? extends PersistentObject> dialog : dataEntryPanelList) {
-			dialog.setMode(mode);
+			PersistentObject object = dialog.getPresentationObject().getCurrentObject();
+			dialog.setMode(mode == JABSPresentationObjectGeneric.MODE_MODIFY && object != null && object.getID() == 0 ? JABSPresentationObjectGeneric.MODE_ADD : mode);
 			dialog.populate();
 		}
 	}
@@ -94,11 +99,12 @@ public abstract class AbsTreePanelComponent extends JPanel {
 		return true;
 	}
 
-	/** Validates the changed dialogs and takes their fields into their objects, ready to be saved. */
+	/** Validates the changed dialogs and takes their fields into their objects, ready to be saved; a dialog not valid is named in the exception. */
 	public boolean actionValidate() throws Exception {
 		for (JAbsTreeDialogPresentationObject<? extends PersistentObject> treeDialogPresentationObject : treeDialogPresentationObjects)
 			if (treeDialogPresentationObject.getDialog().isSomethingChanged() && !treeDialogPresentationObject.validateDialog())
-				return false;
+				throw new ContractProductValidationException(MessageFormat.format(ABSResourceBundle.getBundle("Framework_Res").getString("msgDialogNotValid"),
+						treeDialogPresentationObject.getDialogName()));
 		return true;
 	}
 

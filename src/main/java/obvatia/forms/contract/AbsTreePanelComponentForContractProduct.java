@@ -48,7 +48,7 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
     }
     
     /**
-     * Returns false and saves nothing when a child dialog cannot close or validation fails. Mode 2
+     * Saves nothing and returns false when a child dialog cannot close, throws when validation fails. Mode 2
      * stores, any other mode adds. persistentObject is used only on the store path, and null there
      * means collect every changed dialog.
      */

@@ -16,6 +16,8 @@ public class JContractProductBilling extends JABSPresentationObjectGeneric<Contr
 	protected void jbInit() {
 		txtDescription = new JABSStringTextField(60);
 		txtPrice = new JABSStringTextField(12);
+		txtDescription.setPreferredSize(ABSGridBagPanel.LONG_2_FIELD);
+		txtPrice.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
 		ABSResourceBundle res = ABSResourceBundle.getBundle("ContractProduct_Res");
 		ABSGridBagPanel panel = new ABSGridBagPanel();
 		panel.addComponent(new JLabel(res.getString("lblDescription")), 0, 0);

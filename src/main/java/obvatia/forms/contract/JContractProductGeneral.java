@@ -20,6 +20,9 @@ public class JContractProductGeneral extends JABSPresentationObjectGeneric<Contr
 		txtDescription = new JABSStringTextField(60);
 		dfStartDate = new JABSDateField();
 		txtQuantity = new JABSNumberTextField();
+		txtDescription.setPreferredSize(ABSGridBagPanel.LONG_2_FIELD);
+		dfStartDate.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
+		txtQuantity.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
 		ABSResourceBundle res = ABSResourceBundle.getBundle("ContractProduct_Res");
 		ABSGridBagPanel panel = new ABSGridBagPanel();
 		panel.addComponent(new JLabel(res.getString("lblDescription")), 0, 0);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -16,6 +17,7 @@ import obvatia.bl.contract.ContractProductBilling;
 import obvatia.forms.TreeDialog;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.ContractMgr;
+import obvatia.swing.JABSPresentationObjectGeneric;
 
 class AbsTreePanelComponentForContractProductTest {
 	private JContractProductTree form;
@@ -26,8 +28,13 @@ class AbsTreePanelComponentForContractProductTest {
 	void open() throws Exception {
 		login();
 		mgr = ProxyAppServer.getInstance().getContractMgr();
+		reopen();
+	}
+
+	private void reopen() {
 		form = new JContractProductTree();
 		dialogs = form.treePanel.getDataEntryPanelList();
+		type(form.srfContract, "C-100");
 	}
 
 	private JContractProductBilling billing(int dialog) {
@@ -64,6 +71,7 @@ class AbsTreePanelComponentForContractProductTest {
 		button(form, "Save").doClick();
 		long productID = general.getCurrentObject().getID();
 		assertEquals("Towels", mgr.genericLoad(productID, ContractProduct.class).getDescription());
+		assertEquals(2020, mgr.genericLoad(productID, ContractProduct.class).getContract().getID());
 		List<ContractProductBilling> billings = new ArrayList<>();
 		for (Object b : mgr.genericGetAll(null, ContractProductBilling.class))
 			if (((ContractProductBilling) b).getContractProduct().getID() == productID)
@@ -71,5 +79,27 @@ class AbsTreePanelComponentForContractProductTest {
 		assertEquals(1, billings.size());
 		assertEquals(1.5, billings.get(0).getPrice());
 		assertEquals(2, dialogs.get(0).getMode());
+	}
+
+	@Test
+	void listsThePickedContractsProductsAndAddsABillingToAStoredProduct() throws Exception {
+		List<Object> listed = new ArrayList<>();
+		for (int i = 0; i < form.cmbContractProduct.getItemCount(); i++)
+			listed.add(form.cmbContractProduct.getItemAt(i));
+		assertEquals(Arrays.asList(null, mgr.genericLoad(2090, ContractProduct.class), mgr.genericLoad(2093, ContractProduct.class)), listed);
+		form.cmbContractProduct.setSelectedItem(mgr.genericLoad(2093, ContractProduct.class));
+		assertEquals(JABSPresentationObjectGeneric.MODE_ADD, dialogs.get(1).getMode());
+		billing(1).txtDescription.setText("Rent per apron");
+		billing(1).txtPrice.setText("0.4");
+		button(form, "Save").doClick();
+		assertEquals(List.of(), MESSAGES);
+
+		reopen();
+		form.cmbContractProduct.setSelectedItem(mgr.genericLoad(2093, ContractProduct.class));
+		assertEquals(List.of(), MESSAGES);
+		assertEquals(JABSPresentationObjectGeneric.MODE_MODIFY, dialogs.get(1).getMode());
+		assertEquals("Rent per apron", billing(1).txtDescription.getText());
+		assertEquals(0.4, billing(1).getCurrentObject().getPrice());
+		assertEquals(JABSPresentationObjectGeneric.MODE_ADD, dialogs.get(2).getMode());
 	}
 }
