@@ -58,6 +58,12 @@ public class ContractAttributeTable extends JABSTablePanel {
 		return null;
 	}
 
+	/** Lines are added to a picked template only. */
+	protected void enableDisableToolbarButtons() {
+		super.enableDisableToolbarButtons();
+		btnAdd.setEnabled(btnAdd.isEnabled() && getParentObject() != null);
+	}
+
 	protected void openDialog(int mode) {
 		JAddCompliancyTemplateLines dialog = new JAddCompliancyTemplateLines(getAccessLevel(), this);
 		dialog.setCompliancyTemplate((CompliancyTemplate) getParentObject());

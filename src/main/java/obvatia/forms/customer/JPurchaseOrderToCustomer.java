@@ -29,6 +29,10 @@ public class JPurchaseOrderToCustomer extends JABSPresentationObject {
 		txtDescription = new JABSStringTextField(60);
 		dfStartDate = new JABSDateField();
 		dfEndDate = new JABSDateField();
+		txtPONumber.setPreferredSize(ABSGridBagPanel.MEDIUM_2_FIELD);
+		txtDescription.setPreferredSize(ABSGridBagPanel.LONG_3_FIELD);
+		dfStartDate.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
+		dfEndDate.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
 		ABSGridBagPanel panel = new ABSGridBagPanel();
 		String[] labels = { "colPONumber", "colDescription", "colStartDate", "colEndDate" };
 		java.awt.Component[] fields = { txtPONumber, txtDescription, dfStartDate, dfEndDate };

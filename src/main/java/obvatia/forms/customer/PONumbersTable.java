@@ -140,12 +140,12 @@ public class PONumbersTable extends JABSTablePanel implements ListSelectionListe
 	@Override
 	protected void enableDisableToolbarButtons(){
 		super.enableDisableToolbarButtons();
-        // Only access level 0 allows adding or deleting; delete also needs at least one row.
+        // Only access level 0 allows adding or deleting; delete also needs a selected row.
         boolean fullAccess = (getAccessLevel() == 0);
         boolean gridFilled = (tableModel.getRowCount() != 0);
 
         btnAddContractPurchaseOrders.setEnabled(fullAccess);
-        btnDeleteContractCustomer.setEnabled(fullAccess && gridFilled);
+        btnDeleteContractCustomer.setEnabled(fullAccess && gridFilled && table.getSelectedRow() >= 0);
 
 	}
 	
