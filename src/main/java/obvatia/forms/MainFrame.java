@@ -17,6 +17,8 @@ import javax.swing.SwingUtilities;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
+import obvatia.swing.JABSPresentationObjectGeneric;
+import obvatia.swing.JABSTablePanel;
 import obvatia.forms.billing.JMaintainClientInvoices;
 import obvatia.forms.billing.JSoilCountEntryPerConsPoint;
 import obvatia.forms.billing.ReportInvoicedAmountsComparisonForm;
@@ -75,7 +77,7 @@ public class MainFrame extends JFrame {
 		return user;
 	}
 
-	/** Opens a form in a window of its own. */
+	/** Opens a form in a window of its own, which closes only when the form lets it (closeForm). */
 	public static JFrame openForm(String title, Component form) {
 		JFrame frame = new JFrame(title);
 		frame.setIconImage(getInstance().getIconImage());
@@ -84,12 +86,29 @@ public class MainFrame extends JFrame {
 			public void windowActivated(WindowEvent e) {
 				ABSSettings.setCurrentOpenedForm(form);
 			}
+
+			public void windowClosing(WindowEvent e) {
+				if (closeForm(form))
+					frame.dispose();
+			}
 		});
-		frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		frame.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		frame.pack();
 		frame.setLocationRelativeTo(getInstance());
 		frame.setVisible(true);
 		return frame;
+	}
+
+	/** Closes the form through actionDestroy: a form's table panels first, any of which may refuse, then the form. */
+	private static boolean closeForm(Component form) {
+		if (form instanceof JABSTablePanel)
+			return ((JABSTablePanel) form).actionDestroy();
+		if (form instanceof JABSPresentationObjectGeneric) {
+			if (!((JABSPresentationObjectGeneric) form).destroyTablePanels())
+				return false;
+			((JABSPresentationObjectGeneric) form).actionDestroy();
+		}
+		return true;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -259,6 +259,14 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 		}
 	}
 
+	/** Closes the form's table panels through their actionDestroy; false as soon as one of them keeps the form open. */
+	public boolean destroyTablePanels() {
+		for (Component component : descendants(this))
+			if (component instanceof JABSTablePanel && !((JABSTablePanel) component).actionDestroy())
+				return false;
+		return true;
+	}
+
 	/** Closes the form: a form of its own window disposes that window. */
 	public void actionDestroy() {
 		Window window = SwingUtilities.getWindowAncestor(this);

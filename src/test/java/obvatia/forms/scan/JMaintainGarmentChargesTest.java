@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,6 +180,25 @@ class JMaintainGarmentChargesTest {
 		assertEquals(9.0, ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(5050).getAmount());
 		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), messages);
 		assertEquals(0, residual.getTableModel().getRowCount());
+	}
+
+	@Test
+	void closingTheWindowAsksToSaveTheEditedResidualValuesAndStaysOpenWhenSavingFails() throws Exception {
+		long id = ProxyAppServer.getInstance().getHelperMgr().genericCreate(ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(5050));
+		chooseCustomer(2001);
+		button("rbAllNotInvoiced").doClick();
+		JABSTablePanel residual = reload(0, 3);
+		residual.getTableModel().setValueAt(6.0, residual.getTableModel().getIndexOf(id), 21);
+		ProxyAppServer.getInstance().getHelperMgr().genericDelete(id, OutOfCirculationHistory.class);
+		timer = answer(JOptionPane.YES_OPTION);
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		assertTrue(frame.isDisplayable());
+		timer.stop();
+		timer = answer(JOptionPane.NO_OPTION);
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		assertFalse(frame.isDisplayable());
+		assertEquals(3, messages.size());
+		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), List.of(messages.get(0), messages.get(2)));
 	}
 
 	@Test
