@@ -63,8 +63,8 @@ public abstract class JABSSearchField extends JPanel {
 	boolean reportedOnLookup;
 
 	/**
-	 * The editor of the code: it looks a changed code up when the user confirms it or leaves the
-	 * field.
+	 * The editor of the code: it looks the code up when the user confirms it, even unchanged, or
+	 * leaves the field after changing it.
 	 */
 	public class ABSSearchControlEditor {
 		private final JABSTextField textField = new JABSStringTextField();
@@ -74,7 +74,7 @@ public abstract class JABSSearchField extends JPanel {
 			textField.addActionListener(e -> searchField.actionCodeEntered());
 			textField.addFocusListener(new FocusAdapter() {
 				public void focusLost(FocusEvent e) {
-					if (!e.isTemporary())
+					if (!e.isTemporary() && isChanged())
 						searchField.actionCodeEntered();
 				}
 			});
@@ -154,10 +154,8 @@ public abstract class JABSSearchField extends JPanel {
 		firePropertyChange("persistentObject", old, getPersistentObject());
 	}
 
-	/** Looks a changed code up: a found object is taken, an unknown code is left to actionNotFound. */
+	/** Looks the code up: a found object is taken, an unknown code is left to actionNotFound. */
 	protected void actionCodeEntered() {
-		if (!editor.isChanged())
-			return;
 		String code = txtCode.getText().trim();
 		PersistentObject found = code.isEmpty() ? null : lookUp(code);
 		if (found != null || txtCode.getText().trim().isEmpty())

@@ -70,12 +70,8 @@ class JABSCleanroomBatchSearchFieldTest {
 		held.setBatchStatus(1);
 		SwingUtilities.invokeAndWait(() -> field.setPersistentObject(held));
 		assertEquals("501", field.getEditor().getEditorComponent().getText());
-		SwingUtilities.invokeAndWait(() -> {
-			when(w -> isOptionPane(w), w -> messages.add(answer(w, JOptionPane.OK_OPTION)));
-			field.setPersistentObject(field.getPersistentObjectForCode("501"));
-		});
+		assertEquals(0, enter("501").getBatchStatus());
 		assertEquals(List.of("The status of the batch has changed to Open"), messages);
-		assertEquals(0, ((CleanroomBatch) field.getPersistentObject()).getBatchStatus());
 	}
 
 	@Test
