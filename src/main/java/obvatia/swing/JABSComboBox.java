@@ -8,6 +8,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.MutableComboBoxModel;
 import javax.swing.UIManager;
 
 import obvatia.proxy.ProxyAppServer;
@@ -35,7 +36,10 @@ public class JABSComboBox extends JComboBox {
 		setSelectedItem(null);
 	}
 
+	/** Offers an empty item first, for none, and selects it. */
 	public void setSelectedNullItem() {
+		if (getModel() instanceof MutableComboBoxModel && (getItemCount() == 0 || getItemAt(0) != null))
+			((MutableComboBoxModel) getModel()).insertElementAt(null, 0);
 		setSelectedItem(null);
 	}
 
@@ -44,10 +48,9 @@ public class JABSComboBox extends JComboBox {
 		setSelectedItem(defaultSelectedObject);
 	}
 
-	/** Lists an empty item and all the objects of the type, with none selected. */
+	/** Lists all the objects of the type, with none selected. */
 	protected void setItemsOf(Class type) {
 		Vector list = new Vector();
-		list.add(null);
 		try {
 			list.addAll(ProxyAppServer.getInstance().getHelperMgr().genericGetAll(null, type));
 		} catch (Exception e) {
@@ -59,7 +62,7 @@ public class JABSComboBox extends JComboBox {
 
 	private Object getDisplayText(Object value) {
 		if (!(getModel() instanceof IABSTableModel))
-			return value;
+			return value == null ? " " : value;
 		IABSTableModel model = (IABSTableModel) getModel();
 		int row = value == null ? -1 : model.getDataArray().indexOf(value);
 		StringBuilder text = new StringBuilder();

@@ -5,7 +5,7 @@ import javax.swing.DefaultComboBoxModel;
 import obvatia.bl.customer.Chain;
 import obvatia.swing.JABSComboBox;
 
-/** The Chains of customers, with an empty item for none. */
+/** The Chains of customers. */
 public class ChainComboBox extends JABSComboBox {
 	private ChainComboBox() {
 		super(new DefaultComboBoxModel());

@@ -5,7 +5,7 @@ import javax.swing.DefaultComboBoxModel;
 import obvatia.bl.customer.Currency;
 import obvatia.swing.JABSComboBox;
 
-/** The currencies, with an empty item for none. */
+/** The currencies. */
 public class CurrencyComboBox extends JABSComboBox {
 	private CurrencyComboBox() {
 		super(new DefaultComboBoxModel());

@@ -39,6 +39,7 @@ public class JGeneralPrice extends JABSPresentationObject {
 		cmbProduct = combo(Product.class);
 		cmbProduct.setNotNull(true);
 		cmbSize = combo(SizeDefinition.class);
+		cmbSize.setSelectedNullItem();
 		txtPrice = new JABSTextField();
 		txtPrice.setNotNull(true);
 		txtPrice.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);

@@ -5,7 +5,7 @@ import javax.swing.DefaultComboBoxModel;
 import obvatia.bl.customer.NationalAccount;
 import obvatia.swing.JABSComboBox;
 
-/** The national accounts, with an empty item for none. */
+/** The national accounts. */
 public class NationalAccountComboBox extends JABSComboBox {
 	private NationalAccountComboBox() {
 		super(new DefaultComboBoxModel());

@@ -116,7 +116,7 @@ class GeneralPriceListTest {
 				JGeneralPrice line = window.isShowing() ? find((Container) window, JGeneralPrice.class) : null;
 				if (line != null) {
 					timer.stop();
-					find(line, JABSComboBox.class).setSelectedIndex(1);
+					find(line, JABSComboBox.class).setSelectedIndex(0);
 					JABSTextField text = find(line, JABSTextField.class);
 					text.setText(price);
 					find((Container) window, JABSSaveButton.class).doClick();
@@ -134,7 +134,7 @@ class GeneralPriceListTest {
 		form.showObject(1, 0);
 		form.txtCode.setText("2");
 		form.txtDescription.setText("Insurance new");
-		form.cmbCurrency.setSelectedIndex(1);
+		form.cmbCurrency.setSelectedIndex(0);
 		enterLine("3.5");
 		find(table, JABSAddButton.class).doClick();
 		assertEquals(1, table.getTableModel().getRowCount());
@@ -191,7 +191,7 @@ class GeneralPriceListTest {
 		other.setCurrency(mgr().genericLoad(2010, Currency.class));
 		long otherID = mgr().genericCreate(other);
 		form.showObject(1, 0);
-		form.cmbCurrency.setSelectedIndex(1);
+		form.cmbCurrency.setSelectedIndex(0);
 		form.cbDefault.doClick();
 		assertFalse(form.cbDefault.isSelected());
 		assertEquals(1, messages.size());
