@@ -18,6 +18,8 @@ import obvatia.util.ExceptionHandler;
 
 /** A combo box; over a table model it shows each row's columns, code and description. */
 public class JABSComboBox extends JComboBox {
+	protected boolean notNull;
+
 	public JABSComboBox(ComboBoxModel model) {
 		super(model);
 		setRenderer(new DefaultListCellRenderer() {
@@ -27,9 +29,14 @@ public class JABSComboBox extends JComboBox {
 		});
 	}
 
-	/** A mandatory combo box is shown in the mandatory colour. */
+	/** A mandatory combo box is shown in the mandatory colour; a form is not saved while nothing is chosen. */
 	public void setNotNull(boolean notNull) {
+		this.notNull = notNull;
 		setBackground(notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("ComboBox.background"));
+	}
+
+	public boolean isNotNull() {
+		return notNull;
 	}
 
 	public void clearField() {

@@ -8,7 +8,6 @@ import javax.swing.DefaultComboBoxModel;
  */
 public class JABSOptionsComboBox extends JABSComboBox {
 	private final ABSRBBtnGroupModel options;
-	private boolean notNull;
 	private int selectedOption = -1;
 
 	JABSOptionsComboBox(ABSRBBtnGroupModel options) {

@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -21,6 +22,7 @@ import javax.swing.text.JTextComponent;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.LicenseModuleAvailable;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.util.ABSResourceBundle;
 
 /**
  * A form: it shows one object (the current object) in a mode, maps it to its fields and back and
@@ -204,8 +206,27 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 			});
 	}
 
-	/** Hook: whether the fields may be saved; a form adds its own checks. */
+	/** Hook: whether the fields may be saved: here that no mandatory field is empty; a form adds its own checks. */
 	protected boolean validateObject() {
+		for (Component component : descendants(this)) {
+			boolean empty;
+			if (component instanceof JABSSearchField)
+				empty = ((JABSSearchField) component).isNotNull() && ((JABSSearchField) component).getPersistentObject() == null;
+			else if (SwingUtilities.getAncestorOfClass(JABSSearchField.class, component) != null)
+				continue;
+			else if (component instanceof JABSTextField)
+				empty = ((JABSTextField) component).isNotNull() && ((JABSTextField) component).getText().trim().isEmpty();
+			else
+				empty = component instanceof JABSComboBox && ((JABSComboBox) component).isNotNull() && ((JABSComboBox) component).getSelectedItem() == null;
+			if (empty) {
+				ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
+				String name = component.getAccessibleContext().getAccessibleName();
+				JOptionPane.showMessageDialog(this, res.getString("msgMustBeFilled") + " " + (name == null ? "" : name.trim()), res.getString("msgError"),
+						JOptionPane.ERROR_MESSAGE);
+				component.requestFocusInWindow();
+				return false;
+			}
+		}
 		return true;
 	}
 

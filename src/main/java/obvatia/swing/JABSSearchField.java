@@ -27,6 +27,7 @@ import obvatia.callback.CallbackObject;
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
+import obvatia.util.ABSStyleProperties;
 import obvatia.util.SelectionCriteria;
 
 /**
@@ -217,6 +218,17 @@ public abstract class JABSSearchField extends JPanel {
 		txtCode.setEnabled(enabled);
 		btnSearch.setEnabled(enabled);
 		setEditorBackgroundColor(enabled ? bgColor : bgColorDisabled);
+	}
+
+	/** A mandatory field is shown in the mandatory colour; a form is not saved while it holds no object. */
+	public void setNotNull(boolean notNull) {
+		bgColor = notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("TextField.background");
+		txtCode.setNotNull(notNull);
+		setEditorBackgroundColor(isEnabled() ? bgColor : bgColorDisabled);
+	}
+
+	public boolean isNotNull() {
+		return txtCode.isNotNull();
 	}
 
 	public void setEditorBackgroundColor(Color color) {

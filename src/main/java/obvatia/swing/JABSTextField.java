@@ -12,6 +12,7 @@ public class JABSTextField extends JTextField {
 	protected int noOfChars;
 	protected boolean allowOnlyDigits;
 	protected boolean uppercase;
+	private boolean notNull;
 
 	public JABSTextField() {
 		((AbstractDocument) getDocument()).setDocumentFilter(new UpperCaseDocumentFilter() {
@@ -35,9 +36,14 @@ public class JABSTextField extends JTextField {
 		this.allowOnlyDigits = allowOnlyDigits;
 	}
 
-	/** A mandatory field is shown in the mandatory colour. */
+	/** A mandatory field is shown in the mandatory colour; a form is not saved while it is empty. */
 	public void setNotNull(boolean notNull) {
+		this.notNull = notNull;
 		setBackground(notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("TextField.background"));
+	}
+
+	public boolean isNotNull() {
+		return notNull;
 	}
 
 	public void clearField() {

@@ -197,10 +197,6 @@ public class JABSCustomerSearchField extends JABSExclusiveSearchField {
 		setDataArrayNoRemoteDataContainer(ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(sc, Customer.class));
 	}
 
-	public void setNotNull(boolean notNull) {
-		getEditor().getEditorComponent().setNotNull(notNull);
-	}
-
 	public void setRememberLastCustomer(boolean rememberLastCustomer) {
 		this.rememberLastCustomer = rememberLastCustomer;
 	}

@@ -50,7 +50,9 @@ public class JGeneralPrice extends JABSPresentationObject {
 		String[] labels = { "colProduct", "colSize", "colPrice", "colStartDate" };
 		javax.swing.JComponent[] fields = { cmbProduct, cmbSize, txtPrice, dfStartDate };
 		for (int row = 0; row < fields.length; row++) {
-			panel.addComponent(new JLabel(res.getString(labels[row])), row, 0);
+			JLabel label = new JLabel(res.getString(labels[row]));
+			label.setLabelFor(fields[row]);
+			panel.addComponent(label, row, 0);
 			panel.addFilledComponent(fields[row], row, 1, GridBagConstraints.HORIZONTAL);
 		}
 		panel.addComponent(cbActive, fields.length, 1);
@@ -112,6 +114,8 @@ public class JGeneralPrice extends JABSPresentationObject {
 	}
 
 	protected boolean validateObject() {
+		if (!super.validateObject())
+			return false;
 		try {
 			Double.parseDouble(txtPrice.getText().trim());
 		} catch (NumberFormatException e) {

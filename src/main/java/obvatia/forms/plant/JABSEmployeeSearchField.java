@@ -4,7 +4,6 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.UIManager;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
@@ -19,7 +18,6 @@ import obvatia.swing.JABSStringTextField;
 import obvatia.swing.table.ABSCodeDescriptionTableModel;
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.util.ABSResourceBundle;
-import obvatia.util.ABSStyleProperties;
 import obvatia.util.ABSUtil;
 import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
@@ -42,11 +40,6 @@ public class JABSEmployeeSearchField extends JABSExclusiveSearchField {
 	/** Whether employees outside their active dates are offered too, when only active ones are filtered for. */
 	protected boolean includeInactiveValues() {
 		return true;
-	}
-
-	public void setNotNull(boolean notNull) {
-		bgColor = notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("TextField.background");
-		setEditorBackgroundColor(bgColor);
 	}
 
 	public void setFilterForCurrentPlantOnly(boolean filterForCurrentPlantOnly) {

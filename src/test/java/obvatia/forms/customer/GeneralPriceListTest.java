@@ -148,6 +148,18 @@ class GeneralPriceListTest {
 	}
 
 	@Test
+	void aNewListWithoutCodeOrCurrencyIsRefusedNamingTheField() throws Exception {
+		int lists = mgr().genericGetAll(null, GeneralPriceList.class).size();
+		form.showObject(1, 0);
+		form.txtDescription.setText("Insurance new");
+		assertFalse(form.saveObject());
+		form.txtCode.setText("3");
+		assertFalse(form.saveObject());
+		assertEquals(lists, mgr().genericGetAll(null, GeneralPriceList.class).size());
+		assertEquals(List.of("This field must be filled: Code", "This field must be filled: Currency"), messages);
+	}
+
+	@Test
 	void aLineEnteredForAStoredListIsStoredAtOnce() throws Exception {
 		form.showObject(2, 3001);
 		enterLine("x");
