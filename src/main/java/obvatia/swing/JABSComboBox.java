@@ -8,6 +8,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.MutableComboBoxModel;
 import javax.swing.UIManager;
 
 import obvatia.proxy.ProxyAppServer;
@@ -17,6 +18,8 @@ import obvatia.util.ExceptionHandler;
 
 /** A combo box; over a table model it shows each row's columns, code and description. */
 public class JABSComboBox extends JComboBox {
+	protected boolean notNull;
+
 	public JABSComboBox(ComboBoxModel model) {
 		super(model);
 		setRenderer(new DefaultListCellRenderer() {
@@ -26,16 +29,24 @@ public class JABSComboBox extends JComboBox {
 		});
 	}
 
-	/** A mandatory combo box is shown in the mandatory colour. */
+	/** A mandatory combo box is shown in the mandatory colour; a form is not saved while nothing is chosen. */
 	public void setNotNull(boolean notNull) {
+		this.notNull = notNull;
 		setBackground(notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("ComboBox.background"));
+	}
+
+	public boolean isNotNull() {
+		return notNull;
 	}
 
 	public void clearField() {
 		setSelectedItem(null);
 	}
 
+	/** Offers an empty item first, for none, and selects it. */
 	public void setSelectedNullItem() {
+		if (getModel() instanceof MutableComboBoxModel && (getItemCount() == 0 || getItemAt(0) != null))
+			((MutableComboBoxModel) getModel()).insertElementAt(null, 0);
 		setSelectedItem(null);
 	}
 
@@ -44,10 +55,9 @@ public class JABSComboBox extends JComboBox {
 		setSelectedItem(defaultSelectedObject);
 	}
 
-	/** Lists an empty item and all the objects of the type, with none selected. */
+	/** Lists all the objects of the type, with none selected. */
 	protected void setItemsOf(Class type) {
 		Vector list = new Vector();
-		list.add(null);
 		try {
 			list.addAll(ProxyAppServer.getInstance().getHelperMgr().genericGetAll(null, type));
 		} catch (Exception e) {

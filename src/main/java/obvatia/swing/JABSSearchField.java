@@ -27,6 +27,7 @@ import obvatia.callback.CallbackObject;
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
+import obvatia.util.ABSStyleProperties;
 import obvatia.util.SelectionCriteria;
 
 /**
@@ -63,8 +64,8 @@ public abstract class JABSSearchField extends JPanel {
 	boolean reportedOnLookup;
 
 	/**
-	 * The editor of the code: it looks a changed code up when the user confirms it or leaves the
-	 * field.
+	 * The editor of the code: it looks the code up when the user confirms it, even unchanged, or
+	 * leaves the field after changing it.
 	 */
 	public class ABSSearchControlEditor {
 		private final JABSTextField textField = new JABSStringTextField();
@@ -74,7 +75,7 @@ public abstract class JABSSearchField extends JPanel {
 			textField.addActionListener(e -> searchField.actionCodeEntered());
 			textField.addFocusListener(new FocusAdapter() {
 				public void focusLost(FocusEvent e) {
-					if (!e.isTemporary())
+					if (!e.isTemporary() && isChanged())
 						searchField.actionCodeEntered();
 				}
 			});
@@ -154,10 +155,8 @@ public abstract class JABSSearchField extends JPanel {
 		firePropertyChange("persistentObject", old, getPersistentObject());
 	}
 
-	/** Looks a changed code up: a found object is taken, an unknown code is left to actionNotFound. */
+	/** Looks the code up: a found object is taken, an unknown code is left to actionNotFound. */
 	protected void actionCodeEntered() {
-		if (!editor.isChanged())
-			return;
 		String code = txtCode.getText().trim();
 		PersistentObject found = code.isEmpty() ? null : lookUp(code);
 		if (found != null || txtCode.getText().trim().isEmpty())
@@ -219,6 +218,17 @@ public abstract class JABSSearchField extends JPanel {
 		txtCode.setEnabled(enabled);
 		btnSearch.setEnabled(enabled);
 		setEditorBackgroundColor(enabled ? bgColor : bgColorDisabled);
+	}
+
+	/** A mandatory field is shown in the mandatory colour; a form is not saved while it holds no object. */
+	public void setNotNull(boolean notNull) {
+		bgColor = notNull ? ABSStyleProperties.NEW_YELLOW_COLOR : UIManager.getColor("TextField.background");
+		txtCode.setNotNull(notNull);
+		setEditorBackgroundColor(isEnabled() ? bgColor : bgColorDisabled);
+	}
+
+	public boolean isNotNull() {
+		return txtCode.isNotNull();
 	}
 
 	public void setEditorBackgroundColor(Color color) {
