@@ -6,6 +6,7 @@ package obvatia.server;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import obvatia.bl.PersistentObject;
 import obvatia.exceptions.NoDataFoundException;
@@ -46,10 +47,15 @@ public class GenericMgr {
 		PersistentObject stored = store.get(record.getID(), record.getClass());
 		if (stored == null)
 			throw new NoDataFoundException(record.getClass().getSimpleName() + " " + record.getID() + " does not exist");
-		if (record.getTimestamp() != null && !record.getTimestamp().equals(stored.getTimestamp()))
-			throw new RecordChangedException(record.getClass().getSimpleName() + " " + record.getID() + " was changed",
-					stored.getSystemUserID(), stored.getTimestamp());
+		checkUnchanged(record, stored);
 		stamp(Store.copy(record));
+	}
+
+	/** Refuses the copy when its record was stored since the copy was read, a record of the data file too. */
+	protected void checkUnchanged(PersistentObject copy, PersistentObject stored) throws RecordChangedException {
+		if (!Objects.equals(copy.getTimestamp(), stored.getTimestamp()))
+			throw new RecordChangedException(copy.getClass().getSimpleName() + " " + copy.getID() + " was changed",
+					stored.getSystemUserID(), stored.getTimestamp());
 	}
 
 	/** Stores the record as changed now by the logged-in user. */

@@ -9,7 +9,6 @@ import java.util.List;
 
 import obvatia.bl.garment.StockQuantity;
 import obvatia.exceptions.NoDataFoundException;
-import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -20,7 +19,7 @@ public class StockRoomMgr extends GenericMgr {
 
 	/**
 	 * The quantities for the criteria; "row" is the location's row, "productGroup_id" the product's
-	 * group, and "showZeroQty" false leaves out the rows that hold nothing.
+	 * group, and "showZeroQty" false leaves out the rows that hold nothing; the page that sc asks for.
 	 */
 	public ArrayList<StockQuantity> getStockQuantities(SelectionCriteria sc) throws ServerArchipelException {
 		SelectionCriteria own = new SelectionCriteria();
@@ -42,7 +41,7 @@ public class StockRoomMgr extends GenericMgr {
 					&& (zero == null || Boolean.TRUE.equals(zero.getValue())
 							|| sq.getQtyNonUnique() + sq.getQtyUnique() + sq.getQtyUniqueWithModifications() != 0))
 				result.add(sq);
-		return Store.copy(result);
+		return Store.copy(new ArrayList<StockQuantity>(Store.page(result, sc)));
 	}
 
 	/**
@@ -55,8 +54,7 @@ public class StockRoomMgr extends GenericMgr {
 			StockQuantity stored = store.get(sq.getID(), StockQuantity.class);
 			if (stored == null)
 				throw new NoDataFoundException("StockQuantity " + sq.getID() + " does not exist");
-			if (sq.getTimestamp() != null && !sq.getTimestamp().equals(stored.getTimestamp()))
-				throw new RecordChangedException("StockQuantity " + sq.getID() + " was changed", stored.getSystemUserID(), stored.getTimestamp());
+			checkUnchanged(sq, stored);
 		}
 		for (StockQuantity sq : counted) {
 			StockQuantity booked = Store.copy(sq);

@@ -16,6 +16,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +32,7 @@ import obvatia.util.SelectionCriteriaGroup;
 /**
  * The data file has one record a line: the class name under obvatia., the ID, then field=value
  * pairs. A value with spaces is quoted; a field that holds a business object takes that record's
- * ID, and a list of them the IDs joined by commas; dates are written yyyy-MM-dd.
+ * ID, and a list of them the IDs joined by commas; dates are written yyyy-MM-dd, times yyyy-MM-dd HH:mm:ss.
  */
 public class Store {
 	public static final String DATA_PROPERTY = "obvatia.data";
@@ -109,8 +110,8 @@ public class Store {
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(value);
 		if (Date.class.isAssignableFrom(type)) {
-			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(value);
-			return type == java.sql.Date.class ? new java.sql.Date(date.getTime()) : date;
+			Date date = new SimpleDateFormat(value.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(value);
+			return type == java.sql.Date.class ? new java.sql.Date(date.getTime()) : type == Timestamp.class ? new Timestamp(date.getTime()) : date;
 		}
 		return value;
 	}
@@ -148,7 +149,14 @@ public class Store {
 		for (PersistentObject record : records.values())
 			if (type.isInstance(record) && matches(record, sc))
 				result.add(type.cast(record));
-		return result;
+		return page(result, sc);
+	}
+
+	/** The rows from the criteria's begin row up to (not including) their end row; all when the end row is 0. */
+	public static <T> List<T> page(List<T> rows, SelectionCriteria sc) {
+		if (sc == null || sc.getEndRow() <= 0)
+			return rows;
+		return new ArrayList<>(rows.subList(Math.min(sc.getBeginRow(), rows.size()), Math.min(sc.getEndRow(), rows.size())));
 	}
 
 	/** Stores a new record under a new ID, or replaces the record of its ID. */

@@ -55,6 +55,8 @@ public class JStockCorrection extends JABSPresentationObject {
 		stockQuantityTable = new StockQuantityTable(this, false) {
 			protected SelectionCriteria buildSelectionCriteria(SelectionCriteria sc) {
 				SelectionCriteria criteria = new SelectionCriteria();
+				criteria.setBeginRow(sc.getBeginRow());
+				criteria.setEndRow(sc.getEndRow());
 				criteria.addCondition("stockRoom_id", SelectionCriteria.EQUALS, Long.valueOf(getParentObject().getID()), SelectionCriteria.AND);
 				if (isRowSelection() && getRowLocation() != null)
 					criteria.addCondition("row", SelectionCriteria.EQUALS, getRowLocation(), SelectionCriteria.AND);

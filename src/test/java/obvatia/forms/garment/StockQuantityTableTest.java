@@ -115,12 +115,10 @@ class StockQuantityTableTest {
 	}
 
 	@Test
-	void aCountOnAChangedOrDeletedRecordIsRefusedAndTheGridReloads() throws Throwable {
+	void aCountOnADataFileRecordAnotherUserSavedOrDeletedIsRefusedAndTheGridReloads() throws Throwable {
 		StockTestSupport.onEdt(() -> {
-			count(4530, "14");
-			table.btnSave.doClick();
-			Thread.sleep(5);
 			StockQuantity other = mgr.genericLoad(4530, StockQuantity.class);
+			other.setQtyCounted(14L);
 			other.setStockDifference(1);
 			mgr.correctStockQuantities(List.of(other));
 
