@@ -4,21 +4,20 @@
  */
 package obvatia.server;
 
-import java.util.Comparator;
-
-import obvatia.bl.customer.GeneralPriceList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import obvatia.bl.contract.CompliancyTemplateLine;
 import obvatia.bl.contract.ContractAttribute;
 import obvatia.bl.contract.ContractPurchaseOrder;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerDeliveryDay;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
+import obvatia.bl.customer.GeneralPriceList;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -27,22 +26,35 @@ public class CustomerMgr extends GenericMgr {
 		super(server);
 	}
 
-	/** The customer of the business unit with the lowest number; null when it has none. */
+	/**
+	 * The business unit's customer first by number, or by name; only active ones (on the date, else
+	 * today) and debtors when asked. Null when it has none.
+	 */
 	public Customer getMinCustomer(boolean activeOnly, boolean debtorsOnly, long businessUnitID, boolean byNumber, java.util.Date date)
 			throws ServerArchipelException {
-		return customerOfBusinessUnit(businessUnitID, Comparator.comparingLong(Customer::getNumber));
+		return customerOfBusinessUnit(activeOnly, debtorsOnly, businessUnitID, date, order(byNumber));
 	}
 
-	/** The customer of the business unit with the highest number; null when it has none. */
+	/** The business unit's customer last by number, or by name; selected as getMinCustomer does. */
 	public Customer getMaxCustomer(boolean activeOnly, boolean debtorsOnly, long businessUnitID, boolean byNumber, java.util.Date date)
 			throws ServerArchipelException {
-		return customerOfBusinessUnit(businessUnitID, Comparator.comparingLong(Customer::getNumber).reversed());
+		return customerOfBusinessUnit(activeOnly, debtorsOnly, businessUnitID, date, order(byNumber).reversed());
 	}
 
-	private Customer customerOfBusinessUnit(long businessUnitID, Comparator<Customer> order) {
+	private static Comparator<Customer> order(boolean byNumber) {
+		return byNumber ? Comparator.comparingLong(Customer::getNumber)
+				: Comparator.comparing(Customer::getName, Comparator.nullsFirst(Comparator.<String>naturalOrder()));
+	}
+
+	private Customer customerOfBusinessUnit(boolean activeOnly, boolean debtorsOnly, long businessUnitID, java.util.Date date,
+			Comparator<Customer> order) {
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("defaultBusinessUnit_id", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
-		return store.getAll(Customer.class, sc).stream().min(order).map(Store::copy).orElse(null);
+		if (debtorsOnly)
+			sc.addCondition("debtor", SelectionCriteria.EQUALS, Boolean.TRUE, SelectionCriteria.AND);
+		java.util.Date on = date != null ? date : new java.util.Date();
+		return store.getAll(Customer.class, sc).stream().filter(customer -> !activeOnly || customer.isActiveAlsoConsideringDates(on))
+				.min(order).map(Store::copy).orElse(null);
 	}
 
 	/**
@@ -116,9 +128,13 @@ public class CustomerMgr extends GenericMgr {
 		stamp(order);
 	}
 
-	/** The contract attributes that can be linked to a compliancy template: all of them, by group. */
+	/** The contract attributes that can still be linked to the compliancy template: those of none of its lines, by group. */
 	public ArrayList<ContractAttribute> getContractAttributes(long compliancyTemplateID) throws ServerArchipelException {
 		ArrayList<ContractAttribute> attributes = genericGetAll(null, ContractAttribute.class);
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("compliancyTemplate_id", SelectionCriteria.EQUALS, Long.valueOf(compliancyTemplateID), SelectionCriteria.AND);
+		for (CompliancyTemplateLine line : store.getAll(CompliancyTemplateLine.class, sc))
+			attributes.remove(line.getContractAttribute());
 		attributes.sort(Comparator.comparingInt(ContractAttribute::getGroupNumber));
 		return attributes;
 	}

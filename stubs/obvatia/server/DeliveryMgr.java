@@ -10,19 +10,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.billing.RouteControl;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.delivery.DeliveryScan;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.bl.delivery.Route;
 import obvatia.bl.delivery.RouteStop;
 import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Employee;
 import obvatia.callback.CallbackObject;
 import obvatia.dto.delivery.DTOPackingNote;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.WarningException;
-import obvatia.util.SelectionCriteria;
-
-import obvatia.bl.delivery.PackingNote;
-import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 public class DeliveryMgr extends GenericMgr {
@@ -103,29 +104,39 @@ public class DeliveryMgr extends GenericMgr {
 
 	/**
 	 * Makes a delivery note of the open delivery scans (of the list, or all when it is null) of each
-	 * customer's department and distribution point; lists holding only the placeholder -1 select all.
+	 * customer's department and distribution point, by the employee; lists holding only the
+	 * placeholder -1 select all. Route controls select the scans of their routes; the delivery points
+	 * per customer and route control (-1 without one) those of the customers the map holds; the
+	 * processing and internal plant departments the scans made there; the internal business unit the
+	 * scans of the customers it processes. A note gets the delivery date (date-selection mode 1) or its
+	 * route control's date, the scans' reference date as production date and the number of colli.
 	 * Reports each note and the end through the callback object; returns the number of notes.
 	 */
 	public int generateDeliveryNotesFromDeliveryScans(CallbackObject callback, long employeeID, ArrayList routeControls, ArrayList customers,
 			ArrayList departments, ArrayList distributionPoints, long deliveryDate, long processingPlantDepartmentId, ArrayList deliveryScans,
-			Object reserved, String formName, long processingBusinessUnitId, long internalBusinessUnitId, long internalPlantDepartmentId,
-			Object reserved2, int deliveryDateSelectionMode, boolean checkDeliveryDate, int plantDepartmentSelection,
+			ArrayList containers, String formName, long processingBusinessUnitId, long internalBusinessUnitId, long internalPlantDepartmentId,
+			ArrayList plantDepartments, int deliveryDateSelectionMode, boolean checkDeliveryDate, int plantDepartmentSelection,
 			long deliveryScansReferenceDate, HashMap<Long, HashMap<Long, ArrayList<Long>>> deliveryPointsPerCustomer, int noOfColli,
-			int reserved3) {
+			int noOfTransportLabels) {
 		LinkedHashMap<String, PackingNote> notes = new LinkedHashMap<>();
 		try {
 			long noteNumber = 0;
 			for (PackingNote note : store.getAll(PackingNote.class, null))
 				noteNumber = Math.max(noteNumber, note.getNoteNumber());
 			for (DeliveryScan scan : store.getAll(DeliveryScan.class, null)) {
+				RouteControl control = routeControlOf(routeControls, scan.getRoute());
+				HashMap<Long, ArrayList<Long>> points = deliveryPointsPerCustomer == null ? null : deliveryPointsPerCustomer.get(scan.getCustomer().getID());
 				if (scan.getPackingNote() != null || deliveryScans != null && !deliveryScans.contains(scan)
 						|| !selects(customers, scan.getCustomer()) || !selects(departments, scan.getDepartment())
-						|| !selects(distributionPoints, scan.getDistributionPoint())
-						|| processingPlantDepartmentId > 0 && (scan.getPlantDepartment() == null || scan.getPlantDepartment().getID() != processingPlantDepartmentId))
+						|| !selects(distributionPoints, scan.getDistributionPoint()) || !selects(routeControls, control)
+						|| points != null && !points.getOrDefault(control == null ? -1L : control.getID(), new ArrayList<>()).contains(scan.getDistributionPoint().getID())
+						|| !madeAt(scan, processingPlantDepartmentId) || !madeAt(scan, internalPlantDepartmentId)
+						|| internalBusinessUnitId > 0 && !Long.valueOf(internalBusinessUnitId).equals(Store.property(scan.getCustomer(), "processingBusinessUnit")))
 					continue;
 				String key = scan.getCustomer().getID() + "/" + scan.getDepartment().getID() + "/" + scan.getDistributionPoint().getID();
 				PackingNote note = notes.get(key);
 				if (note == null) {
+					Object routeDate = control == null ? null : Store.property(control, "routeDate");
 					note = new PackingNote();
 					note.setNoteNumber(++noteNumber);
 					note.setStatusCode(PackingNote.STATUS_PACKING);
@@ -134,9 +145,13 @@ public class DeliveryMgr extends GenericMgr {
 					note.setDistributionPoint(scan.getDistributionPoint());
 					note.setDeliveryPoint(scan.getDistributionPoint());
 					note.setRoute(scan.getRoute());
+					note.setRouteControl(control);
 					note.setPlantDepartment(scan.getPlantDepartment());
 					note.setProcessBU(store.get(processingBusinessUnitId, BusinessUnit.class));
-					note.setDeliveryDate(new java.sql.Date(deliveryDate));
+					note.setEmployee(store.get(employeeID, Employee.class));
+					note.setDeliveryDate(deliveryDateSelectionMode != 1 && routeDate != null ? (java.sql.Date) routeDate : new java.sql.Date(deliveryDate));
+					note.setProductionDate(deliveryScansReferenceDate == -1 ? null : new java.sql.Date(deliveryScansReferenceDate));
+					note.setNoOfColli(noOfColli);
 					note.setEmailMayBeSent(scan.getDepartment().isDelNoteToEmail());
 					stamp(note);
 					notes.put(key, note);
@@ -150,6 +165,20 @@ public class DeliveryMgr extends GenericMgr {
 			callback.reportFinished(notes.size() + " delivery notes");
 		}
 		return notes.size();
+	}
+
+	/** The route control of the list that is of the route; null when none is. */
+	private RouteControl routeControlOf(ArrayList routeControls, Route route) {
+		for (Object selected : routeControls) {
+			RouteControl control = store.get(((PersistentObject) selected).getID(), RouteControl.class);
+			if (control != null && route != null && Long.valueOf(route.getID()).equals(Store.property(control, "route")))
+				return control;
+		}
+		return null;
+	}
+
+	private static boolean madeAt(DeliveryScan scan, long plantDepartmentID) {
+		return plantDepartmentID <= 0 || scan.getPlantDepartment() != null && scan.getPlantDepartment().getID() == plantDepartmentID;
 	}
 
 	private static boolean selects(ArrayList selection, PersistentObject object) {
@@ -192,7 +221,13 @@ public class DeliveryMgr extends GenericMgr {
 		}
 	}
 
+	/** The stop of the customer's delivery point on the route; onlyActive: only for an active customer and department. */
 	public RouteStop getRouteStopForCustRouteDelPoint(long customerID, long routeID, long deliveryPointID, boolean onlyActive) {
+		Customer customer = store.get(customerID, Customer.class);
+		DistributionPoint point = store.get(deliveryPointID, DistributionPoint.class);
+		if (onlyActive && (customer == null || !customer.isActiveAlsoConsideringDates(new java.util.Date()) || point == null
+				|| point.getDepartment() == null || !point.getDepartment().isActive()))
+			return null;
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("customer_id", SelectionCriteria.EQUALS, customerID, SelectionCriteria.AND);
 		sc.addCondition("route_id", SelectionCriteria.EQUALS, routeID, SelectionCriteria.AND);
@@ -201,12 +236,22 @@ public class DeliveryMgr extends GenericMgr {
 		return stops.isEmpty() ? null : Store.copy(stops.get(0));
 	}
 
-	/** Whether the customer's department has packing notes that are not cancelled. */
+	/**
+	 * Whether the customer's department has notes of a bulk delivery that are not cancelled: a loose
+	 * note points at its bulk note by a corrected note number other than its own.
+	 */
 	public boolean existsBulkPackingNotes(long customerID, long departmentID) throws ServerArchipelException {
+		ArrayList<Long> bulkNoteNumbers = new ArrayList<>();
+		for (PackingNote note : store.getAll(PackingNote.class, null))
+			if (note.getCorrectedNoteNumber() > 0 && note.getCorrectedNoteNumber() != note.getNoteNumber())
+				bulkNoteNumbers.add(note.getCorrectedNoteNumber());
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("customer_id", SelectionCriteria.EQUALS, Long.valueOf(customerID), SelectionCriteria.AND);
 		sc.addCondition("department_id", SelectionCriteria.EQUALS, Long.valueOf(departmentID), SelectionCriteria.AND);
 		sc.addCondition("statusCode", SelectionCriteria.NOT_EQUALS, PackingNote.STATUS_CANCELLED, SelectionCriteria.AND);
-		return !store.getAll(PackingNote.class, sc).isEmpty();
+		for (PackingNote note : store.getAll(PackingNote.class, sc))
+			if (bulkNoteNumbers.contains(note.getNoteNumber()) || bulkNoteNumbers.contains(note.getCorrectedNoteNumber()))
+				return true;
+		return false;
 	}
 }

@@ -14,6 +14,7 @@ import obvatia.bl.ors.CleanroomBatch;
 import obvatia.bl.ors.ORPack;
 import obvatia.bl.ors.SterilizationCart;
 import obvatia.bl.ors.SterilizationRun;
+import obvatia.bl.ors.TreatmentType;
 import obvatia.bl.plant.Employee;
 import obvatia.dto.ors.DTOCleanroomBatch;
 import obvatia.exceptions.NoDataFoundException;
@@ -61,10 +62,15 @@ public class OrsMgr extends GenericMgr {
 		stamp(run);
 	}
 
-	/** Approves a sterilized run: its packs go sterile to the deposit location, each with a label to print. */
+	/**
+	 * Approves a sterilized run by the employee: its packs go sterile to the deposit location, each
+	 * with a label to print that names the treatment type.
+	 */
 	public ArrayList<PrintQueue> approveCharge(long runID, String chargeNumber, long treatmentTypeID, boolean cleanroom, long employeeID)
 			throws ServerArchipelException {
 		SterilizationRun run = runToChange(runID, 1);
+		run.setApprovalEmployee(genericLoad(employeeID, Employee.class));
+		TreatmentType treatmentType = genericLoad(treatmentTypeID, TreatmentType.class);
 		String location = run.getBusinessUnit() != null ? run.getBusinessUnit().getDepositLocationSterile() : null;
 		ArrayList<PrintQueue> labels = new ArrayList<>();
 		for (ORPack pack : store.getAll(ORPack.class, ofRun(runID)))
@@ -74,7 +80,7 @@ public class OrsMgr extends GenericMgr {
 				changed.setLocation(location);
 				stamp(changed);
 				PrintQueue label = new PrintQueue();
-				label.setLabelText(chargeNumber + " " + pack.getIdCode() + " " + pack.getProduct());
+				label.setLabelText(chargeNumber + " " + pack.getIdCode() + " " + pack.getProduct() + " " + treatmentType.getCode());
 				labels.add(Store.copy((PrintQueue) stamp(label)));
 			}
 		run.setStatus(4);

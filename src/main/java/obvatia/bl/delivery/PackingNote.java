@@ -8,6 +8,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Department;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Employee;
 import obvatia.bl.plant.PlantDepartment;
 
 /**
@@ -37,6 +38,9 @@ public class PackingNote extends PersistentObject {
 	private boolean deliveryVariationsRestored;
 	private boolean pdfCreated;
 	private boolean emailSent;
+	/** The employee who made the note, and its number of colli. */
+	private Employee employee;
+	private int noOfColli;
 
 	public long getNoteNumber() {
 		return noteNumber;
@@ -106,6 +110,10 @@ public class PackingNote extends PersistentObject {
 		return routeControl;
 	}
 
+	public void setRouteControl(RouteControl routeControl) {
+		this.routeControl = routeControl;
+	}
+
 	public PlantDepartment getPlantDepartment() {
 		return plantDepartment;
 	}
@@ -124,6 +132,10 @@ public class PackingNote extends PersistentObject {
 
 	public Date getProductionDate() {
 		return productionDate;
+	}
+
+	public void setProductionDate(Date productionDate) {
+		this.productionDate = productionDate;
 	}
 
 	public Date getDeliveryDate() {
@@ -160,6 +172,14 @@ public class PackingNote extends PersistentObject {
 
 	public void setEmailSent(boolean emailSent) {
 		this.emailSent = emailSent;
+	}
+
+	public void setEmployee(Employee employee) {
+		this.employee = employee;
+	}
+
+	public void setNoOfColli(int noOfColli) {
+		this.noOfColli = noOfColli;
 	}
 
 	public String toString() {

@@ -25,6 +25,7 @@ public class SterilizationRun extends PersistentObject {
 	private String cartCode;
 	private ReasonCode rejectReason;
 	private Employee rejectEmployee;
+	private Employee approvalEmployee;
 
 	public String getChargeNumber() {
 		return chargeNumber;
@@ -85,6 +86,10 @@ public class SterilizationRun extends PersistentObject {
 	public void setRejection(ReasonCode rejectReason, Employee rejectEmployee) {
 		this.rejectReason = rejectReason;
 		this.rejectEmployee = rejectEmployee;
+	}
+
+	public void setApprovalEmployee(Employee approvalEmployee) {
+		this.approvalEmployee = approvalEmployee;
 	}
 
 	public String toString() {

@@ -113,7 +113,7 @@ class ConfirmSterilizationDialogTest {
 		assertEquals(4, run(6031).getStatus());
 		ORPack pack = ProxyAppServer.getInstance().getOrsMgr().genericLoad(6060, ORPack.class);
 		assertEquals(2, pack.getStatus());
-		assertEquals(List.of("C-1002 100001 ORSET1"), Files.readAllLines(labels));
+		assertEquals(List.of("C-1002 100001 ORSET1 ST134"), Files.readAllLines(labels));
 	}
 
 	@Test
