@@ -6,6 +6,8 @@
  */
 package obvatia.llrp;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.mina.common.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.SocketAcceptor;
 import org.llrp.ltk.generated.enumerations.ConnectionAttemptStatusType;
 import org.llrp.ltk.generated.enumerations.StatusCode;
 import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
@@ -34,6 +38,7 @@ import org.llrp.ltk.generated.parameters.UTCTimestamp;
 import org.llrp.ltk.net.LLRPAcceptor;
 import org.llrp.ltk.net.LLRPEndpoint;
 import org.llrp.ltk.net.LLRPIoHandlerAdapterImpl;
+import org.llrp.ltk.net.LLRPProtocolCodecFactory;
 import org.llrp.ltk.types.Bit;
 import org.llrp.ltk.types.Integer96_HEX;
 import org.llrp.ltk.types.LLRPMessage;
@@ -44,6 +49,8 @@ import org.llrp.ltk.types.UnsignedShort;
 public class LLRPReaderStandIn implements LLRPEndpoint {
 
 	private final LLRPAcceptor acceptor;
+	private final SocketAcceptor socket = new SocketAcceptor();
+	private final InetSocketAddress address;
 	private final List<String> tags = new CopyOnWriteArrayList<>();
 	private final Map<Integer, Boolean> outputs = new ConcurrentHashMap<>();
 	private final ScheduledExecutorService reporter = Executors.newSingleThreadScheduledExecutor();
@@ -59,17 +66,15 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 		};
 		acceptor = new LLRPAcceptor(this, port, handler);
 		handler.setConnection(acceptor);
-		acceptor.bind();
+		address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+		socket.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(LLRPProtocolCodecFactory.BINARY_ENCODING)));
+		socket.bind(address, handler);
 		reporter.scheduleWithFixedDelay(this::report, 500, 500, TimeUnit.MILLISECONDS);
 	}
 
 	/** A tag (its 96-bit EPC in hex) comes into the reader's field. */
 	public void addTag(String epc) {
 		tags.add(epc);
-	}
-
-	public void removeTag(String epc) {
-		tags.remove(epc);
 	}
 
 	public boolean isInventoryRunning() {
@@ -92,7 +97,7 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 
 	public void close() {
 		reporter.shutdownNow();
-		acceptor.close();
+		socket.unbind(address);
 	}
 
 	private void report() {

@@ -1,6 +1,7 @@
 package obvatia.forms.ors;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JPanel;
@@ -17,8 +18,11 @@ public class CleanroomLabelDialog extends JDataEntryDialog {
 		super(0, sterilizationRuns, false, true);
 		ABSResourceBundle res = ABSResourceBundle.getBundle("SterilizationRunStatusControl_Res");
 		setTitle(res.getString("titleCleanroomLabels"));
-		JScanButton btnScan = new JScanButton(KeyEvent.VK_F5, res.getString("btnScan"),
-				e -> ((JCleanRoomLabels) getPresentationObject()).enableDisableScanPanel());
+		JScanButton btnScan = new JScanButton(KeyEvent.VK_F5, res.getString("btnScan"), e -> {
+			((JCleanRoomLabels) getPresentationObject()).enableDisableScanPanel();
+			Dimension size = getPreferredSize();
+			setSize(Math.max(getWidth(), size.width), Math.max(getHeight(), size.height));
+		});
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(getContentPane(), BorderLayout.CENTER);
 		content.add(btnScan, BorderLayout.NORTH);
@@ -27,5 +31,13 @@ public class CleanroomLabelDialog extends JDataEntryDialog {
 
 	protected JABSPresentationObjectGeneric createPresentationObject() {
 		return new JCleanRoomLabels(this);
+	}
+
+	/** Closing the dialog, in any way, turns scanning off. */
+	public void setVisible(boolean visible) {
+		JCleanRoomLabels labels = (JCleanRoomLabels) getPresentationObject();
+		if (!visible && labels.scanPanel.isVisible())
+			labels.enableDisableScanPanel();
+		super.setVisible(visible);
 	}
 }

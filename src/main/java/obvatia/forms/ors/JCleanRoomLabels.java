@@ -173,6 +173,7 @@ public class JCleanRoomLabels extends JABSPresentationObject {
         scanIDCodeFieldPanel.add(IDCodeField);
         // Aligns the panel in the 2nd row of the ScanPanel
         scanPanel.addFilledComponent(scanIDCodeFieldPanel, 2, 1, 4, 1, GridBagConstraints.HORIZONTAL);
+        scanPanel.addFilledComponent(IDCodeField.getCOMDevicesPanel(), 3, 1, 4, 1, GridBagConstraints.HORIZONTAL);
 
         mainPanel.addFilledComponent(productsTable, line++, 1, 10, 4, GridBagConstraints.BOTH);
 

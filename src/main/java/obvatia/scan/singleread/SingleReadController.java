@@ -2,6 +2,8 @@ package obvatia.scan.singleread;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import obvatia.bl.applicationaccess.WorkstationSerialDevice;
@@ -26,6 +28,8 @@ public class SingleReadController implements MultiReadScanListener {
 	private final List<MultiReadScanListener> scanListeners = new CopyOnWriteArrayList<>();
 	private List<MultiReadDevice> devices;
 	private List<BarCodeReader> systemDevices = new ArrayList<>();
+	private final Queue<MultiReadScanEvent> heldReads = new ConcurrentLinkedQueue<>();
+	private boolean reading;
 
 	public static synchronized SingleReadController getInstance() {
 		if (instance == null)
@@ -55,12 +59,22 @@ public class SingleReadController implements MultiReadScanListener {
 		}
 	}
 
+	/** Starts the devices, once until the shutdown: a restart keeps the tags that they have read. */
 	public synchronized void startReading() {
-		getDevices().forEach(MultiReadDevice::startReading);
+		if (devices == null || reading)
+			return;
+		reading = true;
+		devices.forEach(MultiReadDevice::startReading);
 	}
 
+	/** The listener is first handed the reads held for it, one by one while it listens. */
 	public void addScanListener(MultiReadScanListener listener) {
-		((CopyOnWriteArrayList<MultiReadScanListener>) scanListeners).addIfAbsent(listener);
+		synchronized (heldReads) {
+			((CopyOnWriteArrayList<MultiReadScanListener>) scanListeners).addIfAbsent(listener);
+		}
+		MultiReadScanEvent read;
+		while (scanListeners.contains(listener) && (read = heldReads.poll()) != null)
+			listener.multiReadScanPerformed(read);
 	}
 
 	public void removeScanListener(MultiReadScanListener listener) {
@@ -73,10 +87,13 @@ public class SingleReadController implements MultiReadScanListener {
 		if (scanListeners.isEmpty() && devices != null) {
 			devices.forEach(MultiReadDevice::disconnect);
 			devices = null;
+			reading = false;
+			heldReads.clear();
 		}
 	}
 
 	public synchronized void clearBarcodeScanned() {
+		heldReads.clear();
 		getDevices().forEach(device -> {
 			device.clearBarcodeSet();
 			device.resetLastBarcodeScanned();
@@ -91,8 +108,15 @@ public class SingleReadController implements MultiReadScanListener {
 		return systemDevices.stream().filter(device -> deviceType.equals(device.getDeviceType())).findFirst().orElse(null);
 	}
 
+	/** A read that comes while no one listens, as while a field handles the read before, is held. */
 	@Override
 	public void multiReadScanPerformed(MultiReadScanEvent event) {
+		synchronized (heldReads) {
+			if (scanListeners.isEmpty()) {
+				heldReads.add(event);
+				return;
+			}
+		}
 		scanListeners.forEach(listener -> listener.multiReadScanPerformed(event));
 	}
 }

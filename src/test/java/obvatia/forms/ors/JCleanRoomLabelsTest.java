@@ -1,13 +1,17 @@
 package obvatia.forms.ors;
 
 import static obvatia.forms.ors.OrsTestSupport.get;
+import static obvatia.scan.ScanTestSupport.await;
+import static obvatia.scan.ScanTestSupport.epc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -15,9 +19,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import obvatia.TestWindows;
 import obvatia.bl.ors.ORPack;
 import obvatia.forms.MainFrame;
+import obvatia.llrp.LLRPReaderStandIn;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.scan.ScanTestSupport;
 import obvatia.scan.singleread.view.JIDCodeFieldNew;
 import obvatia.swing.ABSGridBagPanel;
 
@@ -25,6 +32,7 @@ import obvatia.swing.ABSGridBagPanel;
 class JCleanRoomLabelsTest {
 	private final List<String> messages = new ArrayList<>();
 	private JFrame frame;
+	private CleanroomLabelDialog dialog;
 	private JCleanRoomLabels labels;
 
 	@AfterEach
@@ -35,13 +43,18 @@ class JCleanRoomLabelsTest {
 	/** Opens the list of runs, and the clean-room labels of the run C-1002 from it. */
 	private void openLabelsOfRun() throws Exception {
 		OrsTestSupport.login();
+		openLabels();
+	}
+
+	private void openLabels() throws Exception {
 		OrsTestSupport.answerAll(messages);
 		SwingUtilities.invokeAndWait(() -> {
 			JSterilizationRunStatusControl runs = new JSterilizationRunStatusControl();
 			frame = MainFrame.openForm("Sterilization runs", runs);
 			runs.getTable().setRowSelectionInterval(1, 1);
 			OrsTestSupport.click(runs, "btnLabels");
-			labels = (JCleanRoomLabels) ((CleanroomLabelDialog) get(runs, "dataEntryDialog")).getPresentationObject();
+			dialog = get(runs, "dataEntryDialog");
+			labels = (JCleanRoomLabels) dialog.getPresentationObject();
 		});
 	}
 
@@ -89,5 +102,29 @@ class JCleanRoomLabelsTest {
 				"The product should be a clean-room product.", "noCleanRoomProduct", "The product is not a sterile product.",
 				"noSterileProduct"), messages);
 		assertEquals(1, packs());
+	}
+
+	@Test
+	void linksEachPackLyingOnTheReaderOnceShowsTheReaderAndStopsOnCancel() throws Exception {
+		OrsTestSupport.login();
+		LLRPReaderStandIn reader = ScanTestSupport.startReaderAndLogin();
+		reader.addTag(epc("100002"));
+		reader.addTag(epc("100005"));
+		openLabels();
+		SwingUtilities.invokeAndWait(() -> OrsTestSupport.button(dialog, "F5 Scan on/off").doClick());
+		await(() -> packs() == 3, 15);
+		Thread.sleep(1500);
+		assertEquals(3, packs());
+		assertEquals(List.of(), messages);
+		SwingUtilities.invokeAndWait(() -> {
+			JTextField charge = get(labels, "txtCharge");
+			assertTrue(charge.getWidth() >= charge.getPreferredSize().width, "the run's fields keep their width");
+			assertNotNull(TestWindows.find(dialog, JLabel.class, label -> "connected".equals(label.getText())));
+			OrsTestSupport.button(dialog, "Cancel").doClick();
+		});
+		reader.addTag(epc("100003"));
+		Thread.sleep(1500);
+		assertEquals(List.of(), messages);
+		reader.close();
 	}
 }

@@ -123,11 +123,7 @@ public class JIDCodeFieldNew extends JTextField implements ActionListener, Multi
 		this.scanConsumer = scanConsumer;
 	}
 
-	/**
-	 * Clears scanned barcodes first so a tag read earlier is accepted again.
-	 */
 	public void startReading() {
-		this.resetBarcodesScanned();
 		SingleReadController.getInstance().addScanListener(this);
 	}
 
@@ -150,7 +146,7 @@ public class JIDCodeFieldNew extends JTextField implements ActionListener, Multi
 	}
 
 	/**
-	 * Stops listening so further reads are ignored until scanTaskCompleted registers again. The
+	 * Stops listening: further reads are held until scanTaskCompleted registers again. The
 	 * task is handed to another thread and then posted to the EDT; shutdown still lets the queued
 	 * task run.
 	 */

@@ -53,28 +53,23 @@ class JIDCodeFieldNewTest {
 	}
 
 	@Test
-	void tagsReadByTheReaderReachTheFormOnceEach() throws Exception {
+	void tagsLyingOnTheReaderReachTheFormOnceEach() throws Exception {
+		reader.addTag("E28011606000020000000001");
+		reader.addTag(epc("12345678"));
+		reader.addTag(epc("100002"));
+		reader.addTag(epc("100003"));
 		JIDCodeFieldNew field = field(true);
-		field.setScanConsumer(scan -> {
-			scans.add(scan);
-			reader.removeTag(epc(scan.getIDCode()));
-		});
+		field.setScanConsumer(scans::add);
 		field.startReading();
 		assertEquals(1, field.getCOMDevicesPanel().getComponentCount());
 		assertEquals("PRN", field.getSerialPrinter().getDeviceType());
 		assertNull(field.getSortingSystemDevice());
-		reader.addTag("E28011606000020000000001");
-		reader.addTag(epc("12345678"));
-		reader.addTag(epc("100002"));
-		await(() -> scans.size() == 1, 15);
-		assertEquals("100002", scans.get(0).getIDCode());
-		assertTrue(scans.get(0).isValid());
-		await(() -> "100002".equals(field.getText()), 5);
-		reader.addTag(epc("100003"));
 		await(() -> scans.size() == 2, 15);
-		assertEquals("100003", scans.get(1).getIDCode());
-		Thread.sleep(1500);
-		assertEquals(2, scans.size(), "a code that is no ID code, or of no format, is dropped silently");
+		Thread.sleep(2000);
+		assertEquals(List.of("100002", "100003"), scans.stream().map(ScanEvent::getIDCode).toList(),
+				"each ID code once; a code that is no ID code, or of no format, is dropped silently");
+		assertTrue(scans.get(0).isValid());
+		assertEquals("100003", field.getText());
 		field.shutdown();
 		assertFalse(reader.isInventoryRunning());
 	}
