@@ -51,7 +51,7 @@ public class JSoilCountEntryPerConsPoint extends JABSPresentationObject {
 	protected void jbInit() {
 		ProxyAppServer server = ProxyAppServer.getInstance();
 		processingBUCode = ABSSettings.getCurrentBusinessUnit().getCode();
-		hasInternalCalcAndOverallUniqueID = server.getBooleanSettingValue("INTERNALCALCANDOVERALLUNIQUEID");
+		hasInternalCalcAndOverallUniqueID = server.hasModuleForCurrentPlant("INTERNALCALC") && server.getBooleanSettingValue("INTERNALCALCANDOVERALLUNIQUEID");
 		isBDE = server.getBooleanSettingValue("BDE");
 		batchTolerancePercentage = server.getIntegerSettingValue("BATCHTOLERANCEPERCENTAGE");
 		batchToleranceRule = server.getIntegerSettingValue("BATCHTOLERANCERULE");
@@ -86,11 +86,15 @@ public class JSoilCountEntryPerConsPoint extends JABSPresentationObject {
 	}
 
 	void showSoilCount(SoilCount soilCount) {
-		crtSoilCount = soilCount;
 		setCurrentObject(soilCount);
 		txtProcessingBU.setText(soilCount == null || soilCount.getProcessBusinessUnit() == null ? ""
 				: soilCount.getProcessBusinessUnit().getCode() + " / " + soilCount.getProcessBusinessUnit().getDescription());
 		linesTable.setSoilHeader(soilCount);
+	}
+
+	public void setCurrentObject(PersistentObject currentObject) {
+		super.setCurrentObject(currentObject);
+		crtSoilCount = (SoilCount) currentObject;
 	}
 
 	/** The batch's maximum weight and the weight of what is counted into it; none without a maximum. */

@@ -464,6 +464,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
 	        	
         }
         else {
+        	prevBUID = 0;
 	        srfFromBillCustomer.setBusinessUnitIDFilter(0);
         	srfFromBillCustomer.setFilterForInvoicedBU(false);
         	srfFromBillCustomer.setFilterForDefaultBU(false);

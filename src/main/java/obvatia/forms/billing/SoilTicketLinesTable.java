@@ -99,13 +99,16 @@ public abstract class SoilTicketLinesTable extends JABSTablePanel {
 		return buttons;
 	}
 
-	/** Stores the soil count and the counts typed in the grid. */
+	/** Stores the soil count and the counts typed in the grid; the form then holds the stored count. */
 	protected boolean actionSave() {
 		if (table.isEditing() && !table.getCellEditor().stopCellEditing())
 			return false;
 		try {
-			if (soilHeader != null)
+			if (soilHeader != null) {
 				ProxyAppServer.getInstance().getBillingMgr().genericUpdate(soilHeader);
+				soilHeader = ProxyAppServer.getInstance().getBillingMgr().genericLoad(soilHeader.getID(), SoilCount.class);
+				getParentPresentationObject().setCurrentObject(soilHeader);
+			}
 			for (Object line : tableModel.getDataArray())
 				ProxyAppServer.getInstance().getBillingMgr().genericUpdate((SoilLine) line);
 		} catch (Exception e) {

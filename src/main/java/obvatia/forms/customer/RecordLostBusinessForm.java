@@ -45,6 +45,8 @@ public class RecordLostBusinessForm extends JDialog {
 	public void setCustomer(Customer customer) {
 		this.customer = customer;
 		lblCustomer.setText(String.valueOf(customer));
+		pack();
+		setLocationRelativeTo(getOwner());
 	}
 
 	void actionOk() {

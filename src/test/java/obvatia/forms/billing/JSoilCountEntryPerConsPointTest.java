@@ -71,6 +71,17 @@ class JSoilCountEntryPerConsPointTest {
 	}
 
 	@Test
+	void aSecondSaveInTheSameSoilCountIsStored() throws Exception {
+		open(1028);
+		type(4, "10");
+		assertTrue(answeringDialogs(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
+		assertEquals(ProxyAppServer.getInstance().getBillingMgr().genericLoad(1028, SoilCount.class).getTimestamp(), form.crtSoilCount.getTimestamp());
+		type(4, "5");
+		assertTrue(answeringDialogs(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
+		assertEquals(15, ProxyAppServer.getInstance().getBillingMgr().genericLoad(1029, SoilLine.class).getCountedTyped());
+	}
+
+	@Test
 	void refusesANegativeTotalAndAWeightAboveTheToleranceAndAsksWithinIt() throws Exception {
 		open(1028);
 		assertEquals(List.of("The count may not become negative."), type(4, "-101"));
@@ -101,7 +112,7 @@ class JSoilCountEntryPerConsPointTest {
 		assertEquals(12, line().getCountKeyPad());
 		assertEquals(12, line().getCountedTyped());
 		assertEquals("BU01", form.crtSoilCount.getProcessBusinessUnit().getCode());
-		assertEquals("BU01 / Linen Antwerp", form.txtProcessingBU.getText());
+		assertFalse(form.txtProcessingBU.isVisible());
 		javax.swing.JButton newBatch = new javax.swing.JButton();
 		newBatch.setEnabled(false);
 		form.openFromInscan(() -> newBatch, true);
