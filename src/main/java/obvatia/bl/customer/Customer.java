@@ -49,6 +49,10 @@ public class Customer extends PersistentObject {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public NationalAccount getNationalAccount() {
 		return nationalAccount;
 	}

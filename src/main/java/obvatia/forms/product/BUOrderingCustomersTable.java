@@ -55,6 +55,12 @@ public class BUOrderingCustomersTable extends JABSTablePanel {
 		return columns;
 	}
 
+	/** Adds only once a business unit is picked. */
+	protected void refreshToolbar() {
+		super.refreshToolbar();
+		btnAdd.setEnabled(btnAdd.isEnabled() && getParentObject() != null);
+	}
+
 	public Collection getCollection(SelectionCriteria sc) throws Exception {
 		SelectionCriteria ofBusinessUnit = new SelectionCriteria();
 		ofBusinessUnit.addCondition("businessUnitID", SelectionCriteria.EQUALS, Long.valueOf(getParentObject().getID()), SelectionCriteria.AND);

@@ -251,6 +251,7 @@ public class JBusinessUnitOrderingCustomers extends JABSPresentationObject
       cust.setDateInactive(buoc.getCustomerDateInactive());
       cust.setActive(buoc.isCustomerActive());
       cust.setNumber(buoc.getCustomerNumber());
+      cust.setName(buoc.getCustomerName());
       srfCustomer.setPersistentObject(cust);
       // The combos must be refreshed with this customer's contacts before the stored contact IDs
       // are selected further below, otherwise the selection by ID has nothing to match.

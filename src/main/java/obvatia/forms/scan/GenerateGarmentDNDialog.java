@@ -6,6 +6,7 @@ import java.util.HashMap;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -14,6 +15,7 @@ import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.JABSCheckBox;
 import obvatia.swing.JABSDateField;
 import obvatia.swing.JABSNumberTextField;
+import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 /** Makes garment delivery notes of the delivery scans selected in the form (of all when none is), in a MyThread. */
@@ -49,8 +51,12 @@ public class GenerateGarmentDNDialog extends JDialog {
 	}
 
 	void actionGenerate() {
-		if (dfDeliveryDate.getSQLDate() == null)
+		if (dfDeliveryDate.getSQLDate() == null) {
+			ABSResourceBundle framework = ABSResourceBundle.getBundle("Framework_Res");
+			JOptionPane.showMessageDialog(this, framework.getString("msgMustBeFilled") + " " + form.res.getString("lblDeliveryDate"), framework.getString("msgError"),
+					JOptionPane.ERROR_MESSAGE);
 			return;
+		}
 		try {
 			MyThread thread = new MyThread(ProxyAppServer.getInstance().getSysUserProfile().getEmployee().getID(), null, null, null, null,
 					new HashMap(), dfDeliveryDate.getSQLDate(), form.plantDepartmentPanel.getSelectedDeliveryScans(),

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.List;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -77,5 +78,14 @@ class JBusinessUnitOrderingCustomersTest {
 		assertEquals(2, table.getTableModel().getRowCount());
 		DTOBusinessUnitOrderingCustomer added = row(table.getTableModel().getIndexOf(form.getCurrentObject().getID()));
 		assertEquals("Hospital Saint Anna new.xml", added.getCustomerName() + " " + added.getImportFileName());
+	}
+
+	@Test
+	void aReopenedOrderingCustomerShowsTheCustomersName() {
+		table.getTable().setRowSelectionInterval(0, 0);
+		JBusinessUnitOrderingCustomers form = open("Modify");
+		String name = find(fields(form, JABSCustomerSearchField.class).get(0), JTextField.class, t -> !t.isEditable()).getText();
+		button(SwingUtilities.getWindowAncestor(form), "Cancel").doClick();
+		assertEquals("Hospital Saint Anna", name);
 	}
 }
