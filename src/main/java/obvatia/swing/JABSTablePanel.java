@@ -343,6 +343,15 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 
 	/** Binds the action to the button and to the key, which works while the button is enabled. */
 	protected void linkActionToButton(Action action, JABSButton button, KeyStroke key) {
+		KeyStroke press = KeyStroke.getKeyStroke(key.getKeyCode(), key.getModifiers());
+		if (key.isOnKeyRelease() && table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(press) != null) {
+			// The grid's own action on the press (Enter selects the next row) would run first and move the row acted on.
+			table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(press, key.toString());
+			table.getActionMap().put(key.toString(), new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+				}
+			});
+		}
 		button.addActionListener(action);
 		button.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key, key.toString());
 		button.getActionMap().put(key.toString(), new AbstractAction() {

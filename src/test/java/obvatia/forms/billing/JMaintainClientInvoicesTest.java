@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -73,6 +74,18 @@ class JMaintainClientInvoicesTest {
 		assertEquals(90, stored.getQuantity());
 		assertEquals(111.0, stored.getNetAmount());
 		assertEquals(90L, form.linesTable.getTableModel().getValueAt(form.linesTable.getTableModel().getIndexOf(1013), 3));
+	}
+
+	@Test
+	void enterAdjustsTheSelectedLine() throws Exception {
+		openFirstInvoice();
+		javax.swing.JTable grid = form.linesTable.getTable();
+		answeringDialogs(() -> {
+			grid.changeSelection(grid.convertRowIndexToView(0), 0, false, false);
+			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals("100", ((InvoiceLineDialog.InvoiceLineForm) ((InvoiceLineDialog) form.linesTable.adjustDataEntryDialog).getPresentationObject()).txtQuantity.getText());
 	}
 
 	@Test
