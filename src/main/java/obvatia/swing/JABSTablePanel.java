@@ -427,10 +427,11 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		this.populateOnFocus = populateOnFocus;
 	}
 
+	/** Loads the rows as the refresh does, so that a panel whose refresh waits for its parent waits here too. */
 	private void populateIfDue() {
 		if (populateOnFocus && tableModel != null) {
-			populate();
 			populateOnFocus = false;
+			actionRefreshGrid();
 		}
 	}
 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -15,6 +16,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.CustomerMgr;
 import obvatia.swing.table.IABSTableModel;
@@ -61,6 +63,13 @@ class DepartmentsTableTest {
 		type(form.srfCustomer, "1003");
 		assertEquals(0, model.getRowCount());
 		assertFalse(button(table, "Add").isEnabled());
+	}
+
+	@Test
+	void opensWithoutDepartmentsUntilACustomerIsChosen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> MainFrame.openForm("Departments", form));
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(form).dispose());
+		assertEquals(0, model.getRowCount());
 	}
 
 	@Test
