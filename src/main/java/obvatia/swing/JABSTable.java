@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -25,6 +29,18 @@ public class JABSTable extends JTable {
 
 	public JABSTable(TableModel model, TableColumnModel columnModel) {
 		super(model, columnModel);
+	}
+
+	/** Its listeners hear of a change in the order they were added: a subclass's after its panel's own. */
+	protected ListSelectionModel createDefaultSelectionModel() {
+		return new DefaultListSelectionModel() {
+			protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting) {
+				ListSelectionEvent e = new ListSelectionEvent(this, firstIndex, lastIndex, isAdjusting);
+				ListSelectionListener[] listeners = getListSelectionListeners(); // the last added first
+				for (int i = listeners.length - 1; i >= 0; i--)
+					listeners[i].valueChanged(e);
+			}
+		};
 	}
 
 	public void setModel(TableModel model) {
