@@ -29,6 +29,8 @@ public class JABSTable extends JTable {
 
 	public JABSTable(TableModel model, TableColumnModel columnModel) {
 		super(model, columnModel);
+		// An empty grid still takes a click, and with it the focus.
+		setFillsViewportHeight(true);
 	}
 
 	/** Its listeners hear of a change in the order they were added: a subclass's after its panel's own. */

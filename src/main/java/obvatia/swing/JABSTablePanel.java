@@ -132,7 +132,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	 * @param config the bits of the standard toolbar buttons
 	 * @param ownCounter shows the number of rows in the toolbar
 	 * @param sortOnFirstColumn sorts the rows on the first column shown
-	 * @param populateOnOpen loads the rows when the panel is first shown
+	 * @param populateOnOpen loads the rows when the panel is first shown, and again when its grid gets the focus after its header had it
 	 * @param fetchOnePage loads one page of rows, the others on Load all
 	 */
 	public JABSTablePanel(boolean master, int config, boolean ownCounter, boolean sortOnFirstColumn, boolean populateOnOpen,
@@ -212,6 +212,16 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing())
 				populateIfDue();
 		});
+		// The header's fields give the conditions: once one of them had the focus, the rows are loaded again.
+		if (populateOnFocus && headerPanel != null) {
+			FocusAdapter headerFocus = new FocusAdapter() {
+				public void focusGained(FocusEvent e) {
+					populateOnFocus = true;
+				}
+			};
+			for (Component component : JABSPresentationObjectGeneric.descendants(headerPanel))
+				component.addFocusListener(headerFocus);
+		}
 	}
 
 	/** Gives the panel the model of its rows. */

@@ -133,6 +133,29 @@ public class LinenSmoothenerTableTest {
 		assertEquals(Set.of(8001L, 8002L, 8003L, 8006L), list(2, "2026-12-16"));
 	}
 
+	private static void focus(Component component) throws Exception {
+		SwingUtilities.invokeAndWait(component::requestFocusInWindow);
+		for (int i = 0; i < 100 && !component.isFocusOwner(); i++)
+			Thread.sleep(20);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Changes the date of the header, then goes into the grid: the number of notes it lists. */
+	private int focusGridAfter(String date) throws Exception {
+		focus(table.dfDate);
+		SwingUtilities.invokeAndWait(() -> table.dfDate.setDate(java.sql.Date.valueOf(date)));
+		focus(table.getTable());
+		return table.getTableModel().getRowCount();
+	}
+
+	@Test
+	void theGridReloadsWhenItGetsTheFocusFromTheChangedHeader() throws Exception {
+		open(4002);
+		SwingUtilities.invokeAndWait(() -> table.cmbDateSelection.setSelectedOption(1));
+		assertEquals(0, focusGridAfter("2026-12-20"));
+		assertEquals(3, focusGridAfter("2026-12-17"));
+	}
+
 	@Test
 	void listsNothingWhileTheHeaderIsIncomplete() throws Exception {
 		open(4002);
