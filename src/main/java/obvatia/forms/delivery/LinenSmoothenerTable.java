@@ -187,9 +187,9 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 		});
 
 		dfDateRoute = new JABSDateField();
-		// This fires on any property change of the route date field, including setDate calls from
+		// This fires when the route date changes, including setDate calls from
 		// actionDrivingDate. With driving date on, the production date follows the route date.
-		dfDateRoute.addPropertyChangeListener(new PropertyChangeListener() {
+		dfDateRoute.addPropertyChangeListener("date", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				// set the date in the dfDate
 				if (cbDrivingDate.isSelected()) {
