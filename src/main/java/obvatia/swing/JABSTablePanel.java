@@ -132,7 +132,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 	 * @param config the bits of the standard toolbar buttons
 	 * @param ownCounter shows the number of rows in the toolbar
 	 * @param sortOnFirstColumn sorts the rows on the first column shown
-	 * @param populateOnOpen loads the rows when the panel is first shown
+	 * @param populateOnOpen loads the rows when the panel is first shown, and again when its grid gets the focus after its header had it
 	 * @param fetchOnePage loads one page of rows, the others on Load all
 	 */
 	public JABSTablePanel(boolean master, int config, boolean ownCounter, boolean sortOnFirstColumn, boolean populateOnOpen,
@@ -212,6 +212,16 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing())
 				populateIfDue();
 		});
+		// The header's fields give the conditions: once one of them had the focus, the rows are loaded again.
+		if (populateOnFocus && headerPanel != null) {
+			FocusAdapter headerFocus = new FocusAdapter() {
+				public void focusGained(FocusEvent e) {
+					populateOnFocus = true;
+				}
+			};
+			for (Component component : JABSPresentationObjectGeneric.descendants(headerPanel))
+				component.addFocusListener(headerFocus);
+		}
 	}
 
 	/** Gives the panel the model of its rows. */
@@ -343,6 +353,15 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 
 	/** Binds the action to the button and to the key, which works while the button is enabled. */
 	protected void linkActionToButton(Action action, JABSButton button, KeyStroke key) {
+		KeyStroke press = KeyStroke.getKeyStroke(key.getKeyCode(), key.getModifiers());
+		if (key.isOnKeyRelease() && table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(press) != null) {
+			// The grid's own action on the press (Enter selects the next row) would run first and move the row acted on.
+			table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(press, key.toString());
+			table.getActionMap().put(key.toString(), new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+				}
+			});
+		}
 		button.addActionListener(action);
 		button.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key, key.toString());
 		button.getActionMap().put(key.toString(), new AbstractAction() {
@@ -418,10 +437,11 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
 		this.populateOnFocus = populateOnFocus;
 	}
 
+	/** Loads the rows as the refresh does, so that a panel whose refresh waits for its parent waits here too. */
 	private void populateIfDue() {
 		if (populateOnFocus && tableModel != null) {
-			populate();
 			populateOnFocus = false;
+			actionRefreshGrid();
 		}
 	}
 
