@@ -8,9 +8,10 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 
 import obvatia.bl.PersistentObject;
+import obvatia.swing.button.JABSSaveButton;
 import obvatia.util.ExceptionHandler;
 
-/** A form whose current object is picked, not edited: the form shows what belongs to it. */
+/** A form whose current object is picked, not edited: the form shows, and may save, what belongs to it. */
 public abstract class JABSPickedObjectForm extends JABSPresentationObject {
 	/** Makes the object the current one and shows it. */
 	protected void pick(PersistentObject object) {
@@ -32,6 +33,20 @@ public abstract class JABSPickedObjectForm extends JABSPresentationObject {
 		add(list, BorderLayout.NORTH);
 		add(panel, BorderLayout.CENTER);
 		return list;
+	}
+
+	/** A Save button: saves what was edited for the picked object and shows it again. */
+	protected JABSSaveButton saveButton() {
+		JABSSaveButton btnSave = new JABSSaveButton(false);
+		btnSave.addActionListener(e -> {
+			try {
+				if (getCurrentObject() != null && saveObject())
+					mapObjectToScreen(getCurrentObject());
+			} catch (Exception ex) {
+				ExceptionHandler.handle(ex);
+			}
+		});
+		return btnSave;
 	}
 
 	protected void mapScreenToObject(PersistentObject object) {

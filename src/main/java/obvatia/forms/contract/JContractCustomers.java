@@ -11,40 +11,26 @@ import obvatia.bl.contract.ContractCustomer;
 import obvatia.forms.customer.JABSContractSearchField;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
-import obvatia.swing.JABSPresentationObject;
-import obvatia.swing.button.JABSSaveButton;
+import obvatia.swing.JABSPickedObjectForm;
 import obvatia.util.ABSResourceBundle;
-import obvatia.util.ExceptionHandler;
 
 /** Adds customers to the contract picked in the search field; Save puts the chosen ones on it. */
-public class JContractCustomers extends JABSPresentationObject {
+public class JContractCustomers extends JABSPickedObjectForm {
 	JABSContractSearchField srfContract;
 	JABSCustomerForContractField customersField;
 
 	protected void jbInit() {
 		ABSResourceBundle res = ABSResourceBundle.getBundle("ContractCustomerAdd_Res");
 		srfContract = new JABSContractSearchField();
-		srfContract.addPropertyChangeListener("persistentObject", e -> {
-			setCurrentObject(srfContract.getSelectedContract());
-			mapObjectToScreen(getCurrentObject());
-		});
+		srfContract.addPropertyChangeListener("persistentObject", e -> pick(srfContract.getSelectedContract()));
 		customersField = new JABSCustomerForContractField();
-		JABSSaveButton btnSave = new JABSSaveButton(false);
-		btnSave.addActionListener(e -> {
-			try {
-				if (getCurrentObject() != null && saveObject())
-					mapObjectToScreen(getCurrentObject());
-			} catch (Exception ex) {
-				ExceptionHandler.handle(ex);
-			}
-		});
 		ABSGridBagPanel panel = new ABSGridBagPanel();
 		panel.addComponent(new JLabel(res.getString("lblContract")), 0, 0);
 		panel.addFilledComponent(srfContract, 0, 1);
 		panel.addComponent(new JLabel(res.getString("lblCustomers")), 1, 0);
 		panel.addFilledComponent(customersField, 1, 1);
 		JPanel buttons = new JPanel();
-		buttons.add(btnSave);
+		buttons.add(saveButton());
 		setLayout(new BorderLayout());
 		add(panel, BorderLayout.CENTER);
 		add(buttons, BorderLayout.SOUTH);
@@ -52,10 +38,6 @@ public class JContractCustomers extends JABSPresentationObject {
 
 	protected void mapObjectToScreen(PersistentObject contract) {
 		customersField.setContract((Contract) contract);
-	}
-
-	protected void mapScreenToObject(PersistentObject contract) {
-		// The contract itself is not edited here: only its customers, stored by store().
 	}
 
 	public void store() throws Exception {
