@@ -4,14 +4,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSSaveButton;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
@@ -147,8 +145,7 @@ public abstract class JABSDetailTablePanel extends JABSTablePanel {
 	/** Tells the user that the cell must be filled and puts them in it. */
 	public void handleMustBeFilledError(int viewRow, int viewColumn) {
 		table.changeSelection(viewRow, viewColumn, false, false);
-		JOptionPane.showMessageDialog(parentFrame, ABSResourceBundle.getBundle("Framework_Res").getString("msgMustBeFilled") + " "
-				+ table.getColumnName(viewColumn), ABSResourceBundle.getBundle("Framework_Res").getString("msgError"), JOptionPane.ERROR_MESSAGE);
+		JABSPresentationObjectGeneric.showMustBeFilled(parentFrame, table.getColumnName(viewColumn));
 		table.editCellAt(viewRow, viewColumn);
 		table.requestFocusInWindow();
 	}

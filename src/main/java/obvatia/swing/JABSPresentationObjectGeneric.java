@@ -219,15 +219,19 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 			else
 				empty = component instanceof JABSComboBox && ((JABSComboBox) component).isNotNull() && ((JABSComboBox) component).getSelectedItem() == null;
 			if (empty) {
-				ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
 				String name = component.getAccessibleContext().getAccessibleName();
-				JOptionPane.showMessageDialog(this, res.getString("msgMustBeFilled") + " " + (name == null ? "" : name.trim()), res.getString("msgError"),
-						JOptionPane.ERROR_MESSAGE);
+				showMustBeFilled(this, name == null ? "" : name.trim());
 				component.requestFocusInWindow();
 				return false;
 			}
 		}
 		return true;
+	}
+
+	/** Tells the user that the field of that label must be filled. */
+	public static void showMustBeFilled(Component parent, String label) {
+		ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
+		JOptionPane.showMessageDialog(parent, res.getString("msgMustBeFilled") + " " + label, res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
 	}
 
 	/** Empties the fields; a search field through its own setter. */

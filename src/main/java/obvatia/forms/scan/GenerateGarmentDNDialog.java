@@ -6,7 +6,6 @@ import java.util.HashMap;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -15,7 +14,7 @@ import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.JABSCheckBox;
 import obvatia.swing.JABSDateField;
 import obvatia.swing.JABSNumberTextField;
-import obvatia.util.ABSResourceBundle;
+import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.util.ExceptionHandler;
 
 /** Makes garment delivery notes of the delivery scans selected in the form (of all when none is), in a MyThread. */
@@ -52,9 +51,7 @@ public class GenerateGarmentDNDialog extends JDialog {
 
 	void actionGenerate() {
 		if (dfDeliveryDate.getSQLDate() == null) {
-			ABSResourceBundle framework = ABSResourceBundle.getBundle("Framework_Res");
-			JOptionPane.showMessageDialog(this, framework.getString("msgMustBeFilled") + " " + form.res.getString("lblDeliveryDate"), framework.getString("msgError"),
-					JOptionPane.ERROR_MESSAGE);
+			JABSPresentationObjectGeneric.showMustBeFilled(this, form.res.getString("lblDeliveryDate"));
 			return;
 		}
 		try {
