@@ -47,10 +47,7 @@ public class ApplicationAccessMgr extends GenericMgr {
 		return genericGetAll(sc, PrintQueue.class);
 	}
 
-	/** Stores the label's charge status. */
 	public void updatePrintQueue(PrintQueue label) throws ServerArchipelException {
-		PrintQueue stored = genericLoad(label.getID(), PrintQueue.class);
-		stored.setStatus(label.getStatus());
-		stamp(stored);
+		updateStatus(label);
 	}
 }

@@ -64,10 +64,7 @@ public class GarmentMgr extends GenericMgr {
 		return genericGetAll(sc, GarmentSalesHistory.class);
 	}
 
-	/** Stores the sale's status. */
 	public void updateGarmentSalesHistory(GarmentSalesHistory sale) throws ServerArchipelException {
-		GarmentSalesHistory stored = genericLoad(sale.getID(), GarmentSalesHistory.class);
-		stored.setStatus(sale.getStatus());
-		stamp(stored);
+		updateStatus(sale);
 	}
 }

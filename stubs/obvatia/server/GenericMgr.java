@@ -4,6 +4,7 @@
  */
 package obvatia.server;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -63,6 +64,18 @@ public class GenericMgr {
 		record.setTimestamp(new Timestamp(System.currentTimeMillis()));
 		record.setSystemUserID(server.getCurrentSysUserID());
 		return store.put(record);
+	}
+
+	/** Stores the status that the caller set on its copy of the charge, and nothing else of the copy. */
+	protected void updateStatus(PersistentObject charge) throws ServerArchipelException {
+		PersistentObject stored = genericLoad(charge.getID(), charge.getClass());
+		Field status = Store.field(charge.getClass(), "status");
+		try {
+			status.set(stored, status.get(charge));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		stamp(stored);
 	}
 
 	public void genericDelete(long id, Class<? extends PersistentObject> type) throws ServerArchipelException {

@@ -56,17 +56,11 @@ public class ScanMgr extends GenericMgr {
 		genericUpdate(history);
 	}
 
-	/** Stores the charge's status. */
 	public void updateRepairHistory(RepairHistory history) throws ServerArchipelException {
-		RepairHistory stored = genericLoad(history.getID(), RepairHistory.class);
-		stored.setStatus(history.getStatus());
-		stamp(stored);
+		updateStatus(history);
 	}
 
-	/** Stores the charge's status. */
 	public void updateEmblemHistory(EmblemHistory history) throws ServerArchipelException {
-		EmblemHistory stored = genericLoad(history.getID(), EmblemHistory.class);
-		stored.setStatus(history.getStatus());
-		stamp(stored);
+		updateStatus(history);
 	}
 }
