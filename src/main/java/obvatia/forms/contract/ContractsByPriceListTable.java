@@ -22,8 +22,4 @@ public class ContractsByPriceListTable extends PriceListUsersTable {
 	protected List getCodeAndDescription(Object contract) {
 		return Arrays.asList(((Contract) contract).getCode(), ((Contract) contract).getDescription());
 	}
-
-	public void deleteRecord(long id) {
-		throw new UnsupportedOperationException("The contracts of a price list are only listed");
-	}
 }

@@ -21,8 +21,4 @@ public class CustomersInUseByPriceListTable extends PriceListUsersTable {
 	protected List getCodeAndDescription(Object customer) {
 		return Arrays.asList(((Customer) customer).getNumber(), ((Customer) customer).getName());
 	}
-
-	public void deleteRecord(long id) {
-		throw new UnsupportedOperationException("The customers of a price list are only listed");
-	}
 }

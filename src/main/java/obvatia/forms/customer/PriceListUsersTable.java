@@ -55,4 +55,8 @@ public abstract class PriceListUsersTable extends JABSTablePanel {
 	protected DataEntryFormIC createDataEntryDialog() {
 		return null;
 	}
+
+	public void deleteRecord(long id) {
+		throw new UnsupportedOperationException("The users of a price list are only listed");
+	}
 }
