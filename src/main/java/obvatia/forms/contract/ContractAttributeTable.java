@@ -73,13 +73,12 @@ public class ContractAttributeTable extends JABSTablePanel {
 	/** Stores the template's lines as listed: creates the new ones and deletes those no longer listed. */
 	public boolean saveSelectedItems(ArrayList<CompliancyTemplateLine> lines) {
 		try {
-			var mgr = ProxyAppServer.getInstance().getContractMgr();
 			for (Object stored : tableModel.getDataArray())
 				if (!lines.contains(stored))
-					mgr.genericDelete(((CompliancyTemplateLine) stored).getID(), CompliancyTemplateLine.class);
+					deleteRecord(((CompliancyTemplateLine) stored).getID());
 			for (CompliancyTemplateLine line : lines)
 				if (line.getID() == 0)
-					mgr.genericCreate(line);
+					ProxyAppServer.getInstance().getContractMgr().genericCreate(line);
 			populate();
 			return true;
 		} catch (Exception e) {
