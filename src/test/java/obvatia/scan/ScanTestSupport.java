@@ -1,15 +1,10 @@
 package obvatia.scan;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
-import obvatia.forms.MainFrame;
+import obvatia.TestWindows;
 import obvatia.llrp.LLRPReaderStandIn;
-import obvatia.server.Store;
 
 /** Starts the reader stand-in on a free loopback port and logs in on data that point the workstation at it. */
 public class ScanTestSupport {
@@ -21,19 +16,7 @@ public class ScanTestSupport {
 			port = socket.getLocalPort();
 		}
 		LLRPReaderStandIn reader = new LLRPReaderStandIn(port);
-		String data;
-		try (InputStream in = Store.class.getResourceAsStream("data.txt")) {
-			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		Path file = Files.createTempFile("scan", ".txt");
-		Files.writeString(file, data.replace("portNumber=5084", "portNumber=" + port));
-		file.toFile().deleteOnExit();
-		System.setProperty(Store.DATA_PROPERTY, file.toString());
-		try {
-			MainFrame.login();
-		} finally {
-			System.clearProperty(Store.DATA_PROPERTY);
-		}
+		TestWindows.login(TestWindows.data().replace("portNumber=5084", "portNumber=" + port));
 		return reader;
 	}
 

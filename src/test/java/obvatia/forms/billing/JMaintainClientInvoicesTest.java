@@ -1,6 +1,6 @@
 package obvatia.forms.billing;
 
-import static obvatia.forms.billing.BillingTestSupport.answeringDialogs;
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,15 +17,14 @@ import obvatia.bl.billing.InvoiceLine;
 import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSPresentationObjectGeneric;
-import obvatia.swing.JABSTextField;
 
 class JMaintainClientInvoicesTest {
 	private JMaintainClientInvoices form;
 	private JFrame frame;
 
 	private void openFirstInvoice() throws Exception {
-		MainFrame.login();
-		answeringDialogs(() -> {
+		login();
+		onEdt(() -> {
 			form = new JMaintainClientInvoices();
 			frame = MainFrame.openForm("Client invoices", form);
 			form.invoicesTable.populate();
@@ -34,15 +33,15 @@ class JMaintainClientInvoicesTest {
 	}
 
 	private void selectLine(int modelRow) throws Exception {
-		answeringDialogs(() -> {
+		onEdt(() -> {
 			int view = form.linesTable.getTable().convertRowIndexToView(modelRow);
 			form.linesTable.getTable().setRowSelectionInterval(view, view);
 		});
-		answeringDialogs(() -> { });
+		onEdt(() -> { });
 	}
 
 	private Object wearer() throws Exception {
-		return ((javax.swing.JList) BillingTestSupport.field(form.linesTable.wearerForm, "wearers")).getSelectedValue();
+		return ((javax.swing.JList) field(form.linesTable.wearerForm, "wearers")).getSelectedValue();
 	}
 
 	@AfterEach
@@ -61,11 +60,11 @@ class JMaintainClientInvoicesTest {
 
 		selectLine(0);
 		assertTrue(form.linesTable.btnAdjustLine.isEnabled());
-		answeringDialogs(() -> form.linesTable.openAdjustLineDialog(JABSPresentationObjectGeneric.MODE_MODIFY));
+		onEdt(() -> form.linesTable.openAdjustLineDialog(JABSPresentationObjectGeneric.MODE_MODIFY));
 		InvoiceLineDialog.InvoiceLineForm lineForm = (InvoiceLineDialog.InvoiceLineForm) ((InvoiceLineDialog) form.linesTable.adjustDataEntryDialog)
 				.getPresentationObject();
 		assertEquals("100", lineForm.txtQuantity.getText());
-		answeringDialogs(() -> {
+		onEdt(() -> {
 			lineForm.txtQuantity.setText("90");
 			lineForm.txtDiscount.setText("10.0");
 			assertTrue(((InvoiceLineDialog) form.linesTable.adjustDataEntryDialog).actionSave());
@@ -80,7 +79,7 @@ class JMaintainClientInvoicesTest {
 	void enterAdjustsTheSelectedLine() throws Exception {
 		openFirstInvoice();
 		javax.swing.JTable grid = form.linesTable.getTable();
-		answeringDialogs(() -> {
+		onEdt(() -> {
 			grid.changeSelection(grid.convertRowIndexToView(0), 0, false, false);
 			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
@@ -95,18 +94,18 @@ class JMaintainClientInvoicesTest {
 		assertFalse(form.linesTable.btnAdjustLine.isEnabled());
 		selectLine(3);
 		assertFalse(form.linesTable.btnAdjustLine.isEnabled());
-		answeringDialogs(() -> form.linesTable.openAdjustLineDialog(JABSPresentationObjectGeneric.MODE_MODIFY));
+		onEdt(() -> form.linesTable.openAdjustLineDialog(JABSPresentationObjectGeneric.MODE_MODIFY));
 		assertEquals(null, form.linesTable.adjustDataEntryDialog);
 	}
 
 	@Test
 	void opensTheQuitWearerOfTheSelectedLineOnTheCustomersGarmentDays() throws Exception {
 		openFirstInvoice();
-		answeringDialogs(() -> form.linesTable.btnAddQuitMan.doClick());
+		onEdt(() -> form.linesTable.btnAddQuitMan.doClick());
 		assertTrue(form.linesTable.addWearerFrame.isShowing());
 		assertEquals(null, wearer());
 		selectLine(2);
-		answeringDialogs(() -> form.linesTable.btnAddQuitMan.doClick());
+		onEdt(() -> form.linesTable.btnAddQuitMan.doClick());
 		assertTrue(form.linesTable.addWearerFrame.isShowing());
 		assertEquals("Jan Claes", String.valueOf(wearer()));
 	}
@@ -114,8 +113,8 @@ class JMaintainClientInvoicesTest {
 	@Test
 	void warnsWhenTheCustomerHasNoGarmentDeliveryDays() throws Exception {
 		openFirstInvoice();
-		answeringDialogs(() -> form.setCurrentObject(ProxyAppServer.getInstance().getBillingMgr().getInvoiceHeader(1011)));
-		List<String> messages = answeringDialogs(() -> form.linesTable.btnAddQuitMan.doClick());
+		onEdt(() -> form.setCurrentObject(ProxyAppServer.getInstance().getBillingMgr().getInvoiceHeader(1011)));
+		List<String> messages = onEdt(() -> form.linesTable.btnAddQuitMan.doClick());
 		assertEquals(List.of("The customer has no garment delivery days."), messages);
 		assertEquals(null, form.linesTable.addWearerFrame);
 	}

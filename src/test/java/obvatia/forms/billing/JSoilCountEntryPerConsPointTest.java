@@ -1,7 +1,6 @@
 package obvatia.forms.billing;
 
-import static obvatia.forms.billing.BillingTestSupport.answeringDialogs;
-import static obvatia.forms.billing.BillingTestSupport.field;
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -25,8 +24,8 @@ class JSoilCountEntryPerConsPointTest {
 	private JSoilCountEntryPerConsPoint form;
 
 	private void open(long soilCountID) throws Exception {
-		MainFrame.login();
-		answeringDialogs(() -> {
+		login();
+		onEdt(() -> {
 			form = new JSoilCountEntryPerConsPoint();
 			MainFrame.openForm("Soil count", form);
 			form.cmbSoilCount.setSelectedItem(ProxyAppServer.getInstance().getBillingMgr().genericLoad(soilCountID, SoilCount.class));
@@ -35,7 +34,7 @@ class JSoilCountEntryPerConsPointTest {
 
 	/** Types the number into the model column of the first row and ends the edit; the dialogs' messages. */
 	private List<String> type(int modelColumn, String number) throws Exception {
-		return answeringDialogs(() -> {
+		return onEdt(() -> {
 			javax.swing.JTable table = form.linesTable.getTable();
 			table.editCellAt(0, table.convertColumnIndexToView(modelColumn));
 			((JTextField) table.getEditorComponent()).setText(number);
@@ -74,10 +73,10 @@ class JSoilCountEntryPerConsPointTest {
 	void aSecondSaveInTheSameSoilCountIsStored() throws Exception {
 		open(1028);
 		type(4, "10");
-		assertTrue(answeringDialogs(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
+		assertTrue(onEdt(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
 		assertEquals(ProxyAppServer.getInstance().getBillingMgr().genericLoad(1028, SoilCount.class).getTimestamp(), form.crtSoilCount.getTimestamp());
 		type(4, "5");
-		assertTrue(answeringDialogs(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
+		assertTrue(onEdt(() -> assertTrue(form.linesTable.actionSave())).isEmpty());
 		assertEquals(15, ProxyAppServer.getInstance().getBillingMgr().genericLoad(1029, SoilLine.class).getCountedTyped());
 	}
 
@@ -100,10 +99,10 @@ class JSoilCountEntryPerConsPointTest {
 	void addingTheOnlyLineOfAnotherGroupSetsTheProcessingBusinessUnitWhichSaveStores() throws Exception {
 		open(1036);
 		assertEquals(0, form.linesTable.getTableModel().getRowCount());
-		answeringDialogs(() -> ((JABSButton) field(form.linesTable, "btnAdd")).doClick());
+		onEdt(() -> ((JABSButton) field(form.linesTable, "btnAdd")).doClick());
 		SoilCountProductPerConsPointDialog dialog = field(form.linesTable, "dataEntryDialog");
 		SoilCountProductPerConsPointDialog.SoilCountLineForm lineForm = (SoilCountProductPerConsPointDialog.SoilCountLineForm) dialog.getPresentationObject();
-		answeringDialogs(() -> {
+		onEdt(() -> {
 			lineForm.srfProduct.selectObject(ProxyAppServer.getInstance().getHelperMgr().genericLoad(1025, Product.class));
 			lineForm.txtCount.setText("12");
 			assertTrue(dialog.actionSave());
@@ -116,7 +115,7 @@ class JSoilCountEntryPerConsPointTest {
 		javax.swing.JButton newBatch = new javax.swing.JButton();
 		newBatch.setEnabled(false);
 		form.openFromInscan(() -> newBatch, true);
-		answeringDialogs(() -> assertTrue(form.linesTable.actionSave()));
+		onEdt(() -> assertTrue(form.linesTable.actionSave()));
 		assertTrue(newBatch.isEnabled());
 		assertEquals("BU01", ProxyAppServer.getInstance().getBillingMgr().genericLoad(1036, SoilCount.class).getProcessBusinessUnit().getCode());
 		assertFalse(dialog.isShowing());

@@ -32,7 +32,7 @@ class AvailableCustomersForAddingToContractTest {
 	private List<List<Object>> choose(Consumer<AvailableCustomersForAddingToContract> filters, String move) {
 		List<List<Object>> offered = new ArrayList<>();
 		onceShown(AvailableCustomersForAddingToContract.class, picker -> {
-			JTable available = (JTable) find(picker, c -> c instanceof JTable);
+			JTable available = find(picker, JTable.class, t -> true);
 			filters.accept(picker);
 			button(picker, "Load").doClick();
 			offered.add(column(available.getModel(), 2));
@@ -45,13 +45,13 @@ class AvailableCustomersForAddingToContractTest {
 
 	private static Consumer<AvailableCustomersForAddingToContract> filters(long accountID, String name, String number) {
 		return picker -> {
-			JComboBox accounts = (JComboBox) find(picker, c -> "cmbNationalAccount".equals(c.getName()));
+			JComboBox accounts = find(picker, JComboBox.class, c -> "cmbNationalAccount".equals(c.getName()));
 			accounts.setSelectedItem(null);
 			for (int i = 0; i < accounts.getItemCount(); i++)
 				if (accounts.getItemAt(i) instanceof NationalAccount && ((NationalAccount) accounts.getItemAt(i)).getID() == accountID)
 					accounts.setSelectedIndex(i);
-			((JABSStringTextField) find(picker, c -> "txtCustomerName".equals(c.getName()))).setText(name);
-			((JABSNumberTextField) find(picker, c -> "txtCustomerNumber".equals(c.getName()))).setText(number);
+			find(picker, JABSStringTextField.class, c -> "txtCustomerName".equals(c.getName())).setText(name);
+			find(picker, JABSNumberTextField.class, c -> "txtCustomerNumber".equals(c.getName())).setText(number);
 		};
 	}
 

@@ -42,11 +42,11 @@ class JAddCompliancyTemplateLinesTest {
 	void addsTheChosenAttributesWithTheRuleAndDropsThoseMovedBack() throws Exception {
 		List<List<Object>> shown = new ArrayList<>();
 		onceShown(JAddCompliancyTemplateLines.class, dialog -> {
-			JTable available = (JTable) find(dialog, c -> c instanceof JTable);
-			JTable selected = (JTable) find(dialog, c -> c instanceof JTable && c != available);
+			JTable available = find(dialog, JTable.class, t -> true);
+			JTable selected = find(dialog, JTable.class, t -> t != available);
 			shown.add(names(available));
 			shown.add(names(selected));
-			((JABSOptionsComboBox) find(dialog, c -> c instanceof JABSOptionsComboBox)).setSelectedOption(2);
+			find(dialog, JABSOptionsComboBox.class, c -> true).setSelectedOption(2);
 			mark(available, "Monthly invoice");
 			button(dialog, ">").doClick();
 			mark(selected, "Weekly delivery");

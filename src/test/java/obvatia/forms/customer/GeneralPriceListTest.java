@@ -1,18 +1,15 @@
 package obvatia.forms.customer;
 
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,7 +20,6 @@ import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.GeneralPriceList;
 import obvatia.bl.customer.GenericPrice;
 import obvatia.bl.product.ProductGroup;
-import obvatia.forms.MainFrame;
 import obvatia.forms.product.ProductGroupComboBox;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.ContractMgr;
@@ -35,37 +31,18 @@ import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSSaveButton;
 
 class GeneralPriceListTest {
-	private final List<String> messages = new ArrayList<>();
-	private Timer answering;
 	private JGeneralPriceListInsurance form;
 	private GeneralPriceTable table;
 
-	/** Answers every option pane that shows with OK, noting its message. */
-	static Timer answer(List<String> messages) {
-		Timer timer = new Timer(50, e -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && window instanceof JDialog)
-					for (Component c : ((JDialog) window).getContentPane().getComponents())
-						if (c instanceof JOptionPane) {
-							messages.add(String.valueOf(((JOptionPane) c).getMessage()));
-							((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
-						}
-		});
-		timer.start();
-		return timer;
-	}
-
 	@BeforeEach
-	void login() throws Exception {
-		MainFrame.login();
-		answering = answer(messages);
+	void open() throws Exception {
+		login();
 		form = new JGeneralPriceListInsurance();
 		table = (GeneralPriceTable) form.productsTable;
 	}
 
 	@AfterEach
 	void stop() {
-		answering.stop();
 		form.actionDestroy();
 	}
 
@@ -113,15 +90,15 @@ class GeneralPriceListTest {
 		Timer timer = new Timer(100, null);
 		timer.addActionListener(e -> {
 			for (Window window : Window.getWindows()) {
-				JGeneralPrice line = window.isShowing() ? find((Container) window, JGeneralPrice.class) : null;
+				JGeneralPrice line = window.isShowing() ? find(window, JGeneralPrice.class, c -> true) : null;
 				if (line != null) {
 					timer.stop();
-					find(line, JABSComboBox.class).setSelectedIndex(0);
-					JABSTextField text = find(line, JABSTextField.class);
+					find(line, JABSComboBox.class, c -> true).setSelectedIndex(0);
+					JABSTextField text = find(line, JABSTextField.class, c -> true);
 					text.setText(price);
-					find((Container) window, JABSSaveButton.class).doClick();
+					find(window, JABSSaveButton.class, c -> true).doClick();
 					if (window.isShowing())
-						find((Container) window, JABSCancelButton.class).doClick();
+						find(window, JABSCancelButton.class, c -> true).doClick();
 				}
 			}
 		});
@@ -136,7 +113,7 @@ class GeneralPriceListTest {
 		form.txtDescription.setText("Insurance new");
 		form.cmbCurrency.setSelectedIndex(0);
 		enterLine("3.5");
-		find(table, JABSAddButton.class).doClick();
+		find(table, JABSAddButton.class, c -> true).doClick();
 		assertEquals(1, table.getTableModel().getRowCount());
 		assertEquals(1, ((GeneralPriceList) form.getCurrentObject()).getPriceLines().size());
 		assertTrue(form.saveObject());
@@ -156,18 +133,18 @@ class GeneralPriceListTest {
 		form.txtCode.setText("3");
 		assertFalse(form.saveObject());
 		assertEquals(lists, mgr().genericGetAll(null, GeneralPriceList.class).size());
-		assertEquals(List.of("This field must be filled: Code", "This field must be filled: Currency"), messages);
+		assertEquals(List.of("This field must be filled: Code", "This field must be filled: Currency"), MESSAGES);
 	}
 
 	@Test
 	void aLineEnteredForAStoredListIsStoredAtOnce() throws Exception {
 		form.showObject(2, 3001);
 		enterLine("x");
-		find(table, JABSAddButton.class).doClick();
-		assertEquals(1, messages.size(), "a price that is no number is refused");
+		find(table, JABSAddButton.class, c -> true).doClick();
+		assertEquals(1, MESSAGES.size(), "a price that is no number is refused");
 		assertEquals(2, lines(3001).size());
 		enterLine("2");
-		find(table, JABSAddButton.class).doClick();
+		find(table, JABSAddButton.class, c -> true).doClick();
 		assertEquals(3, lines(3001).size());
 		assertEquals(3, table.getTableModel().getRowCount());
 	}
@@ -206,19 +183,10 @@ class GeneralPriceListTest {
 		form.cmbCurrency.setSelectedIndex(0);
 		form.cbDefault.doClick();
 		assertFalse(form.cbDefault.isSelected());
-		assertEquals(1, messages.size());
+		assertEquals(1, MESSAGES.size());
 		mgr().genericDelete(otherID, GeneralPriceList.class);
 		form.cbDefault.doClick();
 		assertTrue(form.cbDefault.isSelected());
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component c : container.getComponents()) {
-			T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -232,9 +200,9 @@ class GeneralPriceListTest {
 		rent.showObject(2, 3003);
 		GeneralPriceTable rentTable = (GeneralPriceTable) rent.productsTable;
 		assertEquals(0, rentTable.getTableModel().getRowCount(), "nothing until a group is chosen");
-		find(rentTable, ProductGroupComboBox.class).setSelectedItem(ProxyAppServer.getInstance().getHelperMgr().genericLoad(4515, ProductGroup.class));
+		find(rentTable, ProductGroupComboBox.class, c -> true).setSelectedItem(ProxyAppServer.getInstance().getHelperMgr().genericLoad(4515, ProductGroup.class));
 		assertEquals(1, rentTable.getTableModel().getRowCount());
-		find(rentTable, JABSCheckBox.class).doClick();
+		find(rentTable, JABSCheckBox.class, c -> true).doClick();
 		rentTable.actionRefreshGrid();
 		assertEquals(2, rentTable.getTableModel().getRowCount());
 		rent.actionDestroy();

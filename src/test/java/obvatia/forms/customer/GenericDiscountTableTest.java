@@ -3,21 +3,15 @@ package obvatia.forms.customer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static obvatia.TestWindows.column;
-import static obvatia.TestWindows.find;
-import static obvatia.TestWindows.onceShown;
+import static obvatia.TestWindows.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.Timer;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +19,6 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.GenericDiscount;
 import obvatia.bl.customer.GenericPrice;
 import obvatia.bl.customer.IPriceParent;
-import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSAddButton;
 import obvatia.swing.button.JABSDeleteButton;
@@ -44,15 +37,12 @@ class GenericDiscountTableTest {
 		}
 	}
 
-	private final List<String> messages = new ArrayList<>();
-	private Timer answering;
 	private JGenericDiscountField field;
 	private GenericDiscountTable table;
 
 	@BeforeEach
 	void open() throws Exception {
-		MainFrame.login();
-		answering = GeneralPriceListTest.answer(messages);
+		login();
 		Price price = new Price();
 		price.setID(3010);
 		field = new JGenericDiscountField(0, 9, 1);
@@ -62,29 +52,16 @@ class GenericDiscountTableTest {
 		table.setParentPO(price);
 	}
 
-	@AfterEach
-	void stop() {
-		answering.stop();
-	}
-
-	private static void click(Container container, Class<? extends JButton> type) {
-		for (Component c : container.getComponents())
-			if (type.isInstance(c))
-				((JButton) c).doClick();
-			else if (c instanceof Container)
-				click((Container) c, type);
-	}
-
 	private void click(Class<? extends JButton> type) {
-		click(table, type);
+		find(table, type, b -> true).doClick();
 	}
 
 	/** Saves through the save button; true when the dialog closed. */
 	private boolean save() {
 		table.cancelEditing();
-		messages.clear();
+		MESSAGES.clear();
 		click(JABSSaveButton.class);
-		return messages.isEmpty();
+		return MESSAGES.isEmpty();
 	}
 
 	private GenericDiscount add(String start, double discount) {
@@ -176,7 +153,7 @@ class GenericDiscountTableTest {
 		table.getTableModel().setValueAt(Date.valueOf("2024-03-01"), 0, 0);
 		add("2024-03-01", 3);
 		assertFalse(save(), "two discounts starting the same day");
-		assertTrue(messages.get(0).endsWith(" row 1"), messages.get(0));
+		assertTrue(MESSAGES.get(0).endsWith(" row 1"), MESSAGES.get(0));
 		assertEquals(1, stored().size());
 	}
 }

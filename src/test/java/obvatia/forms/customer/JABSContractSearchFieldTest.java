@@ -65,9 +65,9 @@ class JABSContractSearchFieldTest {
 	void theSearchDialogListsActiveContractsOnlyWhenAsked() {
 		List<List<Object>> listed = new ArrayList<>();
 		onceShown(JABSContractSearchDialog.class, dialog -> {
-			JTable table = (JTable) find(dialog, c -> c instanceof JTable);
+			JTable table = find(dialog, JTable.class, t -> true);
 			listed.add(column(table.getModel(), 0));
-			((JCheckBox) find(dialog, c -> c instanceof JCheckBox)).setSelected(true);
+			find(dialog, JCheckBox.class, c -> true).setSelected(true);
 			dialog.actionSearch();
 			listed.add(column(table.getModel(), 0));
 			int row = listed.get(1).indexOf("C-100");

@@ -52,7 +52,7 @@ class PONumbersTableTest {
 		select("PO-2024-01");
 		button(table, "End").doClick();
 		ContractCustomerEndForm endForm = shown(ContractCustomerEndForm.class);
-		((JABSDateField) find(endForm, c -> c instanceof JABSDateField)).setDate(Date.valueOf("2025-06-30"));
+		find(endForm, JABSDateField.class, f -> true).setDate(Date.valueOf("2025-06-30"));
 		button(endForm, "Save").doClick();
 		assertFalse(endForm.isShowing());
 		assertEquals(Date.valueOf("2025-06-30"), ProxyAppServer.getInstance().getContractMgr().genericLoad(2060, ContractCustomer.class).getEndDate());

@@ -1,23 +1,20 @@
 package obvatia.forms.delivery;
 
-import static obvatia.TestWindows.find;
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,50 +32,18 @@ import obvatia.swing.ABSSettings;
 import obvatia.swing.table.IABSTableModel;
 
 public class LinenSmoothenerTableTest {
-	private final List<String> messages = new ArrayList<>();
-	private Thread answering;
 	private JFrame frame;
 	private LinenSmoothenerTable table;
 	private DeliveryMgr mgr;
 
 	@BeforeEach
-	void login() throws Exception {
-		MainFrame.login();
+	void start() throws Exception {
+		login();
 		mgr = ProxyAppServer.getInstance().getDeliveryMgr();
-		answering = answer(messages);
-	}
-
-	/** Answers option panes with OK, noting their messages, and confirms the packing-note dialog, until interrupted. */
-	public static Thread answer(List<String> messages) {
-		Thread thread = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				SwingUtilities.invokeLater(() -> {
-					for (Window window : Window.getWindows())
-						if (window.isShowing() && window instanceof JDialog) {
-							JOptionPane pane = (JOptionPane) find((JDialog) window, c -> c instanceof JOptionPane);
-							if (pane != null) {
-								Object message = pane.getMessage() instanceof Object[] ? ((Object[]) pane.getMessage())[0] : pane.getMessage();
-								messages.add(String.valueOf(message));
-								pane.setValue(JOptionPane.OK_OPTION);
-							} else if (window instanceof PrintPackingNotesDlg)
-								((AbstractButton) find((JDialog) window, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()))).doClick();
-						}
-				});
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		thread.setDaemon(true);
-		thread.start();
-		return thread;
 	}
 
 	@AfterEach
 	void close() {
-		answering.interrupt();
 		for (Window window : Window.getWindows())
 			window.dispose();
 	}
@@ -91,16 +56,13 @@ public class LinenSmoothenerTableTest {
 		});
 	}
 
-	private Set<Long> list(int dateOption, String date) throws Exception {
+	private Set<Object> list(int dateOption, String date) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			table.cmbDateSelection.setSelectedOption(dateOption);
 			table.dfDate.setDate(date == null ? null : java.sql.Date.valueOf(date));
 			table.populate();
 		});
-		Set<Long> notes = new TreeSet<>();
-		for (int row = 0; row < table.getTableModel().getRowCount(); row++)
-			notes.add((Long) table.getTableModel().getValueAt(row, 0));
-		return notes;
+		return Set.copyOf(column(table.getTableModel(), 0));
 	}
 
 	private void select(long... noteNumbers) {
@@ -187,20 +149,20 @@ public class LinenSmoothenerTableTest {
 		list(1, "2026-12-17");
 		select(8002);
 		table.btnReduce.doClick();
-		assertTrue(messages.get(messages.size() - 1).endsWith("Select also the notes: 8003"), messages.toString());
+		assertTrue(MESSAGES.get(MESSAGES.size() - 1).endsWith("Select also the notes: 8003"), MESSAGES.toString());
 		select(8002, 8003);
 		table.btnReduce.doClick();
 		ReduceQuantitiesTable reduce = null;
 		for (Window window : Window.getWindows())
-			if (window.isShowing() && window != frame && find((Container) window, c -> c instanceof ReduceQuantitiesTable) != null)
-				reduce = (ReduceQuantitiesTable) find((Container) window, c -> c instanceof ReduceQuantitiesTable);
+			if (window.isShowing() && window != frame && find(window, ReduceQuantitiesTable.class, t -> true) != null)
+				reduce = find(window, ReduceQuantitiesTable.class, t -> true);
 		assertEquals(1, reduce.getTableModel().getRowCount());
 		assertFalse(table.getToolBar().isEnabled() && table.btnReduce.isEnabled());
 		reduce.getTableModel().setValueAt(50, 0, 2);
 		assertEquals(50, mgr.genericLoad(4042, PackingNoteLine.class).getQuantity());
 		reduce.getTableModel().setValueAt(55, 0, 2);
 		assertEquals(50, mgr.genericLoad(4042, PackingNoteLine.class).getQuantity());
-		assertTrue(messages.get(messages.size() - 1).contains("can only be reduced"));
+		assertTrue(MESSAGES.get(MESSAGES.size() - 1).contains("can only be reduced"));
 	}
 
 	@Test
@@ -208,18 +170,15 @@ public class LinenSmoothenerTableTest {
 		open(4002);
 		list(1, "2026-12-17");
 		select(8001);
+		onceShown(PrintPackingNotesDlg.class, d -> button(d, "OK").doClick());
 		table.btnMakePackingNotes.doClick();
 		assertEquals(PackingNote.STATUS_PACKING, status(4030));
-		assertEquals(Set.of(8002L, 8003L), list(1, "2026-12-17"));
-		assertTrue(table.btnReduce.isEnabled() || table.getTable().getSelectedRowCount() == 0);
-		List<String> previews = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && "reportPreview".equals(window.getName()))
-					previews.add(((JTextArea) find((Container) window, c -> c instanceof JTextArea)).getText());
-		});
-		assertTrue(previews.stream().anyMatch(p -> p.startsWith("Packingnote.rpt") && p.contains("{?PARAM_EXCLUDEBULKPUTUP} = true")), previews.toString());
-		assertTrue(previews.stream().anyMatch(p -> p.startsWith("ContainerStickersInAdvance.rpt")), previews.toString());
+		assertEquals(Set.of(8002L, 8003L), Set.copyOf(column(table.getTableModel(), 0)), "closing the dialog lists the notes left");
+		select(8002, 8003);
+		assertTrue(table.getTable().isEnabled() && table.btnReduce.isEnabled(), "and gives the grid and toolbar back");
+		List<String> shown = previews();
+		assertTrue(shown.stream().anyMatch(p -> p.startsWith("Packingnote.rpt") && p.contains("{?PARAM_EXCLUDEBULKPUTUP} = true")), shown.toString());
+		assertTrue(shown.stream().anyMatch(p -> p.startsWith("ContainerStickersInAdvance.rpt")), shown.toString());
 	}
 
 	@Test
@@ -231,8 +190,8 @@ public class LinenSmoothenerTableTest {
 		note.setStatusCode(PackingNote.STATUS_PACKING);
 		mgr.genericUpdate(note);
 		table.btnMakePackingNotes.doClick();
-		assertTrue(messages.get(messages.size() - 1).startsWith("A selected note is no pre-packing note"));
-		assertFalse(Set.of(Window.getWindows()).stream().anyMatch(w -> w.isShowing() && w instanceof PrintPackingNotesDlg));
+		assertTrue(MESSAGES.get(MESSAGES.size() - 1).startsWith("A selected note is no pre-packing note"));
+		assertNull(shown(PrintPackingNotesDlg.class));
 	}
 
 	@Test
@@ -245,7 +204,7 @@ public class LinenSmoothenerTableTest {
 			Thread.sleep(50);
 		assertEquals(PackingNote.STATUS_CANCELLED, status(4035));
 		assertEquals(PackingNote.STATUS_CANCELLED, status(4030));
-		assertTrue(messages.get(messages.size() - 1).contains("Cancel 2 notes ?"));
+		assertTrue(MESSAGES.get(MESSAGES.size() - 1).contains("Cancel 2 notes ?"));
 		assertTrue((Boolean) obvatia.server.Store.property(mgr.genericLoad(4035, PackingNote.class), "deliveryVariationsRestored"));
 	}
 
@@ -254,10 +213,10 @@ public class LinenSmoothenerTableTest {
 		open(4002);
 		list(1, "2026-12-17");
 		select(8001);
-		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(table.getToolBar(), c -> c instanceof AbstractButton && "View".equals(((AbstractButton) c).getText()))).doClick());
-		DeliveryNoteDialog dialog = (DeliveryNoteDialog) Set.of(Window.getWindows()).stream().filter(w -> w.isShowing() && w instanceof DeliveryNoteDialog).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> find(table.getToolBar(), AbstractButton.class, b -> "View".equals(b.getText())).doClick());
+		DeliveryNoteDialog dialog = shown(DeliveryNoteDialog.class);
 		assertEquals(4030, dialog.getPresentationObject().getCurrentObject().getID());
-		assertTrue(find(dialog, c -> c instanceof javax.swing.JLabel && "8001".equals(((javax.swing.JLabel) c).getText())) != null);
+		assertNotNull(find(dialog, JLabel.class, l -> "8001".equals(l.getText())));
 		assertFalse(table.cbDrivingDate.isEnabled());
 	}
 }

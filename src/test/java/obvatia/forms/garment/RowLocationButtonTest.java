@@ -1,31 +1,27 @@
 package obvatia.forms.garment;
 
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import obvatia.TestWindows;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.garment.QualityGrade;
 import obvatia.bl.garment.StockRoom;
 import obvatia.bl.garment.StockRoomLocation;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
-import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.StockRoomMgr;
 
@@ -39,9 +35,9 @@ class RowLocationButtonTest {
 	private QualityGrade gradeA;
 
 	@BeforeEach
-	void login() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			MainFrame.login();
+	void open() throws Throwable {
+		onEdt(() -> {
+			login();
 			mgr = ProxyAppServer.getInstance().getStockRoomMgr();
 			mainStockRoom = mgr.genericLoad(4501, StockRoom.class);
 			jacket = mgr.genericLoad(4520, Product.class);
@@ -59,27 +55,19 @@ class RowLocationButtonTest {
 
 	@Test
 	void theUserPicksLocationsInTheDialogAndTheListenerGetsThem() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			RowLocationButton button = new RowLocationButton(events::add, null);
 			List<Integer> offered = new ArrayList<>();
 			button.setFirePropertyName("receiveLocations");
 			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
 			assertTrue(button.isEnabled());
-			Timer picking = new Timer(50, e -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof SelectLocationDlg && w.isShowing()) {
-						JTable table = TestWindows.find((SelectLocationDlg) w, JTable.class, t -> true);
-						offered.add(table.getRowCount());
-						table.setRowSelectionInterval(2, 2);
-						TestWindows.find((SelectLocationDlg) w, JButton.class, b -> "OK".equals(b.getText())).doClick();
-					}
+			onceShown(SelectLocationDlg.class, w -> {
+				JTable table = find(w, JTable.class, t -> true);
+				offered.add(table.getRowCount());
+				table.setRowSelectionInterval(2, 2);
+				button(w, "OK").doClick();
 			});
-			picking.start();
-			try {
-				button.doClick();
-			} finally {
-				picking.stop();
-			}
+			button.doClick();
 			assertEquals(List.of(3), offered);
 			assertEquals("receiveLocations", events.get(0).getPropertyName());
 			assertEquals(List.of(4505L), ids((List<StockRoomLocation>) events.get(0).getNewValue()));
@@ -90,7 +78,7 @@ class RowLocationButtonTest {
 
 	@Test
 	void takingItemsOffersOnlyTheLocationsThatHoldTheItem() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			RowLocationButton button = new RowLocationButton(events::add, null, false);
 			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
 			assertEquals(List.of(4503L), ids(button.getDefaultLocations()));
@@ -106,19 +94,11 @@ class RowLocationButtonTest {
 
 			button.setOosRestriction(SelectLocationDlg.OOS_ONLY_ON_STOCK);
 			List<Integer> rows = new ArrayList<>();
-			Timer counting = new Timer(50, e -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof SelectLocationDlg && w.isShowing()) {
-						rows.add(TestWindows.find((SelectLocationDlg) w, JTable.class, t -> true).getRowCount());
-						TestWindows.find((SelectLocationDlg) w, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
-					}
+			onceShown(SelectLocationDlg.class, w -> {
+				rows.add(find(w, JTable.class, t -> true).getRowCount());
+				button(w, "Cancel").doClick();
 			});
-			counting.start();
-			try {
-				button.doClick();
-			} finally {
-				counting.stop();
-			}
+			button.doClick();
 			assertEquals(List.of(1), rows);
 			assertTrue(events.isEmpty());
 

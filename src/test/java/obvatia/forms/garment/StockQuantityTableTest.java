@@ -1,25 +1,22 @@
 package obvatia.forms.garment;
 
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import obvatia.TestWindows;
 import obvatia.bl.garment.StockQuantity;
 import obvatia.bl.garment.StockRoom;
 import obvatia.bl.product.ProductGroup;
@@ -31,8 +28,6 @@ import obvatia.swing.table.IABSTableModel;
 
 @Timeout(60)
 class StockQuantityTableTest {
-	private final List<String> messages = new ArrayList<>();
-	private Timer answering;
 	private JFrame frame;
 	private JComboBox stockRooms;
 	private StockQuantityTable table;
@@ -41,32 +36,21 @@ class StockQuantityTableTest {
 
 	@BeforeEach
 	void openMainStockroom() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			MainFrame.login();
+		onEdt(() -> {
+			login();
 			mgr = ProxyAppServer.getInstance().getStockRoomMgr();
-			answering = StockTestSupport.answer(JOptionPane.OK_OPTION, messages);
 			JStockCorrection form = new JStockCorrection();
 			frame = MainFrame.openForm("Stock correction", form);
-			table = form.getStockQuantityTable();
+			table = find(form, StockQuantityTable.class, t -> true);
 			model = table.getTableModel();
-			stockRooms = TestWindows.find(form, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof StockRoom);
+			stockRooms = find(form, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof StockRoom);
 			stockRooms.setSelectedItem(mgr.genericLoad(4501, StockRoom.class));
 		});
 	}
 
 	@AfterEach
 	void close() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			answering.stop();
-			frame.dispose();
-		});
-	}
-
-	private List<Long> ids() {
-		List<Long> ids = new ArrayList<>();
-		for (int row = 0; row < model.getRowCount(); row++)
-			ids.add(model.getRowID(row));
-		return ids;
+		onEdt(frame::dispose);
 	}
 
 	/** Types the counted quantity into the row of the stock quantity, as the user does. */
@@ -81,8 +65,8 @@ class StockQuantityTableTest {
 
 	@Test
 	void countedQuantityIsBookedAsCorrectionAndTheGridReloads() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			assertEquals(List.of(4530L, 4532L), ids());
+		onEdt(() -> {
+			assertEquals(List.of(4530L, 4532L), ids(table));
 			assertEquals(3, table.getTable().getColumnModel().getColumn(0).getModelIndex());
 
 			count(4530, "12");
@@ -104,7 +88,7 @@ class StockQuantityTableTest {
 
 	@Test
 	void withTwoRowsSelectedTheCountLandsOnTheRowItWasTypedIn() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			JABSTable grid = table.getTable();
 			grid.setRowSelectionInterval(0, 1);
 			int viewRow = grid.convertRowIndexToView(model.getIndexOf(4532));
@@ -113,7 +97,7 @@ class StockQuantityTableTest {
 			grid.getCellEditor().stopCellEditing();
 			table.btnSave.doClick();
 
-			assertEquals(List.of(4530L, 4532L), ids());
+			assertEquals(List.of(4530L, 4532L), ids(table));
 			assertEquals(10, mgr.genericLoad(4530, StockQuantity.class).getQtyNonUnique());
 			assertEquals(7, mgr.genericLoad(4532, StockQuantity.class).getQtyNonUnique());
 		});
@@ -121,7 +105,7 @@ class StockQuantityTableTest {
 
 	@Test
 	void cancelDiscardsTheCounts() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			count(4532, "7");
 			table.btnCancel.doClick();
 			assertNull(((StockQuantity) model.getObjectAt(model.getIndexOf(4532))).getQtyCounted());
@@ -133,7 +117,7 @@ class StockQuantityTableTest {
 
 	@Test
 	void aCountOnADataFileRecordAnotherUserSavedOrDeletedIsRefusedAndTheGridReloads() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			StockQuantity other = mgr.genericLoad(4530, StockQuantity.class);
 			other.setQtyCounted(14L);
 			other.setStockDifference(1);
@@ -141,15 +125,15 @@ class StockQuantityTableTest {
 
 			count(4530, "20");
 			table.btnSave.doClick();
-			assertTrue(messages.get(0).contains("The record was changed by admin at"), messages.toString());
+			assertTrue(MESSAGES.get(0).contains("The record was changed by admin at"), MESSAGES.toString());
 			assertEquals(11, mgr.genericLoad(4530, StockQuantity.class).getQtyNonUnique());
 			assertEquals(14L, ((StockQuantity) model.getObjectAt(model.getIndexOf(4530))).getQtyCounted());
 
 			count(4532, "4");
 			mgr.genericDelete(4532, StockQuantity.class);
 			table.btnSave.doClick();
-			assertTrue(messages.get(1).contains("The record does not exist any more."), messages.toString());
-			assertEquals(List.of(4530L), ids());
+			assertTrue(MESSAGES.get(1).contains("The record does not exist any more."), MESSAGES.toString());
+			assertEquals(List.of(4530L), ids(table));
 			assertFalse(table.btnSave.isEnabled());
 			assertTrue(stockRooms.isEnabled());
 		});
@@ -157,18 +141,18 @@ class StockQuantityTableTest {
 
 	@Test
 	void rowProductGroupAndZeroQuantityFilters() throws Throwable {
-		StockTestSupport.onEdt(() -> {
+		onEdt(() -> {
 			table.getCbRow().doClick();
 			table.getCmbRow().setSelectedItem("R02");
-			assertEquals(List.of(4532L), ids());
+			assertEquals(List.of(4532L), ids(table));
 
 			table.getCbRow().doClick();
 			table.getCbProductGroup().doClick();
 			table.getCmbProductGroup().setSelectedItem(mgr.genericLoad(4515, ProductGroup.class));
-			assertEquals(List.of(4530L), ids());
+			assertEquals(List.of(4530L), ids(table));
 
 			table.getCbShowZeroQty().doClick();
-			assertEquals(List.of(4530L, 4531L), ids());
+			assertEquals(List.of(4530L, 4531L), ids(table));
 		});
 	}
 }

@@ -1,5 +1,6 @@
 package obvatia.forms.garment;
 
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,17 +11,14 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import obvatia.TestWindows;
 import obvatia.bl.garment.WorkOrder;
 import obvatia.forms.MainFrame;
 import obvatia.forms.scan.IssueGarmentsWODirectForm;
@@ -31,8 +29,6 @@ import obvatia.swing.table.IABSTableModel;
 
 @Timeout(60)
 class WorkOrderIssuerTest {
-	private final List<String> messages = new ArrayList<>();
-	private Timer answering;
 	private JWorkOrderStatusControl form;
 	private JFrame frame;
 	private WorkOrdersStatusControlTable table;
@@ -41,34 +37,25 @@ class WorkOrderIssuerTest {
 
 	@BeforeEach
 	void openStatusControl() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			MainFrame.login();
+		onEdt(() -> {
+			login();
 			mgr = ProxyAppServer.getInstance().getGarmentMgr();
 			form = new JWorkOrderStatusControl();
 			frame = MainFrame.openForm("Work Order Status Control", form);
-			table = form.getWorkOrdersTable();
+			table = find(form, WorkOrdersStatusControlTable.class, t -> true);
 			table.populate();
 		});
 	}
 
 	@AfterEach
 	void close() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			if (answering != null)
-				answering.stop();
+		onEdt(() -> {
 			form.actionDestroy();
 			frame.dispose();
 			for (Frame f : Frame.getFrames())
 				if (f instanceof IssueDialog)
 					f.dispose();
 		});
-	}
-
-	private List<Long> ids() {
-		List<Long> ids = new ArrayList<>();
-		for (int row = 0; row < table.getTableModel().getRowCount(); row++)
-			ids.add(table.getTableModel().getRowID(row));
-		return ids;
 	}
 
 	private void select(long... ids) {
@@ -80,31 +67,23 @@ class WorkOrderIssuerTest {
 	}
 
 	private void clickIssue() {
-		TestWindows.find(table, JButton.class, b -> "Issue".equals(b.getText())).doClick();
-	}
-
-	/** The issue window that shows. */
-	private IssueDialog shown() {
-		for (Frame f : Frame.getFrames())
-			if (f instanceof IssueDialog && f.isVisible())
-				return (IssueDialog) f;
-		return null;
+		button(table, "Issue").doClick();
 	}
 
 	@Test
 	void issuesTheSelectedWorkOrdersOneAfterAnotherInTheFormOfTheirKind() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			assertEquals(List.of(4550L, 4551L, 4553L, 4554L), ids());
+		onEdt(() -> {
+			assertEquals(List.of(4550L, 4551L, 4553L, 4554L), ids(table));
 			select(4550, 4551);
 			clickIssue();
 
-			IssueDialog first = shown();
+			IssueDialog first = shown(IssueDialog.class);
 			assertInstanceOf(IssueGarmentsWODirectForm.class, first.getIssueForm());
 			assertEquals("Issue garments of a wearer, direct Multiple issue: 1 of 2", first.getTitle());
 			assertEquals(14, mgr.genericLoad(4550, WorkOrder.class).getInProcessAtWorkStation().getID());
 			first.getIssueForm().actionSave();
 
-			IssueDialog second = shown();
+			IssueDialog second = shown(IssueDialog.class);
 			assertInstanceOf(IssueSalesItemsForm.class, second.getIssueForm());
 			assertEquals("Issue sales items Multiple issue: 2 of 2", second.getTitle());
 			WorkOrder issued = mgr.genericLoad(4550, WorkOrder.class);
@@ -112,15 +91,14 @@ class WorkOrderIssuerTest {
 			assertNull(issued.getInProcessAtWorkStation());
 			second.getIssueForm().actionSave();
 
-			assertNull(shown());
-			assertEquals(List.of(4553L, 4554L), ids());
+			assertNull(shown(IssueDialog.class));
+			assertEquals(List.of(4553L, 4554L), ids(table));
 		});
 	}
 
 	@Test
 	void completedUnpickedAndElsewhereHeldOrdersAreSkippedButKeepTheirPlace() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			answering = StockTestSupport.answer(JOptionPane.OK_OPTION, messages);
+		onEdt(() -> {
 			ArrayList<WorkOrder> selected = new ArrayList<>();
 			for (long id : new long[] { 4552, 4553, 4554, 4551 })
 				selected.add(mgr.genericLoad(id, WorkOrder.class));
@@ -129,8 +107,8 @@ class WorkOrderIssuerTest {
 			issuer.issueAllWorkOrders(selected);
 
 			assertEquals(List.of("Cannot issue work order 70003. It was set to completed.", "The work order is not picked yet.",
-					"Work order 70005 is in process at workstation WS02 Issue desk. It cannot be issued here."), messages);
-			assertEquals("Issue sales items Multiple issue: 4 of 4", shown().getTitle());
+					"Work order 70005 is in process at workstation WS02 Issue desk. It cannot be issued here."), MESSAGES);
+			assertEquals("Issue sales items Multiple issue: 4 of 4", shown(IssueDialog.class).getTitle());
 			assertEquals(4543, mgr.genericLoad(4554, WorkOrder.class).getInProcessAtWorkStation().getID());
 			issuer.actionDestroy();
 			assertNull(mgr.genericLoad(4551, WorkOrder.class).getInProcessAtWorkStation());
@@ -139,21 +117,21 @@ class WorkOrderIssuerTest {
 
 	@Test
 	void closingTheWindowAndAnsweringNoStopsTheQueueAndDestroyingReleasesTheOrder() throws Throwable {
-		StockTestSupport.onEdt(() -> {
-			answering = StockTestSupport.answer(JOptionPane.NO_OPTION, messages);
+		onEdt(() -> {
+			answer = JOptionPane.NO_OPTION;
 			select(4550, 4551);
 			clickIssue();
-			IssueDialog first = shown();
+			IssueDialog first = shown(IssueDialog.class);
 			first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING));
 
-			assertEquals(List.of("Not all selected work orders are issued. Continue with the next one?"), messages);
-			assertNull(shown());
+			assertEquals(List.of("Not all selected work orders are issued. Continue with the next one?"), MESSAGES);
+			assertNull(shown(IssueDialog.class));
 			assertEquals("10", mgr.genericLoad(4550, WorkOrder.class).getStatus().getCode());
 			assertNull(mgr.genericLoad(4551, WorkOrder.class).getInProcessAtWorkStation());
 			assertEquals(14, mgr.genericLoad(4550, WorkOrder.class).getInProcessAtWorkStation().getID());
 			form.actionDestroy();
 			assertNull(mgr.genericLoad(4550, WorkOrder.class).getInProcessAtWorkStation());
-			assertTrue(ids().contains(4551L));
+			assertTrue(ids(table).contains(4551L));
 		});
 	}
 }

@@ -1,15 +1,15 @@
 package obvatia.forms.ors;
 
-import static obvatia.forms.ors.OrsTestSupport.get;
+import static obvatia.TestWindows.*;
 import static obvatia.scan.ScanTestSupport.await;
 import static obvatia.scan.ScanTestSupport.epc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -19,7 +19,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import obvatia.TestWindows;
 import obvatia.bl.ors.ORPack;
 import obvatia.forms.MainFrame;
 import obvatia.llrp.LLRPReaderStandIn;
@@ -30,7 +29,6 @@ import obvatia.swing.ABSGridBagPanel;
 
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class JCleanRoomLabelsTest {
-	private final List<String> messages = new ArrayList<>();
 	private JFrame frame;
 	private CleanroomLabelDialog dialog;
 	private JCleanRoomLabels labels;
@@ -42,33 +40,32 @@ class JCleanRoomLabelsTest {
 
 	/** Opens the list of runs, and the clean-room labels of the run C-1002 from it. */
 	private void openLabelsOfRun() throws Exception {
-		OrsTestSupport.login();
+		login();
 		openLabels();
 	}
 
 	private void openLabels() throws Exception {
-		OrsTestSupport.answerAll(messages);
 		SwingUtilities.invokeAndWait(() -> {
 			JSterilizationRunStatusControl runs = new JSterilizationRunStatusControl();
 			frame = MainFrame.openForm("Sterilization runs", runs);
 			runs.getTable().setRowSelectionInterval(1, 1);
-			OrsTestSupport.click(runs, "btnLabels");
-			dialog = get(runs, "dataEntryDialog");
+			((AbstractButton) field(runs, "btnLabels")).doClick();
+			dialog = field(runs, "dataEntryDialog");
 			labels = (JCleanRoomLabels) dialog.getPresentationObject();
 		});
 	}
 
 	private String text(String field) {
-		return ((JTextField) get(labels, field)).getText();
+		return ((JTextField) field(labels, field)).getText();
 	}
 
 	private int packs() {
-		return ((CleanRoomProductsTable) get(labels, "productsTable")).getTableModel().getRowCount();
+		return ((CleanRoomProductsTable) field(labels, "productsTable")).getTableModel().getRowCount();
 	}
 
 	/** Scans the ID code as typed with Enter, and waits until the field is ready for the next one. */
 	private void scan(String idCode) throws Exception {
-		JIDCodeFieldNew field = get(labels, "IDCodeField");
+		JIDCodeFieldNew field = field(labels, "IDCodeField");
 		SwingUtilities.invokeAndWait(() -> {
 			field.setText(idCode);
 			field.postActionEvent();
@@ -85,11 +82,11 @@ class JCleanRoomLabelsTest {
 		assertEquals(1, packs());
 
 		SwingUtilities.invokeAndWait(() -> labels.enableDisableScanPanel());
-		assertTrue(((ABSGridBagPanel) get(labels, "scanPanel")).isVisible());
+		assertTrue(((ABSGridBagPanel) field(labels, "scanPanel")).isVisible());
 		scan("100002");
 		assertEquals(2, packs());
 		assertEquals(6031, ProxyAppServer.getInstance().getOrsMgr().genericLoad(6061, ORPack.class).getSterilizationRun().getID());
-		assertEquals(List.of(), messages);
+		assertEquals(List.of(), MESSAGES);
 	}
 
 	@Test
@@ -100,31 +97,29 @@ class JCleanRoomLabelsTest {
 			scan(idCode);
 		assertEquals(List.of("This ID code does not exist.", "This ID code is already linked to a charge.", "IDAlreadyConnected",
 				"The product should be a clean-room product.", "noCleanRoomProduct", "The product is not a sterile product.",
-				"noSterileProduct"), messages);
+				"noSterileProduct"), MESSAGES);
 		assertEquals(1, packs());
 	}
 
 	@Test
 	void linksEachPackLyingOnTheReaderOnceShowsTheReaderAndStopsOnCancel() throws Exception {
-		OrsTestSupport.login();
 		LLRPReaderStandIn reader = ScanTestSupport.startReaderAndLogin();
 		reader.addTag(epc("100002"));
 		reader.addTag(epc("100005"));
 		openLabels();
-		SwingUtilities.invokeAndWait(() -> OrsTestSupport.button(dialog, "F5 Scan on/off").doClick());
+		SwingUtilities.invokeAndWait(() -> button(dialog, "F5 Scan on/off").doClick());
 		await(() -> packs() == 3, 15);
 		Thread.sleep(1500);
 		assertEquals(3, packs());
-		assertEquals(List.of(), messages);
+		assertEquals(List.of(), MESSAGES);
 		SwingUtilities.invokeAndWait(() -> {
-			JTextField charge = get(labels, "txtCharge");
+			JTextField charge = field(labels, "txtCharge");
 			assertTrue(charge.getWidth() >= charge.getPreferredSize().width, "the run's fields keep their width");
-			assertNotNull(TestWindows.find(dialog, JLabel.class, label -> "connected".equals(label.getText())));
-			OrsTestSupport.button(dialog, "Cancel").doClick();
+			assertNotNull(find(dialog, JLabel.class, label -> "connected".equals(label.getText())));
+			button(dialog, "Cancel").doClick();
 		});
 		reader.addTag(epc("100003"));
 		Thread.sleep(1500);
-		assertEquals(List.of(), messages);
-		reader.close();
+		assertEquals(List.of(), MESSAGES);
 	}
 }

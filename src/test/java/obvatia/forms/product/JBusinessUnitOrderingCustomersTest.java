@@ -36,7 +36,7 @@ class JBusinessUnitOrderingCustomersTest {
 	}
 
 	private static <T extends Component> List<T> fields(Container form, Class<T> type) {
-		return (List<T>) all(form, c -> type.isInstance(c) && SwingUtilities.getAncestorOfClass(JABSSearchField.class, c) == null);
+		return all(form, type, c -> SwingUtilities.getAncestorOfClass(JABSSearchField.class, c) == null);
 	}
 
 	private JBusinessUnitOrderingCustomers open(String button) {

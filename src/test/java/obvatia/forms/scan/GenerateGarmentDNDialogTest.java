@@ -1,10 +1,10 @@
 package obvatia.forms.scan;
 
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,37 +12,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import obvatia.TestWindows;
 import obvatia.bl.delivery.DeliveryScan;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.plant.PlantDepartment;
 import obvatia.forms.MainFrame;
-import obvatia.forms.delivery.LinenSmoothenerTableTest;
+import obvatia.forms.plant.PlantDepartmentComboBox;
 import obvatia.newprintingengine.ReportRenderer;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.DeliveryMgr;
 
 class GenerateGarmentDNDialogTest {
-	private final List<String> messages = new ArrayList<>();
-	private Thread answering;
 	private JGarmentDeliveryNote form;
 	private DeliveryMgr mgr;
 	private File printer;
 
 	@BeforeEach
 	void open() throws Exception {
-		MainFrame.login();
+		login();
 		mgr = ProxyAppServer.getInstance().getDeliveryMgr();
 		printer = File.createTempFile("printer", ".txt");
 		System.setProperty(ReportRenderer.PRINTER_FILE_PROPERTY, printer.getPath());
-		answering = LinenSmoothenerTableTest.answer(messages);
 		SwingUtilities.invokeAndWait(() -> {
 			form = new JGarmentDeliveryNote();
 			MainFrame.openForm("Garment delivery notes", form);
@@ -51,7 +46,6 @@ class GenerateGarmentDNDialogTest {
 
 	@AfterEach
 	void close() {
-		answering.interrupt();
 		for (Window window : Window.getWindows())
 			window.dispose();
 		printer.delete();
@@ -75,16 +69,6 @@ class GenerateGarmentDNDialogTest {
 		Thread.sleep(500);
 	}
 
-	private List<String> previews() throws Exception {
-		List<String> previews = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && "reportPreview".equals(window.getName()))
-					previews.add(((JTextArea) TestWindows.find((Container) window, c -> c instanceof JTextArea)).getText());
-		});
-		return previews;
-	}
-
 	@Test
 	void makesANoteOfEachDistributionPointsScansAndFinishesIt() throws Exception {
 		assertEquals(3, form.plantDepartmentPanel.getTableModel().getRowCount());
@@ -106,10 +90,9 @@ class GenerateGarmentDNDialogTest {
 
 	@Test
 	void makesNotesOfTheChosenPlantDepartmentOnlyAndNoStickersWithoutColli() throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((javax.swing.JComboBox) TestWindows.find(form.plantDepartmentPanel,
-				c -> c instanceof obvatia.forms.plant.PlantDepartmentComboBox)).setSelectedIndex(1));
-		assertEquals(4000, ((PlantDepartment) ((javax.swing.JComboBox) TestWindows.find(form.plantDepartmentPanel,
-				c -> c instanceof obvatia.forms.plant.PlantDepartmentComboBox)).getSelectedItem()).getID());
+		PlantDepartmentComboBox departments = find(form.plantDepartmentPanel, PlantDepartmentComboBox.class, c -> true);
+		SwingUtilities.invokeAndWait(() -> departments.setSelectedIndex(1));
+		assertEquals(4000, ((PlantDepartment) departments.getSelectedItem()).getID());
 		List<PackingNote> notes = generate(0, true);
 		assertEquals(1, notes.size());
 		assertEquals(2001, notes.get(0).getCustomer().getID());

@@ -1,25 +1,20 @@
 package obvatia.forms.scan;
 
-import static obvatia.TestWindows.find;
+import static obvatia.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,14 +39,12 @@ import obvatia.util.ABSResourceBundle;
 @Timeout(60)
 class JMaintainGarmentChargesTest {
 	private final ABSResourceBundle res = ABSResourceBundle.getBundle("MaintainGarmentCharges_Res");
-	private final List<String> messages = new ArrayList<>();
 	private JMaintainGarmentCharges form;
 	private JFrame frame;
-	private Timer timer;
 
 	@BeforeEach
 	void open() throws Exception {
-		MainFrame.login();
+		login();
 		new JABSCustomerSearchField().resetPreviousCustomer();
 		form = new JMaintainGarmentCharges();
 		frame = MainFrame.openForm("Garment charges", form);
@@ -59,8 +52,6 @@ class JMaintainGarmentChargesTest {
 
 	@AfterEach
 	void close() {
-		if (timer != null)
-			timer.stop();
 		frame.dispose();
 	}
 
@@ -99,7 +90,6 @@ class JMaintainGarmentChargesTest {
 
 	@Test
 	void refusesAnInvoiceNumberThatIsNoNumberOrNoInvoiceAndClearsIt() {
-		timer = answer(JOptionPane.OK_OPTION);
 		chooseCustomer(2001);
 		button("rbInvoiceNumber").doClick();
 		JABSStringTextField invoice = find(customerPanel(), JABSStringTextField.class, f -> SwingUtilities.getAncestorOfClass(JABSCustomerSearchField.class, f) == null);
@@ -107,7 +97,7 @@ class JMaintainGarmentChargesTest {
 		assertEquals(List.of(), ids(reload(0, 0)));
 		enter(invoice, "7002");
 		assertEquals(List.of(), ids(reload(0, 0)));
-		assertEquals(List.of(res.getString("msgWrongFormat"), res.getString("msgInvoiceNotFound")), messages);
+		assertEquals(List.of(res.getString("msgWrongFormat"), res.getString("msgInvoiceNotFound")), MESSAGES);
 		assertEquals("", invoice.getText());
 	}
 
@@ -168,17 +158,15 @@ class JMaintainGarmentChargesTest {
 		button("rbAllNotInvoiced").doClick();
 		JABSTablePanel residual = reload(0, 3);
 		residual.getTableModel().setValueAt(9.0, 0, 21);
-		timer = answer(JOptionPane.YES_OPTION);
 		innerTabs(0).setSelectedIndex(0);
 		assertEquals(9.0, ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(5050).getAmount());
 		residual = reload(0, 3);
 		residual.getTableModel().setValueAt(7.0, 0, 21);
-		timer.stop();
-		timer = answer(JOptionPane.NO_OPTION);
+		answer = JOptionPane.NO_OPTION;
 		chooseCustomer(2002);
 		form.focusGained(null);
 		assertEquals(9.0, ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(5050).getAmount());
-		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), messages);
+		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), MESSAGES);
 		assertEquals(0, residual.getTableModel().getRowCount());
 	}
 
@@ -190,15 +178,13 @@ class JMaintainGarmentChargesTest {
 		JABSTablePanel residual = reload(0, 3);
 		residual.getTableModel().setValueAt(6.0, residual.getTableModel().getIndexOf(id), 21);
 		ProxyAppServer.getInstance().getHelperMgr().genericDelete(id, OutOfCirculationHistory.class);
-		timer = answer(JOptionPane.YES_OPTION);
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertTrue(frame.isDisplayable());
-		timer.stop();
-		timer = answer(JOptionPane.NO_OPTION);
+		answer = JOptionPane.NO_OPTION;
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertFalse(frame.isDisplayable());
-		assertEquals(3, messages.size());
-		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), List.of(messages.get(0), messages.get(2)));
+		assertEquals(3, MESSAGES.size());
+		assertEquals(List.of(res.getString("msgDoYou"), res.getString("msgDoYou")), List.of(MESSAGES.get(0), MESSAGES.get(2)));
 	}
 
 	@Test
@@ -273,30 +259,5 @@ class JMaintainGarmentChargesTest {
 
 	private AbstractButton button(String key) {
 		return find(customerPanel(), AbstractButton.class, b -> res.getString(key).equals(b.getText()));
-	}
-
-	private static List<Long> ids(JABSTablePanel panel) {
-		List<Long> ids = new ArrayList<>();
-		for (int row = 0; row < panel.getTableModel().getRowCount(); row++)
-			ids.add(panel.getTableModel().getRowID(row));
-		return ids;
-	}
-
-	/** Answers every option pane that shows with the value, once it has been shown a tick, noting its message. */
-	private Timer answer(Object value) {
-		Timer answering = new Timer(50, e -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && window instanceof JDialog)
-					for (Component c : ((JDialog) window).getContentPane().getComponents())
-						if (c instanceof JOptionPane && ((JOptionPane) c).getValue() == JOptionPane.UNINITIALIZED_VALUE)
-							if (((JOptionPane) c).getClientProperty(this) == null)
-								((JOptionPane) c).putClientProperty(this, Boolean.TRUE);
-							else {
-								messages.add(String.valueOf(((JOptionPane) c).getMessage()));
-								((JOptionPane) c).setValue(value);
-							}
-		});
-		answering.start();
-		return answering;
 	}
 }

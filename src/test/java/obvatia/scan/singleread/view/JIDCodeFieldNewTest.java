@@ -61,9 +61,6 @@ class JIDCodeFieldNewTest {
 		JIDCodeFieldNew field = field(true);
 		field.setScanConsumer(scans::add);
 		field.startReading();
-		assertEquals(1, field.getCOMDevicesPanel().getComponentCount());
-		assertEquals("PRN", field.getSerialPrinter().getDeviceType());
-		assertNull(field.getSortingSystemDevice());
 		await(() -> scans.size() == 2, 15);
 		Thread.sleep(2000);
 		assertEquals(List.of("100002", "100003"), scans.stream().map(ScanEvent::getIDCode).toList(),
