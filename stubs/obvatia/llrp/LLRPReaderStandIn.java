@@ -1,8 +1,8 @@
 /*
  * Stand-in for the workstation's UHF RFID reader (an Impinj reader speaking LLRP), which can't be
- * had here. It listens on this machine's loopback, answers the client's requests, reports the tags
- * it is given every half second while its inventory runs, sends sensor (GPI) changes and keeps
- * the outputs (GPO) it is told to set. Start: java ... obvatia.llrp.LLRPReaderStandIn <port> <EPC hex>...
+ * had here. It listens on this machine's loopback, answers the client's requests and reports the
+ * tags it is given every half second while its inventory runs. Start: java ...
+ * obvatia.llrp.LLRPReaderStandIn <port> <EPC hex>...
  */
 package obvatia.llrp;
 
@@ -10,11 +10,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.mina.common.IoSession;
@@ -24,13 +21,10 @@ import org.llrp.ltk.generated.enumerations.ConnectionAttemptStatusType;
 import org.llrp.ltk.generated.enumerations.StatusCode;
 import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
 import org.llrp.ltk.generated.messages.RO_ACCESS_REPORT;
-import org.llrp.ltk.generated.messages.SET_READER_CONFIG;
 import org.llrp.ltk.generated.messages.START_ROSPEC;
 import org.llrp.ltk.generated.messages.STOP_ROSPEC;
 import org.llrp.ltk.generated.parameters.ConnectionAttemptEvent;
 import org.llrp.ltk.generated.parameters.EPC_96;
-import org.llrp.ltk.generated.parameters.GPIEvent;
-import org.llrp.ltk.generated.parameters.GPOWriteData;
 import org.llrp.ltk.generated.parameters.LLRPStatus;
 import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
 import org.llrp.ltk.generated.parameters.TagReportData;
@@ -39,21 +33,15 @@ import org.llrp.ltk.net.LLRPAcceptor;
 import org.llrp.ltk.net.LLRPEndpoint;
 import org.llrp.ltk.net.LLRPIoHandlerAdapterImpl;
 import org.llrp.ltk.net.LLRPProtocolCodecFactory;
-import org.llrp.ltk.types.Bit;
 import org.llrp.ltk.types.Integer96_HEX;
 import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedLong_DATETIME;
-import org.llrp.ltk.types.UnsignedShort;
 
 public class LLRPReaderStandIn implements LLRPEndpoint {
 
 	private final LLRPAcceptor acceptor;
-	private final SocketAcceptor socket = new SocketAcceptor();
-	private final InetSocketAddress address;
 	private final List<String> tags = new CopyOnWriteArrayList<>();
-	private final Map<Integer, Boolean> outputs = new ConcurrentHashMap<>();
-	private final ScheduledExecutorService reporter = Executors.newSingleThreadScheduledExecutor();
 	private volatile boolean inventory;
 
 	public LLRPReaderStandIn(int port) throws Exception {
@@ -66,38 +54,15 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 		};
 		acceptor = new LLRPAcceptor(this, port, handler);
 		handler.setConnection(acceptor);
-		address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+		SocketAcceptor socket = new SocketAcceptor();
 		socket.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(LLRPProtocolCodecFactory.BINARY_ENCODING)));
-		socket.bind(address, handler);
-		reporter.scheduleWithFixedDelay(this::report, 500, 500, TimeUnit.MILLISECONDS);
+		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), handler);
+		Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(this::report, 500, 500, TimeUnit.MILLISECONDS);
 	}
 
 	/** A tag (its 96-bit EPC in hex) comes into the reader's field. */
 	public void addTag(String epc) {
 		tags.add(epc);
-	}
-
-	public boolean isInventoryRunning() {
-		return inventory;
-	}
-
-	/** The state of an output as the client last set it, null if never set. */
-	public Boolean getOutput(int port) {
-		return outputs.get(port);
-	}
-
-	public void setInput(int port, boolean state) {
-		GPIEvent gpi = new GPIEvent();
-		gpi.setGPIPortNumber(new UnsignedShort(port));
-		gpi.setGPIEvent(new Bit(state));
-		ReaderEventNotificationData data = notificationData();
-		data.setGPIEvent(gpi);
-		send(data);
-	}
-
-	public void close() {
-		reporter.shutdownNow();
-		socket.unbind(address);
 	}
 
 	private void report() {
@@ -114,31 +79,18 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 		acceptor.send(report);
 	}
 
-	private static ReaderEventNotificationData notificationData() {
+	/** Tells a new client that its connection is accepted. */
+	private static READER_EVENT_NOTIFICATION connectionAccepted() {
 		UTCTimestamp now = new UTCTimestamp();
 		now.setMicroseconds(new UnsignedLong_DATETIME(System.currentTimeMillis() * 1000));
+		ConnectionAttemptEvent event = new ConnectionAttemptEvent();
+		event.setStatus(new ConnectionAttemptStatusType(ConnectionAttemptStatusType.Success));
 		ReaderEventNotificationData data = new ReaderEventNotificationData();
 		data.setTimestamp(now);
-		return data;
-	}
-
-	private void send(ReaderEventNotificationData data) {
-		acceptor.send(notification(data));
-	}
-
-	private static READER_EVENT_NOTIFICATION notification(ReaderEventNotificationData data) {
+		data.setConnectionAttemptEvent(event);
 		READER_EVENT_NOTIFICATION notification = new READER_EVENT_NOTIFICATION();
 		notification.setReaderEventNotificationData(data);
 		return notification;
-	}
-
-	/** Tells a new client that its connection is accepted. */
-	private static READER_EVENT_NOTIFICATION connectionAccepted() {
-		ConnectionAttemptEvent event = new ConnectionAttemptEvent();
-		event.setStatus(new ConnectionAttemptStatusType(ConnectionAttemptStatusType.Success));
-		ReaderEventNotificationData data = notificationData();
-		data.setConnectionAttemptEvent(event);
-		return notification(data);
 	}
 
 	@Override
@@ -147,9 +99,6 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 			inventory = true;
 		else if (message instanceof STOP_ROSPEC)
 			inventory = false;
-		else if (message instanceof SET_READER_CONFIG && ((SET_READER_CONFIG) message).getGPOWriteDataList() != null)
-			for (GPOWriteData output : ((SET_READER_CONFIG) message).getGPOWriteDataList())
-				outputs.put(output.getGPOPortNumber().intValue(), output.getGPOData().toBoolean());
 		try {
 			LLRPMessage response = (LLRPMessage) Class.forName("org.llrp.ltk.generated.messages." + message.getResponseType())
 					.getDeclaredConstructor().newInstance();

@@ -14,10 +14,6 @@ public class DescriptionObject extends PersistentObject {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String toString() {
 		return description;
 	}

@@ -50,10 +50,6 @@ public class CallbackObject {
 		return key;
 	}
 
-	public void reportProgress(int percent, String message) {
-		reports.add(new Report(percent, message, null, false));
-	}
-
 	public void reportProcessedObject(Object processedObject, String message) {
 		reports.add(new Report(-1, message, processedObject, false));
 	}

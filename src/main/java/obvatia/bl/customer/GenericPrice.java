@@ -69,10 +69,6 @@ public class GenericPrice extends PersistentObject implements IPOChild, IPricePa
 		this.active = active;
 	}
 
-	public char getDbFlag() {
-		return dbFlag;
-	}
-
 	public void setDbFlag(char dbFlag) {
 		this.dbFlag = dbFlag;
 	}

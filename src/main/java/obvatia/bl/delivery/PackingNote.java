@@ -166,10 +166,6 @@ public class PackingNote extends PersistentObject {
 		this.pdfCreated = pdfCreated;
 	}
 
-	public boolean isEmailSent() {
-		return emailSent;
-	}
-
 	public void setEmailSent(boolean emailSent) {
 		this.emailSent = emailSent;
 	}

@@ -9,10 +9,6 @@ public class StockRoomLocation extends PersistentObject {
 	private String row;
 	private String bin;
 
-	public StockRoom getStockRoom() {
-		return stockRoom;
-	}
-
 	public String getArea() {
 		return area;
 	}

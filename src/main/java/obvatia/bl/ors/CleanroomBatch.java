@@ -15,7 +15,6 @@ public class CleanroomBatch extends PersistentObject {
 	private Employee createdBy;
 	private SterilizationRun sterilizationRun;
 	private int numberOfPacks;
-	private String remark;
 
 	public CleanroomBatch() {
 	}
@@ -62,10 +61,6 @@ public class CleanroomBatch extends PersistentObject {
 
 	public int getNumberOfPacks() {
 		return numberOfPacks;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public static String getStatusDescription(int status) {

@@ -67,14 +67,6 @@ public class SterilizationRun extends PersistentObject {
 		return coolDownEndTime;
 	}
 
-	public Timestamp getSterilizationTimestamp() {
-		return sterilizationTimestamp;
-	}
-
-	public Employee getConfirmationEmployee() {
-		return confirmationEmployee;
-	}
-
 	public String getCartCode() {
 		return cartCode;
 	}

@@ -123,10 +123,6 @@ public class JStockCorrection extends JABSPresentationObject {
 		cbShowZeroQty.setEnabled(enabled);
 	}
 
-	public StockQuantityTable getStockQuantityTable() {
-		return stockQuantityTable;
-	}
-
 	protected void mapObjectToScreen(PersistentObject object) {
 		cmbStockRoom.setSelectedItem(object);
 	}

@@ -25,10 +25,6 @@ public class JWorkOrderStatusControl extends JABSPresentationObject {
 			workOrdersTable.populate();
 	}
 
-	public WorkOrdersStatusControlTable getWorkOrdersTable() {
-		return workOrdersTable;
-	}
-
 	protected void mapObjectToScreen(PersistentObject object) {
 		// The form shows no object of its own: its table lists the work orders.
 	}

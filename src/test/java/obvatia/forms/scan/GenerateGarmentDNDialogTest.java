@@ -26,6 +26,7 @@ import obvatia.forms.plant.PlantDepartmentComboBox;
 import obvatia.newprintingengine.ReportRenderer;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.DeliveryMgr;
+import obvatia.server.Store;
 
 class GenerateGarmentDNDialogTest {
 	private JGarmentDeliveryNote form;
@@ -78,8 +79,8 @@ class GenerateGarmentDNDialogTest {
 		assertEquals(0, form.plantDepartmentPanel.getTableModel().getRowCount());
 		assertEquals(4, mgr.printedContainerStickers.size());
 		PackingNote mailed = notes.stream().filter(PackingNote::isEmailMayBeSent).findFirst().get();
-		assertTrue(mailed.isPdfCreated() && mailed.isEmailSent());
-		assertEquals(1, notes.stream().filter(n -> !n.isPdfCreated() && !n.isEmailSent()).count());
+		assertTrue(mailed.isPdfCreated() && (Boolean) Store.property(mailed, "emailSent"));
+		assertEquals(1, notes.stream().filter(n -> !n.isPdfCreated() && !(Boolean) Store.property(n, "emailSent")).count());
 		String printed = new String(Files.readAllBytes(printer.toPath()));
 		assertEquals(2, printed.split("DeliveryNote.rpt").length - 1, printed);
 		List<String> stickers = previews();

@@ -2,7 +2,6 @@ package obvatia.scan.multiread.devices;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 import obvatia.comm.BarcodeListener;
 import obvatia.comm.MultiReadScanEvent;
@@ -14,23 +13,17 @@ import obvatia.scan.multiread.listeners.MultiReadScanListener;
 import obvatia.scan.multiread.listeners.SensorStateListener;
 
 /**
- * The listeners of a multi-read device and their notification.
+ * The listeners of a multi-read device and their notification. Nothing in this client listens to
+ * each read or to the reading status, so those notifications go nowhere.
  */
 public abstract class GeneralMultiReadDevice implements MultiReadDevice, BarcodeListener, ABSGpiListener {
 
 	private final List<MultiReadScanListener> scanListeners = new CopyOnWriteArrayList<>();
-	private final List<MultiReadScanListener> eachReadListeners = new CopyOnWriteArrayList<>();
 	private final List<DeviceConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
 	private final List<SensorStateListener> sensorStateListeners = new CopyOnWriteArrayList<>();
-	private final List<Consumer<MultiReadDevice.ReadingStatus>> readingStatusListeners = new CopyOnWriteArrayList<>();
 
 	public void addMultiReadScanListener(MultiReadScanListener listener) {
 		scanListeners.add(listener);
-	}
-
-	/** Listens to every read, repeats included. */
-	public void addMultiReadScanListenerForEachRead(MultiReadScanListener listener) {
-		eachReadListeners.add(listener);
 	}
 
 	public void addDeviceConnectionListener(DeviceConnectionListener listener) {
@@ -41,16 +34,11 @@ public abstract class GeneralMultiReadDevice implements MultiReadDevice, Barcode
 		sensorStateListeners.add(listener);
 	}
 
-	public void addDeviceReadingStatusListener(Consumer<MultiReadDevice.ReadingStatus> listener) {
-		readingStatusListeners.add(listener);
-	}
-
 	protected void notifyMultiReadScanListeners(MultiReadScanEvent event) {
 		scanListeners.forEach(listener -> listener.multiReadScanPerformed(event));
 	}
 
 	protected void notifyMultiReadScanListenersForEachRead(MultiReadScanEvent event) {
-		eachReadListeners.forEach(listener -> listener.multiReadScanPerformed(event));
 	}
 
 	protected void notifyDeviceConnectionListeners(DeviceConnectionStatusEvent event) {
@@ -62,6 +50,5 @@ public abstract class GeneralMultiReadDevice implements MultiReadDevice, Barcode
 	}
 
 	protected void notifyDeviceReadingStatusListeners(MultiReadDevice.ReadingStatus status) {
-		readingStatusListeners.forEach(listener -> listener.accept(status));
 	}
 }

@@ -16,10 +16,6 @@ public class DeviceConnectionStatusEvent {
 		return connectionStatus;
 	}
 
-	public UhfReaderConfiguration getUhfReaderConfiguration() {
-		return uhfReaderConfiguration;
-	}
-
 	public void setUhfReaderConfiguration(UhfReaderConfiguration uhfReaderConfiguration) {
 		this.uhfReaderConfiguration = uhfReaderConfiguration;
 	}

@@ -15,15 +15,13 @@ import obvatia.scan.multiread.listeners.SensorStateListener;
 import obvatia.util.ABSResourceBundle;
 
 /**
- * A device's address with its connection status (in words and colour) and, if asked, its sensor
- * state.
+ * A device's address with its connection status (in words and colour).
  */
 public class DeviceAddressScanPanel extends JPanel implements DeviceConnectionListener, SensorStateListener {
 
 	private final ABSResourceBundle res = ABSResourceBundle.getBundle("MultiReadScan_Res");
 	private final JLabel lblAddress;
 	private final JLabel lblStatus = new JLabel();
-	private final JLabel lblSensor = new JLabel();
 
 	public DeviceAddressScanPanel(String deviceInfo, boolean showSensorState) {
 		super(new FlowLayout(FlowLayout.LEFT, 5, 0));
@@ -31,8 +29,6 @@ public class DeviceAddressScanPanel extends JPanel implements DeviceConnectionLi
 		lblAddress = new JLabel(deviceInfo);
 		add(lblAddress);
 		add(lblStatus);
-		if (showSensorState)
-			add(lblSensor);
 	}
 
 	@Override
@@ -49,8 +45,5 @@ public class DeviceAddressScanPanel extends JPanel implements DeviceConnectionLi
 
 	@Override
 	public void sensorStateChanged(SensorStateEvent event) {
-		String text = res.getString("lblSensor") + " " + event.getPort() + ": "
-				+ res.getString(event.isState() ? "lblSensorOn" : "lblSensorOff");
-		SwingUtilities.invokeLater(() -> lblSensor.setText(text));
 	}
 }
