@@ -60,7 +60,7 @@ public final class TestWindows {
 			Set<Component> seen = new HashSet<>();
 			answering = new Timer(50, e -> {
 				for (Window window : Window.getWindows())
-					if (window.isVisible() && window instanceof JDialog)
+					if (window.isShowing() && window instanceof JDialog)
 						for (Component c : ((JDialog) window).getContentPane().getComponents())
 							if (c instanceof JOptionPane && !seen.add(c)) {
 								Object message = ((JOptionPane) c).getMessage();
@@ -97,6 +97,7 @@ public final class TestWindows {
 		return new ArrayList<>(MESSAGES.subList(Math.min(before, MESSAGES.size()), MESSAGES.size()));
 	}
 
+	/** Does the work on the first window of the type that shows. Open a modal one through onEdt, as a click does, if the work opens another. */
 	public static <W extends Window> void onceShown(Class<W> type, Consumer<W> work) {
 		Timer timer = new Timer(50, null);
 		timer.addActionListener(e -> {
@@ -111,7 +112,7 @@ public final class TestWindows {
 
 	public static <W extends Window> W shown(Class<W> type) {
 		for (Window window : Window.getWindows())
-			if (window.isVisible() && type.isInstance(window))
+			if (window.isShowing() && type.isInstance(window))
 				return type.cast(window);
 		return null;
 	}

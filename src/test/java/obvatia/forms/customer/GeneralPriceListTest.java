@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,6 +23,7 @@ import obvatia.server.ContractMgr;
 import obvatia.swing.JABSCheckBox;
 import obvatia.swing.JABSComboBox;
 import obvatia.swing.JABSTextField;
+import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.button.JABSAddButton;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSSaveButton;
@@ -85,25 +83,17 @@ class GeneralPriceListTest {
 		assertEquals(3, table.getTableModel().getRowCount());
 	}
 
-	/** Enters a line of product JACKET at the price in the price-line dialog that shows, and saves it. */
-	private static Timer enterLine(String price) {
-		Timer timer = new Timer(100, null);
-		timer.addActionListener(e -> {
-			for (Window window : Window.getWindows()) {
-				JGeneralPrice line = window.isShowing() ? find(window, JGeneralPrice.class, c -> true) : null;
-				if (line != null) {
-					timer.stop();
-					find(line, JABSComboBox.class, c -> true).setSelectedIndex(0);
-					JABSTextField text = find(line, JABSTextField.class, c -> true);
-					text.setText(price);
-					find(window, JABSSaveButton.class, c -> true).doClick();
-					if (window.isShowing())
-						find(window, JABSCancelButton.class, c -> true).doClick();
-				}
-			}
+	/** Adds a line of product JACKET at the price through the price-line dialog, as the user does, and saves it. */
+	private void addLine(String price) throws Exception {
+		onceShown(JDataEntryDialog.class, window -> {
+			JGeneralPrice line = (JGeneralPrice) window.getPresentationObject();
+			find(line, JABSComboBox.class, c -> true).setSelectedIndex(0);
+			find(line, JABSTextField.class, c -> true).setText(price);
+			find(window, JABSSaveButton.class, c -> true).doClick();
+			if (window.isShowing())
+				find(window, JABSCancelButton.class, c -> true).doClick();
 		});
-		timer.start();
-		return timer;
+		onEdt(() -> find(table, JABSAddButton.class, c -> true).doClick());
 	}
 
 	@Test
@@ -112,8 +102,7 @@ class GeneralPriceListTest {
 		form.txtCode.setText("2");
 		form.txtDescription.setText("Insurance new");
 		form.cmbCurrency.setSelectedIndex(0);
-		enterLine("3.5");
-		find(table, JABSAddButton.class, c -> true).doClick();
+		addLine("3.5");
 		assertEquals(1, table.getTableModel().getRowCount());
 		assertEquals(1, ((GeneralPriceList) form.getCurrentObject()).getPriceLines().size());
 		assertTrue(form.saveObject());
@@ -139,12 +128,10 @@ class GeneralPriceListTest {
 	@Test
 	void aLineEnteredForAStoredListIsStoredAtOnce() throws Exception {
 		form.showObject(2, 3001);
-		enterLine("x");
-		find(table, JABSAddButton.class, c -> true).doClick();
+		addLine("x");
 		assertEquals(1, MESSAGES.size(), "a price that is no number is refused");
 		assertEquals(2, lines(3001).size());
-		enterLine("2");
-		find(table, JABSAddButton.class, c -> true).doClick();
+		addLine("2");
 		assertEquals(3, lines(3001).size());
 		assertEquals(3, table.getTableModel().getRowCount());
 	}

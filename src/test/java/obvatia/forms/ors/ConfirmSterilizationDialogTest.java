@@ -44,8 +44,8 @@ class ConfirmSterilizationDialogTest {
 		((AbstractButton) field(dialog, button)).doClick();
 	}
 
-	/** Opens the dialog on the run; the script acts on it, then it is closed. */
-	private static void open(SterilizationRun run, java.util.function.Consumer<ConfirmSterilizationDialog> script) {
+	/** Opens the dialog on the run as a user's click does, on the event thread; the script acts on it, then it is closed. */
+	private static void open(SterilizationRun run, java.util.function.Consumer<ConfirmSterilizationDialog> script) throws Exception {
 		AtomicReference<Error> failure = new AtomicReference<>();
 		onceShown(ConfirmSterilizationDialog.class, w -> {
 			try {
@@ -56,7 +56,7 @@ class ConfirmSterilizationDialogTest {
 				w.dispose();
 			}
 		});
-		new ConfirmSterilizationDialog(run);
+		onEdt(() -> new ConfirmSterilizationDialog(run));
 		if (failure.get() != null)
 			throw failure.get();
 	}
@@ -143,7 +143,7 @@ class ConfirmSterilizationDialogTest {
 	void chargeCompleteOfAnApprovedCleanroomRunCompletesItAndCloses() throws Exception {
 		SterilizationRun run = run(6032);
 		onceShown(ConfirmSterilizationDialog.class, w -> click(w, "btnChargeComplete"));
-		new ConfirmSterilizationDialog(run);
+		onEdt(() -> new ConfirmSterilizationDialog(run));
 		assertEquals(List.of("Is this charge complete? C-1003"), MESSAGES);
 		assertEquals(6, run.getStatus());
 		assertEquals(6, run(6032).getStatus());
