@@ -1,8 +1,7 @@
 package obvatia.scan.multiread.events;
 
 /**
- * A sensor (general purpose input) of a device changed; no screen of this client shows more than
- * that it did.
+ * A sensor (general purpose input) of a device changed; nothing in this client reads its details.
  */
 public class SensorStateEvent {
 
