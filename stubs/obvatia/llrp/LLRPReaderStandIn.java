@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.mina.common.IoSession;
@@ -42,6 +43,8 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 
 	private final LLRPAcceptor acceptor;
 	private final List<String> tags = new CopyOnWriteArrayList<>();
+	private final SocketAcceptor socket = new SocketAcceptor();
+	private final ScheduledExecutorService reporter = Executors.newSingleThreadScheduledExecutor();
 	private volatile boolean inventory;
 
 	public LLRPReaderStandIn(int port) throws Exception {
@@ -54,15 +57,21 @@ public class LLRPReaderStandIn implements LLRPEndpoint {
 		};
 		acceptor = new LLRPAcceptor(this, port, handler);
 		handler.setConnection(acceptor);
-		SocketAcceptor socket = new SocketAcceptor();
+		socket.getDefaultConfig().setReuseAddress(true);
 		socket.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(LLRPProtocolCodecFactory.BINARY_ENCODING)));
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), handler);
-		Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(this::report, 500, 500, TimeUnit.MILLISECONDS);
+		reporter.scheduleWithFixedDelay(this::report, 500, 500, TimeUnit.MILLISECONDS);
 	}
 
 	/** A tag (its 96-bit EPC in hex) comes into the reader's field. */
 	public void addTag(String epc) {
 		tags.add(epc);
+	}
+
+	/** The reader goes off the network. */
+	public void close() {
+		reporter.shutdownNow();
+		socket.unbindAll();
 	}
 
 	private void report() {

@@ -8,9 +8,9 @@ import obvatia.llrp.LLRPReaderStandIn;
 
 /** Starts the reader stand-in on a free loopback port and logs in on data that point the workstation at it. */
 public class ScanTestSupport {
+	public static int port;
 
 	public static LLRPReaderStandIn startReaderAndLogin() throws Exception {
-		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}

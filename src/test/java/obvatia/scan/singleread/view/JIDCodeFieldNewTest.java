@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import obvatia.TestWindows;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
 import obvatia.comm.MultiReadScanEvent;
 import obvatia.llrp.LLRPReaderStandIn;
@@ -60,6 +62,26 @@ class JIDCodeFieldNewTest {
 				"each ID code once; a code that is no ID code, or of no format, is dropped silently");
 		assertEquals("100003", field.getText());
 		field.shutdown();
+	}
+
+	@Test
+	void aTagReadBeforeTheReaderWentOffIsNotReadAgainAfterTheReconnection() throws Exception {
+		reader.addTag(epc("100002"));
+		JIDCodeFieldNew field = field(true);
+		field.setScanConsumer(scans::add);
+		field.startReading();
+		await(() -> scans.size() == 1, 15);
+		reader.close();
+		await(() -> TestWindows.find(field.getCOMDevicesPanel(), JLabel.class, label -> "reconnecting".equals(label.getText())) != null, 20);
+		reader = new LLRPReaderStandIn(ScanTestSupport.port);
+		reader.addTag(epc("100003"));
+		reader.addTag(epc("100002"));
+		await(() -> scans.size() == 2, 30);
+		Thread.sleep(2000);
+		assertEquals(List.of("100002", "100003"), scans.stream().map(ScanEvent::getIDCode).toList());
+		field.shutdown();
+		reader.close();
+		reader = new LLRPReaderStandIn(ScanTestSupport.port);
 	}
 
 	@Test
