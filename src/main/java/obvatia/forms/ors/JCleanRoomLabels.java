@@ -293,6 +293,8 @@ public class JCleanRoomLabels extends JABSPresentationObject {
      * Open the comports (for Scan field)
      */
     public void openComports() throws Exception {
+        // Nothing read before is handed on: a tag that lies on the reader is read again, as a new scan.
+        IDCodeField.resetBarcodesScanned();
         // Reading starts before the field is made editable and enabled.
         IDCodeField.startReading();
         IDCodeField.setEditable(true);

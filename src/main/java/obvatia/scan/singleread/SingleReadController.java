@@ -1,8 +1,10 @@
 package obvatia.scan.singleread;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,6 +31,8 @@ public class SingleReadController implements MultiReadScanListener {
 	private List<MultiReadDevice> devices;
 	private List<BarCodeReader> systemDevices = new ArrayList<>();
 	private final Queue<MultiReadScanEvent> heldReads = new ConcurrentLinkedQueue<>();
+	/** The listeners that stopped to handle a read; the reads that come meanwhile are held for them. */
+	private final Set<MultiReadScanListener> handling = new HashSet<>();
 	private boolean reading;
 
 	public static synchronized SingleReadController getInstance() {
@@ -67,18 +71,25 @@ public class SingleReadController implements MultiReadScanListener {
 		devices.forEach(MultiReadDevice::startReading);
 	}
 
-	/** The listener is first handed the reads held for it, one by one while it listens. */
+	/** A listener back from handling a read is first handed the reads held for it, one by one while it listens. */
 	public void addScanListener(MultiReadScanListener listener) {
+		boolean held;
 		synchronized (heldReads) {
 			((CopyOnWriteArrayList<MultiReadScanListener>) scanListeners).addIfAbsent(listener);
+			held = handling.remove(listener);
 		}
 		MultiReadScanEvent read;
-		while (scanListeners.contains(listener) && (read = heldReads.poll()) != null)
-			listener.multiReadScanPerformed(read);
+		while (held && scanListeners.contains(listener) && (read = heldReads.poll()) != null)
+			handTo(listener, read);
 	}
 
+	/** A listener that stops while it handles a read drops the reads held for it. */
 	public void removeScanListener(MultiReadScanListener listener) {
-		scanListeners.remove(listener);
+		synchronized (heldReads) {
+			scanListeners.remove(listener);
+			if (handling.remove(listener) && handling.isEmpty())
+				heldReads.clear();
+		}
 	}
 
 	/** The listener stops; the devices are disconnected when no one listens any more. */
@@ -108,15 +119,25 @@ public class SingleReadController implements MultiReadScanListener {
 		return systemDevices.stream().filter(device -> deviceType.equals(device.getDeviceType())).findFirst().orElse(null);
 	}
 
-	/** A read that comes while no one listens, as while a field handles the read before, is held. */
+	/** A read that comes while no one listens is held only while a field handles the read before. */
 	@Override
 	public void multiReadScanPerformed(MultiReadScanEvent event) {
 		synchronized (heldReads) {
 			if (scanListeners.isEmpty()) {
-				heldReads.add(event);
+				if (!handling.isEmpty())
+					heldReads.add(event);
 				return;
 			}
 		}
-		scanListeners.forEach(listener -> listener.multiReadScanPerformed(event));
+		scanListeners.forEach(listener -> handTo(listener, event));
+	}
+
+	/** A listener that stops listening while it takes the read handles it. */
+	private void handTo(MultiReadScanListener listener, MultiReadScanEvent event) {
+		listener.multiReadScanPerformed(event);
+		synchronized (heldReads) {
+			if (!scanListeners.contains(listener))
+				handling.add(listener);
+		}
 	}
 }

@@ -30,6 +30,7 @@ import obvatia.swing.ABSGridBagPanel;
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class JCleanRoomLabelsTest {
 	private JFrame frame;
+	private JSterilizationRunStatusControl runs;
 	private CleanroomLabelDialog dialog;
 	private JCleanRoomLabels labels;
 
@@ -41,14 +42,15 @@ class JCleanRoomLabelsTest {
 	/** Opens the list of runs, and the clean-room labels of the run C-1002 from it. */
 	private void openLabelsOfRun() throws Exception {
 		login();
-		openLabels();
+		openLabels(1);
 	}
 
-	private void openLabels() throws Exception {
+	/** Opens the clean-room labels of the run in the given row of the list, C-1002 in row 1, C-1003 in row 2. */
+	private void openLabels(int row) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			JSterilizationRunStatusControl runs = new JSterilizationRunStatusControl();
-			frame = MainFrame.openForm("Sterilization runs", runs);
-			runs.getTable().setRowSelectionInterval(1, 1);
+			if (frame == null)
+				frame = MainFrame.openForm("Sterilization runs", runs = new JSterilizationRunStatusControl());
+			runs.getTable().setRowSelectionInterval(row, row);
 			((AbstractButton) field(runs, "btnLabels")).doClick();
 			dialog = field(runs, "dataEntryDialog");
 			labels = (JCleanRoomLabels) dialog.getPresentationObject();
@@ -106,7 +108,7 @@ class JCleanRoomLabelsTest {
 		LLRPReaderStandIn reader = ScanTestSupport.startReaderAndLogin();
 		reader.addTag(epc("100002"));
 		reader.addTag(epc("100005"));
-		openLabels();
+		openLabels(1);
 		SwingUtilities.invokeAndWait(() -> button(dialog, "F5 Scan on/off").doClick());
 		await(() -> packs() == 3, 15);
 		Thread.sleep(1500);
@@ -120,6 +122,13 @@ class JCleanRoomLabelsTest {
 		});
 		reader.addTag(epc("100003"));
 		Thread.sleep(1500);
+		assertEquals(List.of(), MESSAGES);
+
+		reader.close();
+		openLabels(2);
+		SwingUtilities.invokeAndWait(() -> button(dialog, "F5 Scan on/off").doClick());
+		Thread.sleep(1500);
+		assertEquals(0, packs(), "a pack read while no one scanned, and taken away, is not linked to the next run scanned");
 		assertEquals(List.of(), MESSAGES);
 	}
 }
