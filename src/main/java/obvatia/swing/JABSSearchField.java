@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -289,6 +290,11 @@ public abstract class JABSSearchField extends JPanel {
 		txtCode.setNoOfChars(noOfChars);
 		txtCode.setColumns(noOfChars);
 		revalidate();
+	}
+
+	/** A form sizes the field as a text field: that is the size of the description, beside the code and the button. */
+	public void setPreferredSize(Dimension size) {
+		txtDescription.setPreferredSize(size);
 	}
 
 	/** Shows the code alone, without the description. */

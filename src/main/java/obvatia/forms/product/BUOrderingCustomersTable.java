@@ -20,7 +20,7 @@ import obvatia.util.SelectionCriteria;
 
 /** The ordering customers of the parent form's business unit, each opened in a JBusinessUnitOrderingCustomers. */
 public class BUOrderingCustomersTable extends JABSTablePanel {
-	private static final String[] COLUMNS = { "colCustomerNumber", "lblCustomer", "lblEmailOK", "lblEmailFail", "lblImportFile" };
+	private static final String[] COLUMNS = { "colCustomerNumber", "lblCustomer", "colEmailOK", "colEmailFail", "lblImportFile" };
 	private static final ABSResourceBundle RES = ABSResourceBundle.getBundle("BusinessUnitOrderingCustomers_Res");
 
 	public BUOrderingCustomersTable(JABSPresentationObject parent) {

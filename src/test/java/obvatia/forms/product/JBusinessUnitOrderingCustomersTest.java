@@ -81,11 +81,14 @@ class JBusinessUnitOrderingCustomersTest {
 	}
 
 	@Test
-	void aReopenedOrderingCustomerShowsTheCustomersName() {
+	void aReopenedOrderingCustomerShowsTheCustomersNameAndTheGridTellsTheTwoEmailsApart() {
+		assertNotEquals(table.getTable().getColumnName(2), table.getTable().getColumnName(3));
 		table.getTable().setRowSelectionInterval(0, 0);
 		JBusinessUnitOrderingCustomers form = open("Modify");
-		String name = find(fields(form, JABSCustomerSearchField.class).get(0), JTextField.class, t -> !t.isEditable()).getText();
+		JTextField name = find(fields(form, JABSCustomerSearchField.class).get(0), JTextField.class, t -> !t.isEditable());
+		int readable = name.getFontMetrics(name.getFont()).stringWidth(name.getText()) + name.getInsets().left + name.getInsets().right;
 		button(SwingUtilities.getWindowAncestor(form), "Cancel").doClick();
-		assertEquals("Hospital Saint Anna", name);
+		assertEquals("Hospital Saint Anna", name.getText());
+		assertTrue(name.getWidth() >= readable, "the name is shown whole");
 	}
 }
