@@ -13,9 +13,8 @@ import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 /** The general price lists of one price type, each opened in its price-list form. */
@@ -31,18 +30,9 @@ public class GeneralPriceListTable extends JABSTablePanel {
 	}
 
 	protected IABSTableModel initTableModel() {
-		return new AbstractABSTableModel(true) {
-			private final ABSResourceBundle res = ABSResourceBundle.getBundle("GeneralPriceList_Res");
-			private final String[] columns = { "lblCode_Text1", "lblDescription_Text1", "lblCurrency_Text", "cbDefault_Text", "cbActive_Text" };
-
-			public Object[] getColumnInfo(int column) {
-				return new Object[] { res.getString(columns[column]), null, column < 3 ? String.class : Boolean.class, null };
-			}
-
-			public int getColumnCount() {
-				return columns.length;
-			}
-
+		return new ABSBundleColumnsTableModel("GeneralPriceList_Res",
+				new String[] { "lblCode_Text1", "lblDescription_Text1", "lblCurrency_Text", "cbDefault_Text", "cbActive_Text" },
+				new Class[] { String.class, String.class, String.class, Boolean.class, Boolean.class }) {
 			public Object getValueAt(int row, int column) {
 				GeneralPriceList list = (GeneralPriceList) getObjectAt(row);
 				Object[] values = { list.getCode(), list.getDescription(), list.getCurrency() == null ? null : list.getCurrency().getCode(),

@@ -14,7 +14,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.button.JABSButton;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
@@ -43,15 +43,7 @@ public class WorkOrdersStatusControlTable extends JABSTablePanel implements IWor
 	}
 
 	protected IABSTableModel initTableModel() {
-		return new AbstractABSTableModel(true) {
-			public Object[] getColumnInfo(int column) {
-				return new Object[] { res().getString(COLUMNS[column]), null, String.class, null };
-			}
-
-			public int getColumnCount() {
-				return COLUMNS.length;
-			}
-
+		return new ABSBundleColumnsTableModel("WorkOrderStatusControl_Res", COLUMNS, String.class) {
 			public Object getValueAt(int row, int column) {
 				WorkOrder wo = (WorkOrder) getObjectAt(row);
 				switch (column) {

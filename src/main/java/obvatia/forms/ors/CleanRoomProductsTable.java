@@ -13,9 +13,8 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSTablePanel;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 /** The packs scanned onto a sterilisation run: ID code, product and its description. */
@@ -29,16 +28,7 @@ public class CleanRoomProductsTable extends JABSTablePanel {
 	}
 
 	protected IABSTableModel initTableModel() {
-		ABSResourceBundle res = ABSResourceBundle.getBundle("SterilizationRunStatusControl_Res");
-		return new AbstractABSTableModel(true) {
-			public Object[] getColumnInfo(int columnIndex) {
-				return new Object[] { res.getString(COLUMNS[columnIndex]), null, String.class, null };
-			}
-
-			public int getColumnCount() {
-				return COLUMNS.length;
-			}
-
+		return new ABSBundleColumnsTableModel("SterilizationRunStatusControl_Res", COLUMNS, String.class) {
 			public Object getValueAt(int row, int column) {
 				ORPack pack = (ORPack) getObjectAt(row);
 				if (column == 0)

@@ -18,7 +18,7 @@ import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.button.JABSButton;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
@@ -39,15 +39,7 @@ public class JSterilizationRunStatusControl extends JABSTablePanel {
 	}
 
 	protected IABSTableModel initTableModel() {
-		return new AbstractABSTableModel(true) {
-			public Object[] getColumnInfo(int columnIndex) {
-				return new Object[] { res.getString(COLUMNS[columnIndex]), null, String.class, null };
-			}
-
-			public int getColumnCount() {
-				return COLUMNS.length;
-			}
-
+		return new ABSBundleColumnsTableModel("SterilizationRunStatusControl_Res", COLUMNS, String.class) {
 			public Object getValueAt(int row, int column) {
 				SterilizationRun run = (SterilizationRun) getObjectAt(row);
 				switch (column) {

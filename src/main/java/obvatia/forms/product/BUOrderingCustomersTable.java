@@ -13,15 +13,13 @@ import obvatia.swing.JABSPresentationObject;
 import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 /** The ordering customers of the parent form's business unit, each opened in a JBusinessUnitOrderingCustomers. */
 public class BUOrderingCustomersTable extends JABSTablePanel {
 	private static final String[] COLUMNS = { "colCustomerNumber", "lblCustomer", "colEmailOK", "colEmailFail", "lblImportFile" };
-	private static final ABSResourceBundle RES = ABSResourceBundle.getBundle("BusinessUnitOrderingCustomers_Res");
 
 	public BUOrderingCustomersTable(JABSPresentationObject parent) {
 		super(false, ADD | MODIFY | DELETE);
@@ -31,15 +29,8 @@ public class BUOrderingCustomersTable extends JABSTablePanel {
 	}
 
 	protected IABSTableModel initTableModel() {
-		return new AbstractABSTableModel(true) {
-			public Object[] getColumnInfo(int columnIndex) {
-				return new Object[] { RES.getString(COLUMNS[columnIndex]), null, columnIndex == 0 ? Long.class : String.class, null };
-			}
-
-			public int getColumnCount() {
-				return COLUMNS.length;
-			}
-
+		return new ABSBundleColumnsTableModel("BusinessUnitOrderingCustomers_Res", COLUMNS,
+				new Class[] { Long.class, String.class, String.class, String.class, String.class }) {
 			public Object getValueAt(int row, int column) {
 				DTOBusinessUnitOrderingCustomer dto = (DTOBusinessUnitOrderingCustomer) getObjectAt(row);
 				return new Object[] { dto.getCustomerNumber(), dto.getCustomerName(), dto.getOkEmailContactPerson(), dto.getFailEmailContactPerson(),

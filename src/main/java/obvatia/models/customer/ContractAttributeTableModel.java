@@ -1,30 +1,22 @@
 package obvatia.models.customer;
 
 import obvatia.bl.contract.CompliancyTemplateLine;
-import obvatia.swing.table.AbstractABSTableModel;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 import obvatia.util.ABSResourceBundle;
 
 /** The lines of a compliancy template, one CompliancyTemplateLine a row: group, attribute, rule. */
-public class ContractAttributeTableModel extends AbstractABSTableModel {
+public class ContractAttributeTableModel extends ABSBundleColumnsTableModel {
 	private static final String[] COLUMNS = { "lblGroup", "lblAttributeName", "lblCompliancyRule" };
 	private static final String[] RULES = { "lblContractSugested", "lblContractEnforced1", "lblContractEnforced2" };
 	private static final ABSResourceBundle RES = ABSResourceBundle.getBundle("CompliancyTemplate_Res");
 
 	public ContractAttributeTableModel() {
-		super(true);
+		super("CompliancyTemplate_Res", COLUMNS, String.class);
 	}
 
 	/** The name of the attribute group of that number. */
 	public static String getGroupName(int groupNumber) {
 		return RES.getString("lblGroup" + groupNumber);
-	}
-
-	public Object[] getColumnInfo(int columnIndex) {
-		return new Object[] { RES.getString(COLUMNS[columnIndex]), null, String.class, null };
-	}
-
-	public int getColumnCount() {
-		return COLUMNS.length;
 	}
 
 	public Object getValueAt(int row, int column) {

@@ -3,24 +3,14 @@ package obvatia.models.customer;
 import java.sql.Date;
 
 import obvatia.bl.contract.ContractPurchaseOrder;
-import obvatia.swing.table.AbstractABSTableModel;
-import obvatia.util.ABSResourceBundle;
+import obvatia.swing.table.ABSBundleColumnsTableModel;
 
 /** The purchase orders of a contract customer, one ContractPurchaseOrder a row. */
-public class PONumbersTableModel extends AbstractABSTableModel {
+public class PONumbersTableModel extends ABSBundleColumnsTableModel {
 	private static final String[] COLUMNS = { "colPONumber", "colDescription", "colStartDate", "colEndDate" };
-	private final ABSResourceBundle res = ABSResourceBundle.getBundle("ContractCustomerAdd_Res");
 
 	public PONumbersTableModel() {
-		super(true);
-	}
-
-	public Object[] getColumnInfo(int columnIndex) {
-		return new Object[] { res.getString(COLUMNS[columnIndex]), null, columnIndex < 2 ? String.class : Date.class, null };
-	}
-
-	public int getColumnCount() {
-		return COLUMNS.length;
+		super("ContractCustomerAdd_Res", COLUMNS, new Class[] { String.class, String.class, Date.class, Date.class });
 	}
 
 	public Object getValueAt(int row, int column) {

@@ -1,5 +1,7 @@
 package obvatia.swing.table;
 
+import java.util.Collections;
+
 import obvatia.util.ABSResourceBundle;
 
 /** A read-only table whose column headers are keys of a resource bundle, each column with its class. */
@@ -13,6 +15,11 @@ public abstract class ABSBundleColumnsTableModel extends AbstractABSTableModel {
 		res = ABSResourceBundle.getBundle(bundle);
 		this.columns = columns;
 		this.classes = classes;
+	}
+
+	/** Every column of the one class. */
+	public ABSBundleColumnsTableModel(String bundle, String[] columns, Class type) {
+		this(bundle, columns, Collections.nCopies(columns.length, type).toArray(new Class[0]));
 	}
 
 	public Object[] getColumnInfo(int columnIndex) {
