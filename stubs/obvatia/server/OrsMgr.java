@@ -64,13 +64,13 @@ public class OrsMgr extends GenericMgr {
 
 	/**
 	 * Approves a sterilized run by the employee: its packs go sterile to the deposit location, each
-	 * with a label to print that names the treatment type.
+	 * with a label to print that names the treatment type, if the run has one.
 	 */
 	public ArrayList<PrintQueue> approveCharge(long runID, String chargeNumber, long treatmentTypeID, boolean cleanroom, long employeeID)
 			throws ServerArchipelException {
 		SterilizationRun run = runToChange(runID, 1);
 		run.setApprovalEmployee(genericLoad(employeeID, Employee.class));
-		TreatmentType treatmentType = genericLoad(treatmentTypeID, TreatmentType.class);
+		TreatmentType treatmentType = treatmentTypeID > 0 ? genericLoad(treatmentTypeID, TreatmentType.class) : null;
 		String location = run.getBusinessUnit() != null ? run.getBusinessUnit().getDepositLocationSterile() : null;
 		ArrayList<PrintQueue> labels = new ArrayList<>();
 		for (ORPack pack : store.getAll(ORPack.class, ofRun(runID)))
@@ -80,7 +80,7 @@ public class OrsMgr extends GenericMgr {
 				changed.setLocation(location);
 				stamp(changed);
 				PrintQueue label = new PrintQueue();
-				label.setLabelText(chargeNumber + " " + pack.getIdCode() + " " + pack.getProduct() + " " + treatmentType.getCode());
+				label.setLabelText(chargeNumber + " " + pack.getIdCode() + " " + pack.getProduct() + (treatmentType != null ? " " + treatmentType.getCode() : ""));
 				labels.add(Store.copy((PrintQueue) stamp(label)));
 			}
 		run.setStatus(4);

@@ -257,8 +257,12 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
     public void actionPerformed(ActionEvent e) {
       Customer currentCustomer = ( (InvoiceHeader) getParentObject()).getCustomer();
 
-      // A new frame is built on each use, and the field keeps only the latest one, so only that
-      // frame is disposed in actionDestroy.
+      // A new frame is built on each use; the earlier one is disposed first, so the field holds
+      // the only one, which actionDestroy disposes.
+      if (productListPerCustomerFrame != null) {
+        productListPerCustomerFrame.dispose();
+        plpcTable.actionDestroy();
+      }
       productListPerCustomerFrame = new javax.swing.JFrame(res.getString(
           "titleProduct_List_Per")) {
 
@@ -369,7 +373,7 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
       }
     }
     catch(Exception ex) {
-      ex.printStackTrace();
+      ExceptionHandler.handle(ex);
     }
   }
 

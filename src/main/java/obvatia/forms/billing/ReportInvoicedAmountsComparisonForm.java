@@ -915,6 +915,10 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
             JOptionPane.showMessageDialog(this, res.getString("msgDifferentYears"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
+        if (minDate2 == null || maxDate2 == null || minDate2.compareTo(maxDate2) > 0) {
+            JOptionPane.showMessageDialog(this, res.getString("msgPeriod2"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
         
         String minBusinessUnitCode;
         String maxBusinessUnitCode;

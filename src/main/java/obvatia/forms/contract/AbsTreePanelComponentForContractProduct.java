@@ -137,11 +137,12 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
                 if (!absPresentationObject.canCloseChildDialogs())
                     return false;
 
-                // Any exception ends the save with false, leaving the dialog's mode and contents
-                // unchanged.
+                // A refused save or any exception ends the save with false, leaving the dialog's mode
+                // and contents unchanged.
                 try {
-                    AbsTreePanelComponentForContractProduct.this.actionSaveAndValidate(absPresentationObject.getCurrentObject(),
-                                absPresentationObject.getMode());
+                    if (!AbsTreePanelComponentForContractProduct.this.actionSaveAndValidate(absPresentationObject.getCurrentObject(),
+                                absPresentationObject.getMode()))
+                        return false;
                 } catch (ContractProductValidationException e) {
                     JOptionPane.showMessageDialog(this, res.getString("msgValidation").concat("\n - ")
                             .concat(e.getMessage()), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);

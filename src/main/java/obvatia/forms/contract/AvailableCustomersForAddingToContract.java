@@ -215,10 +215,10 @@ public class AvailableCustomersForAddingToContract extends JABSAvailableOptions 
                 // row.
                 availableCustList.removeIf((initialContractCust) -> initialContractCust.getCustomer().getID() == contractCust.getCustomer().getID());
             });
-            // Only ServerArchipelException is caught. It is logged without a dialog, and the
-            // result is null.
+            // Only ServerArchipelException is caught. It is shown to the user, and the result is
+            // null, which empties the available list.
             return availableCustList;
-        } catch(ServerArchipelException ex){ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());}
+        } catch(ServerArchipelException ex){ExceptionHandler.handle(ex);}
         
         return null;
     }

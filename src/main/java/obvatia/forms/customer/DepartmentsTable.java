@@ -151,6 +151,7 @@ public final class DepartmentsTable extends obvatia.swing.JABSTablePanel {
                 ((DepartmentTableModel) tableModel).setCustomerDeliveryDays(customerDays);
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
+                customerDays = new ArrayList();
             }
             // Days are loaded once per panel and kept across customers.
             if (days == null) {

@@ -240,8 +240,8 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 			collection = ProxyAppServer.getInstance().getContractMgr().getAllContractsForSearchField(null, sc);
 		}
 		catch (ServerArchipelException sae) {
-			// Only a WarningException is shown to the user. Every server exception returns focus
-			// to the editor, and other exceptions just return null.
+			// Of the server exceptions only a WarningException is shown to the user, and each returns
+			// focus to the editor. Other exceptions are shown too, then null is returned.
 			if (sae instanceof WarningException) {
 				if (calledFromMainFrame) {
 					Frame parentFrame = null;
@@ -270,6 +270,7 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 			return null;
 		}
 		catch (Exception ex) {
+			ExceptionHandler.handle(ex);
 			return null;
 		}
 		// When several contracts match, the first one wins. Its ID is recorded in the static

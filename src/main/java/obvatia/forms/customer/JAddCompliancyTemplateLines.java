@@ -68,7 +68,8 @@ public class JAddCompliancyTemplateLines extends JABSAvailableOptions
                     }
                 }
 
-                availableCaList.add(ca1);
+                if (!found)
+                    availableCaList.add(ca1);
             }
             return availableCaList;
         }

@@ -1637,6 +1637,10 @@ setCalculatedAccessLevel(gpl);
 	    generalSpecialChargePriceTable.actionDestroy();
 	    generalSpecialChargePriceTable = null;
 	}
+	if (generalSpecialSizeChargePriceTable != null) {
+	    generalSpecialSizeChargePriceTable.actionDestroy();
+	    generalSpecialSizeChargePriceTable = null;
+	}
 	if (generalBudgetProtectionPriceTable != null) {
 	    generalBudgetProtectionPriceTable.actionDestroy();
 	    generalBudgetProtectionPriceTable = null;
@@ -1714,13 +1718,12 @@ setCalculatedAccessLevel(gpl);
 
     private class DefaultPriceListCBListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            // Only checking the box with a currency selected triggers the check. priceType here is
-            // the constructor value, which is -1 for the ContractPriceList constructor, not the
-            // combo selection.
+            // Only checking the box with a currency selected triggers the check, for the type chosen
+            // in the combo where there is one, else for the constructor's type.
             if (e.getSource() == cbDefault && cbDefault.isSelected() && cmbCurrency.getSelectedItem() != null) {
                 Currency currency = (Currency) cmbCurrency.getSelectedItem();
                 try {
-                    hasDefaultPriceForSelectedCurrency = ProxyAppServer.getInstance().getContractMgr().hasDefaultPriceForSelectedCurrency(priceType,currency.getID());
+                    hasDefaultPriceForSelectedCurrency = ProxyAppServer.getInstance().getContractMgr().hasDefaultPriceForSelectedCurrency(cmbPriceType != null ? cmbPriceType.getSelectedOption() : priceType,currency.getID());
                 } catch (ServerArchipelException e1) {
                     ExceptionHandler.handleWithLogOnly(e1,"");
                     // On a server error, the code assumes no default exists and keeps the box

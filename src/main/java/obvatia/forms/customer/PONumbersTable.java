@@ -230,9 +230,9 @@ public class PONumbersTable extends JABSTablePanel implements ListSelectionListe
 		
 		@Override
 		 public boolean actionSave() {
-			super.actionSave();
-			// The table is reloaded after every save, and true is returned whatever the superclass
-			// save reported.
+			// A refused save returns false and keeps the table as it is; a save reloads it.
+			if (!super.actionSave())
+				return false;
 			PONumbersTable.this.refreshTable();
 			return true;
 		}

@@ -447,8 +447,9 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 		}
 		// driving date
 		if (cbDrivingDate.isSelected()) {
-			// With driving date on, a route is mandatory. If the route date is empty or the route
-			// control lookup fails, no route condition is added and only the date filters apply.
+			// With driving date on, a route is mandatory. If the route date is empty or the route has
+			// no route control then, no route condition is added and only the date filters apply; a
+			// failed lookup is shown and nothing is listed.
 			if (cmbRoute.getSelectedItem() == null) {
 				return null;
 			}
@@ -458,7 +459,8 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 					rc = (RouteControl) ProxyAppServer.getInstance().getBillingMgr()
 							.getRouteControlForRouteAndDate(((Route)cmbRoute.getSelectedItem()).getID(), ABSUtil.fromDateToLong(dfDateRoute.getSQLDate()));
 				} catch (Exception ex) {
-					rc = null;
+					ExceptionHandler.handle(ex);
+					return null;
 				}
 			}
 			if (rc != null) {
@@ -634,6 +636,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 				}
 			} catch (ServerArchipelException e) {
 				ExceptionHandler.handle(e);
+				return false;
 			}
 		}
 		/***** PREPACKINGNOTE VALIDATION *****/

@@ -30,7 +30,7 @@ public class RowLocationButton extends JABSButton {
   SelectLocationDlg selectLocationDlg;
   PropertyChangeListener propertyChangeListener;
   Frame parentFrame;
-  private final boolean receiveItems;
+  private boolean receiveItems;
 
   /**
    * Stays -1 until setOosRestriction is called; whatever value is held is copied into the dialog
@@ -68,8 +68,8 @@ public class RowLocationButton extends JABSButton {
       destroySelectLocationDlg();
       // the dialog asks the button whether it is used for receiving items
       selectLocationDlg = new SelectLocationDlg(propertyChangeListener, parentFrame, getSelectionCriteriaForStockRoomCombo()) {
-        // The anonymous subclass reads the final receiveItems field, so the dialog answers with
-        // the value given to this constructor.
+        // The anonymous subclass reads the receiveItems field, so the dialog answers with the
+        // value given to this constructor or to setReceiveItems.
         public boolean isReceiveItems() {
           return RowLocationButton.this.receiveItems;
         }
@@ -223,6 +223,7 @@ public class RowLocationButton extends JABSButton {
   }
 
   public void setReceiveItems(boolean receiveItems) {
+    this.receiveItems = receiveItems;
     selectLocationDlg.setReceiveItems(receiveItems);
   }
 

@@ -578,6 +578,10 @@ public class WorkOrderIssuer {
         if(stockDeliveryIssueForm!=null)stockDeliveryIssueForm.actionDestroy();
         stockDeliveryDialog=null;
         stockDeliveryIssueForm=null;
+        if(issueItemsForSDODialog!=null && issueItemsForSDODialog.isVisible()){
+                issueItemsForSDODialog.setVisible(false);
+                issueItemsForSDODialog.dispose();
+        }
        if(issueItemsFromSDOForm!=null)issueItemsFromSDOForm.actionDestroy();
         issueItemsForSDODialog = null;
         issueItemsFromSDOForm=null;

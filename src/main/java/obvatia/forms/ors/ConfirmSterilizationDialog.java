@@ -716,7 +716,7 @@ public class ConfirmSterilizationDialog extends JDialog
 					// chosen in the field, not the logged-in user.
 					labelsList = ProxyAppServer.getInstance().getOrsMgr().approveCharge(sterilizationRun.getID(), 
 																						sterilizationRun.getChargeNumber(), 
-																						sterilizationRun.getTreatmentType().getID(),
+																						sterilizationRun.getTreatmentType() != null ? sterilizationRun.getTreatmentType().getID() : -1,
 																						sterilizationRun.getChargeType() == 1, 
 																						emp.getID());
 					// The local status is set only after the server call succeeds. On an exception

@@ -665,6 +665,10 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           sc.addCondition("invoiceBusinessUnit", 1, businessUnitID, 9);
           garmentSalesHistoryTable1.populate(sc);
           break;
+        case 7:
+          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          specialSizeChargeTable1.populate(sc);
+          break;
       }
     }
 
@@ -1882,6 +1886,8 @@ private class MyIssueHistoryTable extends IssueHistoryTable
   public Collection getCollection(SelectionCriteria sc) throws Exception
   {
     SelectionCriteria conditions = new SelectionCriteria();
+    // The status boxes select the special-size charges by their own status.
+    String status = this instanceof MySpecialSizeChargeTable ? "specialSizeChargeStatus" : "issueStatus";
     if (sc != null && sc.getNoConditions() > 0)
       conditions = conditions.concatWithSC(sc);
     conditions.setBeginRow(sc != null ? sc.getBeginRow() : conditions.getBeginRow());
@@ -1924,13 +1930,13 @@ private class MyIssueHistoryTable extends IssueHistoryTable
       }
 
       if (!cbCharged.isSelected())
-        conditions.addCondition("issueStatus", 2, Long.valueOf(0), 9);
+        conditions.addCondition(status, 2, Long.valueOf(0), 9);
       if (!cbFreeOfCharge.isSelected())
-        conditions.addCondition("issueStatus", 2, Long.valueOf(1), 9);
+        conditions.addCondition(status, 2, Long.valueOf(1), 9);
       if (!cbCancelledCharge.isSelected())
-        conditions.addCondition("issueStatus", 2, Long.valueOf(2), 9);
+        conditions.addCondition(status, 2, Long.valueOf(2), 9);
       if (!cbOtherStatus.isSelected())
-            conditions.addCondition("issueStatus", 5,  Long.valueOf(2), 9);
+            conditions.addCondition(status, 5,  Long.valueOf(2), 9);
     }
     else
     {
@@ -1950,13 +1956,13 @@ private class MyIssueHistoryTable extends IssueHistoryTable
       }
 
       if (!cbCharged1.isSelected())
-          conditions.addCondition("issueStatus", 2, Long.valueOf(0), 9);
+          conditions.addCondition(status, 2, Long.valueOf(0), 9);
       if (!cbFreeOfCharge1.isSelected())
-          conditions.addCondition("issueStatus", 2, Long.valueOf(1), 9);
+          conditions.addCondition(status, 2, Long.valueOf(1), 9);
       if (!cbCancelledCharge1.isSelected())
-          conditions.addCondition("issueStatus", 2, Long.valueOf(2), 9);
+          conditions.addCondition(status, 2, Long.valueOf(2), 9);
       if (!cbOtherStatus1.isSelected())
-          conditions.addCondition("issueStatus", 5,  Long.valueOf(2), 9);
+          conditions.addCondition(status, 5,  Long.valueOf(2), 9);
 
     }
 
@@ -2037,8 +2043,8 @@ protected void refreshToolbar()
 }
 
 /**
- * Inherits the query from the issue-history table, so rows are selected by issueStatus. The
- * buttons and toolbar state, however, work on the special-size charge status.
+ * Inherits the query from the issue-history table, which selects these rows by the special-size
+ * charge status, the status that the buttons and toolbar state work on.
  */
 private class MySpecialSizeChargeTable extends MyIssueHistoryTable  implements ActionListener, ListSelectionListener
 {

@@ -16,6 +16,7 @@ import obvatia.bl.contract.ContractPurchaseOrder;
 import obvatia.forms.contract.ContractCustomerEndForm;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSDateField;
+import obvatia.swing.button.JABSDeleteButton;
 import obvatia.swing.table.IABSTableModel;
 
 class PONumbersTableTest {
@@ -44,6 +45,7 @@ class PONumbersTableTest {
 	@Test
 	void aFuturePurchaseOrderIsDeletedAfterConfirmationAStartedOneEndsTheContractCustomer() throws Exception {
 		assertEquals(List.of("PO-2024-01", "PO-2099-01"), poNumbers());
+		assertFalse(find(table, JABSDeleteButton.class, b -> true).isEnabled(), "no row is selected");
 		select("PO-2099-01");
 		button(table, "Delete").doClick();
 		assertEquals(List.of("PO-2024-01"), poNumbers());
@@ -75,5 +77,19 @@ class PONumbersTableTest {
 		order.dfStartDate.setDate(Date.valueOf("2026-01-01"));
 		dialog.actionSave();
 		assertEquals("PO-NEW", poNumbers().get(3));
+	}
+
+	@Test
+	void aSaveRefusedForAClashIsNoSuccess() throws Exception {
+		select("PO-2024-01");
+		button(table, "Modify").doClick();
+		PONumbersTable.PurchaseOrderToCustomerDialog dialog = shown(PONumbersTable.PurchaseOrderToCustomerDialog.class);
+		ContractPurchaseOrder meanwhile = ProxyAppServer.getInstance().getContractMgr().genericLoad(2065, ContractPurchaseOrder.class);
+		meanwhile.setDescription("Stored meanwhile");
+		ProxyAppServer.getInstance().getContractMgr().genericUpdate(meanwhile);
+		((JPurchaseOrderToCustomer) dialog.getPresentationObject()).txtDescription.setText("Mine");
+		assertFalse(dialog.actionSave());
+		assertEquals(1, MESSAGES.size());
+		dialog.dispose();
 	}
 }

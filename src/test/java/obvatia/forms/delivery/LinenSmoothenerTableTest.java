@@ -191,6 +191,9 @@ public class LinenSmoothenerTableTest {
 		mgr.genericUpdate(note);
 		table.btnMakePackingNotes.doClick();
 		assertTrue(MESSAGES.get(MESSAGES.size() - 1).startsWith("A selected note is no pre-packing note"));
+		int before = MESSAGES.size();
+		table.btnMakePackingNotes.getActionMap().get("makePackingNotesAction").actionPerformed(null);
+		assertEquals(before + 1, MESSAGES.size(), "F7 checks the notes as the button does");
 		assertNull(shown(PrintPackingNotesDlg.class));
 	}
 

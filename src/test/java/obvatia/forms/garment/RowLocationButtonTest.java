@@ -108,4 +108,21 @@ class RowLocationButtonTest {
 			assertFalse(button.isEnabled());
 		});
 	}
+
+	@Test
+	void aButtonSwitchedToReceivingOffersEveryLocation() throws Throwable {
+		onEdt(() -> {
+			RowLocationButton button = new RowLocationButton(events::add, null, false);
+			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
+			button.setReceiveItems(true);
+			List<Integer> rows = new ArrayList<>();
+			onceShown(SelectLocationDlg.class, w -> {
+				rows.add(find(w, JTable.class, t -> true).getRowCount());
+				button(w, "Cancel").doClick();
+			});
+			button.doClick();
+			assertEquals(List.of(3), rows);
+			button.actionDestroy();
+		});
+	}
 }

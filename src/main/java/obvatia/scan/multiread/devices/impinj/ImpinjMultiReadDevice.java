@@ -28,7 +28,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 	private MultiReadDevice.ReadingStatus readingStatus;
 	private ScheduledExecutorService reconnectionExecutorService;
 	private ScanningFilter scanningFilter;
-	private boolean isDisconnecting;
+	private volatile boolean isDisconnecting;
 	private boolean isReconnected;
 	private String lastBarcodeScanned;
 
