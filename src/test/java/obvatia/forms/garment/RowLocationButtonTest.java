@@ -53,6 +53,17 @@ class RowLocationButtonTest {
 		return ids;
 	}
 
+	/** The number of locations that the button's dialog offers when clicked; the dialog is cancelled. */
+	private static List<Integer> rowsOffered(RowLocationButton button) {
+		List<Integer> rows = new ArrayList<>();
+		onceShown(SelectLocationDlg.class, w -> {
+			rows.add(find(w, JTable.class, t -> true).getRowCount());
+			button(w, "Cancel").doClick();
+		});
+		button.doClick();
+		return rows;
+	}
+
 	@Test
 	void theUserPicksLocationsInTheDialogAndTheListenerGetsThem() throws Throwable {
 		onEdt(() -> {
@@ -93,13 +104,7 @@ class RowLocationButtonTest {
 			assertFalse(button.areLocationsStillValid(new ArrayList<>(List.of(mgr.genericLoad(4506, StockRoomLocation.class)))));
 
 			button.setOosRestriction(SelectLocationDlg.OOS_ONLY_ON_STOCK);
-			List<Integer> rows = new ArrayList<>();
-			onceShown(SelectLocationDlg.class, w -> {
-				rows.add(find(w, JTable.class, t -> true).getRowCount());
-				button(w, "Cancel").doClick();
-			});
-			button.doClick();
-			assertEquals(List.of(1), rows);
+			assertEquals(List.of(1), rowsOffered(button));
 			assertTrue(events.isEmpty());
 
 			button.setFields(jacket, medium, null, false, null, 5);
@@ -115,13 +120,7 @@ class RowLocationButtonTest {
 			RowLocationButton button = new RowLocationButton(events::add, null, false);
 			button.setFields(mainStockRoom, jacket, medium, null, false, gradeA, 5);
 			button.setReceiveItems(true);
-			List<Integer> rows = new ArrayList<>();
-			onceShown(SelectLocationDlg.class, w -> {
-				rows.add(find(w, JTable.class, t -> true).getRowCount());
-				button(w, "Cancel").doClick();
-			});
-			button.doClick();
-			assertEquals(List.of(3), rows);
+			assertEquals(List.of(3), rowsOffered(button));
 			button.actionDestroy();
 		});
 	}
