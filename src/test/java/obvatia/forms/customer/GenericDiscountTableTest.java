@@ -38,7 +38,7 @@ class GenericDiscountTableTest {
 	}
 
 	private JGenericDiscountField field;
-	private GenericDiscountTable table;
+	private JGenericDiscountField.GenericDiscountTable table;
 
 	@BeforeEach
 	void open() throws Exception {
@@ -47,7 +47,7 @@ class GenericDiscountTableTest {
 		price.setID(3010);
 		field = new JGenericDiscountField(0, 9, 1);
 		field.setPrice(price);
-		table = new GenericDiscountTable(new JDialog(), field);
+		table = new JGenericDiscountField.GenericDiscountTable(new JDialog(), field);
 		table.initTable(9);
 		table.setParentPO(price);
 	}
@@ -92,7 +92,7 @@ class GenericDiscountTableTest {
 	private List<String> inDialog(Runnable work) {
 		List<String> opened = new ArrayList<>();
 		onceShown(JDialog.class, dialog -> {
-			table = find(dialog, GenericDiscountTable.class, t -> true);
+			table = find(dialog, JGenericDiscountField.GenericDiscountTable.class, t -> true);
 			opened.addAll(rows(table.getTableModel().getDataArray()));
 			work.run();
 			dialog.setVisible(false);
