@@ -236,9 +236,9 @@ public abstract class JABSSearchField extends JPanel {
 		txtCode.setBackground(color);
 	}
 
-	/** Mode 3 (view) shows the object without letting it be changed. */
+	/** View mode shows the object without letting it be changed. */
 	public void setMode(int mode) {
-		setEnabled(mode != 3);
+		setEnabled(mode != JABSPresentationObjectGeneric.MODE_VIEW);
 	}
 
 	public void actionDestroy(boolean jpoPool) {
