@@ -27,9 +27,9 @@ public abstract class JABSDetailTablePanel extends JABSTablePanel {
 	private int rowType;
 	private boolean somethingChanged;
 
-	public JABSDetailTablePanel(JDialog f, int accessLevel) {
+	public JABSDetailTablePanel(JDialog parentFrame, int accessLevel) {
 		super(ADD | DELETE);
-		parentFrame = f;
+		this.parentFrame = parentFrame;
 		setAccessLevel(accessLevel);
 	}
 
