@@ -173,7 +173,6 @@ abstract public class JGenericPriceList extends JABSPresentationObject
     }
 
     protected JABSTablePanel getTableForPriceType() {
-	JABSTablePanel table = null;
 	Component component;
 	if(isFromContract())
 	{
@@ -267,8 +266,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	// Volume pricing can be toggled only while the sales table holds no lines.
 	if(hasTrade && table instanceof GeneralSalesPriceTable)
 	{
-	    cbUseVolumePrice.setEnabled((((GeneralSalesPriceTable)table).getTableModel().getDataArray() == null ||
-		((GeneralSalesPriceTable)table).getTableModel().getDataArray().size() == 0));
+	    cbUseVolumePrice.setEnabled((table.getTableModel().getDataArray() == null ||
+		table.getTableModel().getDataArray().size() == 0));
 	}
 
     }
@@ -310,8 +309,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 
     public PersistentObject load(long id) throws Exception
     {
-	PersistentObject po = ProxyAppServer.getInstance().getContractMgr().genericLoad(id, GeneralPriceList.class);
-	return po;
+	return ProxyAppServer.getInstance().getContractMgr().genericLoad(id, GeneralPriceList.class);
     }
 
 
@@ -495,7 +493,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		if (addMode)
 		    {
 			if (cmbCurrency.getSelectedItem() == null) {
-			    setPlantCurrecy();
+			    setPlantCurrency();
 			}
 		    }
 		if (!hasPriceListUserGroupAccess) {
@@ -743,7 +741,7 @@ setCalculatedAccessLevel(gpl);
 	}
     }
 
-    private void setPlantCurrecy()
+    private void setPlantCurrency()
     {
 	// The plant currency is cached after the first successful load. If the load fails it is only
 	// logged, the currency is set to null, and the next call retries.
@@ -857,9 +855,9 @@ setCalculatedAccessLevel(gpl);
 	return "1";
     }
 
-    private String formatTimeStamp(Timestamp tmp)
+    private String formatTimeStamp(Timestamp timestamp)
     {
-	return DateFormat.getDateTimeInstance().format(tmp);
+	return DateFormat.getDateTimeInstance().format(timestamp);
 
     }
 
@@ -1471,12 +1469,12 @@ setCalculatedAccessLevel(gpl);
 				Contract c = (Contract)this.getParentDataEntryForm().getParentObject();
 				if(c != null)
 				{
-					java.sql.Date startDate2 = c.getStartDate();
+					java.sql.Date contractStartDate = c.getStartDate();
 					// A start date before the contract start only warns the user, who may still
 					// continue.
-					if(startDate2 != null && startDate2.compareTo(startDate)> 0) {
+					if(contractStartDate != null && contractStartDate.compareTo(startDate)> 0) {
 						int op = javax.swing.JOptionPane.showConfirmDialog(this,
-								res.getString("msgStartDateContract1") + " "+ startDate2 + res.getString("msgStartDateContract2") ,
+								res.getString("msgStartDateContract1") + " "+ contractStartDate + res.getString("msgStartDateContract2") ,
 								res.getString("msgWarning"),
 								javax.swing.JOptionPane.YES_NO_OPTION);
 						if(op != javax.swing.JOptionPane.YES_OPTION){
