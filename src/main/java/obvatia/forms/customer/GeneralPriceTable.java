@@ -140,7 +140,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 	 */
 	protected boolean isAdditionalProductFilter() {
 		// The base class never filters by active state before the query.
-		return Boolean.FALSE;
+		return false;
 	}
 
 	/**
@@ -398,8 +398,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 	 */
 	protected Collection getPriceLines(SelectionCriteria sc, GeneralPriceList gpl) throws ServerArchipelException
 	{
-		Collection lines = ProxyAppServer.getInstance().getContractMgr().loadAllPriceLines(gpl, sc);
-		return lines;
+		return ProxyAppServer.getInstance().getContractMgr().loadAllPriceLines(gpl, sc);
 	}
 
 	/**
