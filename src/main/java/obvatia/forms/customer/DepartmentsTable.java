@@ -325,7 +325,7 @@ public final class DepartmentsTable extends obvatia.swing.JABSTablePanel {
         }
         return header;
     }
-    ArrayList daysT;
+    ArrayList rowDays;
 
     @Override
     protected void openDialog(int mode) throws Exception {
@@ -335,18 +335,18 @@ public final class DepartmentsTable extends obvatia.swing.JABSTablePanel {
         //Getting days associated with selected row
         int tableRow = super.table.getSelectedRow();
         int tableModelRow = table.convertViewRowToModelRow(tableRow);
-        daysT = new ArrayList(7);
+        rowDays = new ArrayList(7);
         // When no row maps to the model, the day list passed to the dialog stays empty.
         if (tableModelRow >= 0) {
             // Copies entries 12 to 18 of the row's backing list. These are list positions, not the
             // model column indexes used by the renderer.
             for (int i = 12; i < 19; i++) {
-                daysT.add(((ArrayList) getTableModel().getObjectAt(tableModelRow)).get(i));
+                rowDays.add(((ArrayList) getTableModel().getObjectAt(tableModelRow)).get(i));
             }
         }
 
         if (super.dataEntryDialog != null) {
-            ((JDepartment) ((DepartmentDialog) super.dataEntryDialog).getPresentationObject()).setDays(daysT);
+            ((JDepartment) ((DepartmentDialog) super.dataEntryDialog).getPresentationObject()).setDays(rowDays);
         }
         super.openDialogReadOnly(custActive, mode);
     }
