@@ -39,7 +39,7 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 
 	private boolean calledFromMainFrame = false;
 
-	private JABSOptionPanel dlg2;
+	private JABSOptionPanel errorDialog;
 
 	private boolean filterForCategoryPrimaryContract;
 
@@ -47,7 +47,7 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 	 * ID of the last selected contract. {@link #getSelectedContract()} retrieves
 	 * extended info about the contract by loading it from the remote.
 	 */
-	private static long saveContract = -1;
+	private static long lastSelectedContractID = -1;
 
 	/**
 	 * Contructor
@@ -221,8 +221,8 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 	public PersistentObject getPersistentObjectForCode(String contractCode)
 	{
 		// Close any earlier error message, so that only one is ever open.
-		if (dlg2 != null) {
-			dlg2.actionClose();
+		if (errorDialog != null) {
+			errorDialog.actionClose();
 		}
 		// A blank or whitespace-only code returns null without a server call.
 		if (contractCode == null || contractCode.trim().equals("")) {
@@ -253,11 +253,11 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 					}
 					// Keep the handle so the message can be closed on the next lookup, on opening
 					// the dialog, or on destroy.
-					dlg2 = JABSOptionPanel.showMessageDialog(this, parentFrame, 
+					errorDialog = JABSOptionPanel.showMessageDialog(this, parentFrame, 
 							res.getString("msgContract") + " " + contractCode + " " +
 							res.getString("msgReasonsNotFound") + sae.getMessage(), 
 							res.getString("msgError"), 
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 				else 
 					JOptionPane.showMessageDialog(this, 
@@ -274,9 +274,9 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 			return null;
 		}
 		// When several contracts match, the first one wins. Its ID is recorded in the static
-		// saveContract, which all instances of this field share.
+		// lastSelectedContractID, which all instances of this field share.
 		if (collection != null && collection.size() >= 1) {
-			saveContract = ((Contract)collection.get(0)).getID();
+			lastSelectedContractID = ((Contract)collection.get(0)).getID();
 			return (Contract)collection.get(0);
 		}
 		else
@@ -288,8 +288,8 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 	 */
 	public JABSSearchDialog createDialog()
 	{
-		if (dlg2 != null) {
-			dlg2.actionClose();
+		if (errorDialog != null) {
+			errorDialog.actionClose();
 		}
 		// The field stays disabled while the search dialog is created.
 		this.setEnabled(false);
@@ -342,15 +342,15 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 	public void actionDestroy(boolean jpoPool)
 	{
 		super.actionDestroy(jpoPool);
-		if (dlg2 != null) {
-			dlg2.dispose();
+		if (errorDialog != null) {
+			errorDialog.dispose();
 		}
 	}
 
 	/**
 	 * Retrieves extended details for the last selection contract.
 	 * @return extended contract object
-	 * @see #saveContract 
+	 * @see #lastSelectedContractID 
 	 */
 	public Contract getSelectedContract() {
 		try {
@@ -363,16 +363,16 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 			// A contract already loaded is returned without a server call. Otherwise it is
 			// reloaded by code and replaces po. If nothing is found, the ID is reset to -1 and the
 			// unloaded object is returned.
-			if (JABSContractSearchField.saveContract == contract.getID()){
+			if (JABSContractSearchField.lastSelectedContractID == contract.getID()){
 				return contract;
 			}
 
 			contract = ProxyAppServer.getInstance().getContractMgr().loadContractForSearchField(contract.getCode());
 			if (contract != null) {
 				po = contract;
-				JABSContractSearchField.saveContract = contract.getID();
+				JABSContractSearchField.lastSelectedContractID = contract.getID();
 			} else {
-				JABSContractSearchField.saveContract = -1;
+				JABSContractSearchField.lastSelectedContractID = -1;
 			}
 		} catch (Exception e) {
 			// Any failure is reported to the handler, and null is returned.
