@@ -152,8 +152,8 @@ public class JAddCompliancyTemplateLines extends JABSAvailableOptions
         ArrayList<ContractAttribute> remainingAttributes = getCollectionSelectedByUser();
 
         // remove similar ContractAttributes so that no conflicts occur
-        initialExistingCompliancyTemplateList.forEach(compliancyTemplate -> remainingAttributes
-                .removeIf(attribute -> attribute.getID() == compliancyTemplate.getContractAttribute().getID()));
+        initialExistingCompliancyTemplateList.forEach(existingLine -> remainingAttributes
+                .removeIf(attribute -> attribute.getID() == existingLine.getContractAttribute().getID()));
 
         // build an arrayList with the new CompliancyTemplateLine/s
         for (ContractAttribute ca : remainingAttributes)
@@ -169,17 +169,17 @@ public class JAddCompliancyTemplateLines extends JABSAvailableOptions
         ctlList.addAll(initialExistingCompliancyTemplateList);
 
         // Drop the lines whose attribute is back in the available list
-        List<ContractAttribute> availableContractAttributes = (List) model.getDataArray();
+        List<ContractAttribute> availableContractAttributes = model.getDataArray();
 
-        availableContractAttributes.forEach(availableAtr -> ctlList.removeIf(attribute ->
-                attribute.getContractAttribute().getID() == availableAtr.getID()));
+        availableContractAttributes.forEach(availableAtr -> ctlList.removeIf(line ->
+                line.getContractAttribute().getID() == availableAtr.getID()));
 
         return ((ContractAttributeTable) getParentTablePanel()).saveSelectedItems(ctlList);
     }
 
     private ArrayList<ContractAttribute> getCollectionSelectedByUser()
     {
-        return (ArrayList) model1.getDataArray();
+        return model1.getDataArray();
     }
 
     protected IABSTableModel initTableModel()
