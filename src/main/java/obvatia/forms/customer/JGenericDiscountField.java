@@ -147,9 +147,9 @@ public class JGenericDiscountField extends JPanel {
          * The selection listener is only attached for ratification users, so actionSelectionChanged
          * runs only for them.
          */
-        GenericDiscountTable(JDialog f, JGenericDiscountField field)
+        GenericDiscountTable(JDialog dialog, JGenericDiscountField field)
         {
-            super(f, field.access);
+            super(dialog, field.access);
 
             this.field = field;
 
@@ -347,8 +347,8 @@ public class JGenericDiscountField extends JPanel {
             DateCellEditor dateEditor = new DateCellEditor(new JABSDateField());
             table.setCellEditor(0, dateEditor);
 
-            RealCellEditor nce = RealCellEditor.createRealCellEditor(5, 2);
-            table.setCellEditor(1, nce);
+            RealCellEditor discountEditor = RealCellEditor.createRealCellEditor(5, 2);
+            table.setCellEditor(1, discountEditor);
 
             if (field.ratificationUser)
             {
