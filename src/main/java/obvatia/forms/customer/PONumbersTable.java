@@ -89,16 +89,16 @@ public class PONumbersTable extends JABSTablePanel implements ListSelectionListe
 		
 		// Each bit of currentConfig gates one standard button; the wizard add button and the
 		// delete/end button are always listed.
-		if((currentConfig&1)!=0) 
+		if((currentConfig&ADD)!=0) 
 			tbList.add(btnAdd);
-		if((currentConfig&2)!=0) 
+		if((currentConfig&MODIFY)!=0) 
 			tbList.add(btnModify);
 		tbList.add(btnDeleteContractCustomer);
-		if((currentConfig&0x80)!=0) 
+		if((currentConfig&DELETE_ALL)!=0) 
 			tbList.add(btnDeleteAll);
-		if((currentConfig&0x100)!=0) 
+		if((currentConfig&REFRESH)!=0) 
 			tbList.add(btnRefresh);
-		if((currentConfig&8)!=0) 
+		if((currentConfig&DUPLICATE)!=0) 
 			tbList.add(btnDuplicate);
 		return tbList;
 	}
@@ -173,7 +173,7 @@ public class PONumbersTable extends JABSTablePanel implements ListSelectionListe
 		{
 				dataEntryDialog.setParentObject(getParentObject());
 				dataEntryDialog.setAccessLevel(getAccessLevel());		
-				dataEntryDialog.actionOpen(1, this, getParentPresentationObjectGeneric());
+				dataEntryDialog.actionOpen(JABSPresentationObjectGeneric.MODE_ADD, this, getParentPresentationObjectGeneric());
 		}
 		else {
 			JOptionPane.showMessageDialog(this,
