@@ -172,9 +172,9 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 			cbProductGroup.setSelected(true);
 			// The checkbox can be changed only while the parent form is in mode 2 or 3.
 			cbProductGroup.setEnabled(getParentPresentationObject().getMode() 
-					== 2 
+					== JABSPresentationObjectGeneric.MODE_MODIFY 
 					|| getParentPresentationObject().getMode() 
-					== 3);
+					== JABSPresentationObjectGeneric.MODE_VIEW);
 			cmbProductGroup.setEnabled(true);
 			cmbProductGroup.setNotNull(true);
 			cmbProductGroup.setSelectedItem(null);
@@ -193,7 +193,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 		super.dialogClosed();
 		if (hasProductGroupSelection() && cmbProductGroup != null)
 		{
-			if (getParentPresentationObject().getMode() == 1 || getParentPresentationObject().getMode() == 6) {
+			if (getParentPresentationObject().getMode() == JABSPresentationObjectGeneric.MODE_ADD || getParentPresentationObject().getMode() == JABSPresentationObjectGeneric.MODE_ADD_OTHER) {
 				cbProductGroup.setEnabled(false);
 				cmbProductGroup.setEnabled(false);
 			}
@@ -360,7 +360,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 				}
 				lines = getPriceLines(sc, gpl);
 				// In parent mode 4, every loaded line gets the DB flag 'I'.
-				if (getParentPresentationObject().getMode() == 4)
+				if (getParentPresentationObject().getMode() == JABSPresentationObjectGeneric.MODE_COPY)
 				{
 					IPOChild row;
 					for (Iterator it = lines.iterator(); it.hasNext(); ) {
@@ -563,9 +563,9 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 		int row = getTable().convertViewRowToModelRow(getTable().getSelectedRow());
 		
 		// Modes 1, 6 and 4 open normally, with no date check.
-		if(mode == 1
-				|| mode == 6
-				|| mode == 4) {
+		if(mode == JABSPresentationObjectGeneric.MODE_ADD
+				|| mode == JABSPresentationObjectGeneric.MODE_ADD_OTHER
+				|| mode == JABSPresentationObjectGeneric.MODE_COPY) {
 			super.openDialog(mode);
 			return;
 		}

@@ -250,14 +250,14 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 			boolean fullAccess = getAccessLevel()!=1;
 
 	    if (contractPriceList != null) {
-		if (getMode() != 1 && getMode() != 6) {
-		    cmbPriceType.setEnabled(hasNoProductsAssigned && isFromContract() && getMode() != 3 && fullAccess);
+		if (getMode() != MODE_ADD && getMode() != MODE_ADD_OTHER) {
+		    cmbPriceType.setEnabled(hasNoProductsAssigned && isFromContract() && getMode() != MODE_VIEW && fullAccess);
 		} else {
 		    cmbPriceType.setEnabled(isFromContract() && fullAccess);
 		}
 	    }
 	    cmbCurrency.setEnabled(
-		(getMode() != 3) &&
+		(getMode() != MODE_VIEW) &&
 		cmbCurrency.getSelectedItem() != null &&
 		hasNoProductsAssigned
 		&& fullAccess);
@@ -351,13 +351,13 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 
 
 	//take the working prices copy from the table
-	if ((getMode() == 1 || getMode() == 4) )
+	if ((getMode() == MODE_ADD || getMode() == MODE_COPY) )
 	    {
 		JABSTablePanel t =getTableForPriceType();
 		if(t!=null)
 		    {
 			gpl.setPriceLines(t.getTableModel().getDataArray());
-			if (getMode() == 4) {
+			if (getMode() == MODE_COPY) {
 			    //mark all price lines as new
 			    ArrayList ar=gpl.getPriceLines();
 			    Iterator it=ar.iterator();
@@ -437,8 +437,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	populatedProductTab = false;
 	populatedInUseByTab = false;
 	populatedContracts = false;
-	boolean addMode = (getMode() == 1 || getMode() == 6);
-	boolean modMode = (getMode() == 2);
+	boolean addMode = (getMode() == MODE_ADD || getMode() == MODE_ADD_OTHER);
+	boolean modMode = (getMode() == MODE_MODIFY);
 	boolean fullAccess = getAccessLevel()!=1;
 	txtCode.setText(gpl.getCode());
 	txtDescription.setText(gpl.getDescription());
@@ -461,8 +461,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	// Once price lines exist, the currency can no longer change.
 	if (gpl.getPriceLines() != null && gpl.getPriceLines().size() > 0) {
 	    cmbCurrency.setEnabled(false);
-	} else if (getAccessLevel() != 1 && getMode() != 3 ) {
-	    cmbCurrency.setEnabled((getMode() != 3));
+	} else if (getAccessLevel() != 1 && getMode() != MODE_VIEW ) {
+	    cmbCurrency.setEnabled((getMode() != MODE_VIEW));
 	}
 	if(hasMasterAccountManagement)
 	    {
@@ -523,7 +523,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		//Only user with right authpricelist can authorize a pricelist
 		boolean authPriceList = ProxyAppServer.getInstance().getSysUserProfile().
 		    getUserGroup().isAuthRightsPricelist();
-		cbAuthorizedBy.setEnabled(authPriceList && fullAccess && getMode() != 3);
+		cbAuthorizedBy.setEnabled(authPriceList && fullAccess && getMode() != MODE_VIEW);
 		//Set the Contract association
 		if(addMode && this.isFromContract() && this.getParentDataEntryForm() != null && this.getParentDataEntryForm() instanceof ContractPricelistTable.ContractPriceListDialog) {
 		    Contract c = (Contract)this.getParentDataEntryForm().getParentObject();
@@ -547,7 +547,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		else
 		    {
 			// In mode 4 a contract-sourced list is forced to usage 1.
-			if (getMode() == 4 && isFromContract()) {
+			if (getMode() == MODE_COPY && isFromContract()) {
 			    gpl.setUsage(1);
 			    rbUsage.setSelectedValue(1);
 			}
@@ -589,10 +589,10 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		if (addMode) {
 		    cbAutomPriceUpdate.setSelected(true);
 		}
-		if (fullAccess && getMode() != 3) {
+		if (fullAccess && getMode() != MODE_VIEW) {
 		    // Automatic price update and price index code are editable only with usage 0.
-		    cbAutomPriceUpdate.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != 3 && fullAccess);
-		    txtPriceIndexCode.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != 3 && fullAccess);
+		    cbAutomPriceUpdate.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != MODE_VIEW && fullAccess);
+		    txtPriceIndexCode.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != MODE_VIEW && fullAccess);
 		}
 
 		if (!hasOneOffSpecialSizeCharge || !hasContractManagement || !(this instanceof JGeneralPriceListSpecialSizeCharge))
@@ -608,7 +608,7 @@ if(cmbCurrency.getSelectedItem() != null)
 	t.setNumberOfPriceDecimals(((Currency)cmbCurrency.getSelectedItem()).getDecimals());
     }
 }
-if(getMode() == 3)
+if(getMode() == MODE_VIEW)
 {
     // This comes after most setEnabled calls, so mode 3 ends fully read-only.
     setEnabled(false);
@@ -647,7 +647,7 @@ if(table != null && ((GeneralPriceTable)table).hasProductGroupSelection()){
 
     // The product group checkbox is reset before population in mode 1 and after population in mode
     // 4.
-    if (getMode() == 1) //only when add mode we uncheck the box of the productgroupselection column
+    if (getMode() == MODE_ADD) //only when add mode we uncheck the box of the productgroupselection column
 	{
 	    ((GeneralPriceTable)table).setEnabledAndUncheckedProductGroup(true);
 	}
@@ -657,7 +657,7 @@ productsTableChanged();
 
 if(table != null && ((GeneralPriceTable)table).hasProductGroupSelection()){
 
-    if (getMode() == 4)
+    if (getMode() == MODE_COPY)
 	{
 	    ((GeneralPriceTable)table).setEnabledAndUncheckedProductGroup(true);
 	}
@@ -681,7 +681,7 @@ if (hasPriceListUserGroupAccess) {
 	this.addCurrentUserGroupIfEmpty(gpl);
     }
     maintainedByUserGroups.setGeneralPriceList(gpl);
-    maintainedByUserGroups.setEnabled(ssPriceListMaintByUserGroup == 1 && fullAccess && getMode() != 3);
+    maintainedByUserGroups.setEnabled(ssPriceListMaintByUserGroup == 1 && fullAccess && getMode() != MODE_VIEW);
 }
 // This must stay last, because it reads the date fields and user group that were set on the screen
 // above.
@@ -865,7 +865,7 @@ setCalculatedAccessLevel(gpl);
     {
 	switch (mode)
 	    {
-	    case 2 :
+	    case MODE_MODIFY :
 		return txtDescription;
 	    default :
 		return txtCode;
@@ -879,7 +879,7 @@ setCalculatedAccessLevel(gpl);
 	    {
 		if(!populatedProductTab) {
 		    GeneralPriceTable table = (GeneralPriceTable)getTableForPriceType();
-		    if((getMode() == 6 || getMode() == 1 || getMode() == 4) && table != null)
+		    if((getMode() == MODE_ADD_OTHER || getMode() == MODE_ADD || getMode() == MODE_COPY) && table != null)
 			{
 			    table.clearTable();
 			}
@@ -1525,7 +1525,7 @@ setCalculatedAccessLevel(gpl);
     	// In modes 1 and 6 the start date field is preferred, then the contract price list start.
     	// The result can be null when both are empty. The special size charge form with both
     	// modules always uses today.
-    	if(getMode() == 1 || getMode() == 6) {
+    	if(getMode() == MODE_ADD || getMode() == MODE_ADD_OTHER) {
     	    date = dfDateActive != null ? dfDateActive.getSQLDate() : date;
     	    if(date == null && contractPriceList != null) {
     		date = contractPriceList.getStartDate();
@@ -1548,7 +1548,7 @@ setCalculatedAccessLevel(gpl);
 	SelectionCriteria sc = new SelectionCriteria();
 	// Code must be unique per price type. Outside modes 1 and 4 the list already exists, so a
 	// condition on its own ID keeps it from clashing with itself.
-	if(getMode() != 1 && getMode() != 4){
+	if(getMode() != MODE_ADD && getMode() != MODE_COPY){
 	    sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
 	    sc.addCondition("code", 1, txtCode.getText(), 9);
 	    sc.addCondition("GENERALPRICELIST_ID", 2, Long.valueOf(getObject().getID()), 9);
@@ -1578,8 +1578,8 @@ setCalculatedAccessLevel(gpl);
     {
 	// Contract-sourced lists in modes 4 and 1 with full access are always marked changed, whatever
 	// the caller passes.
-	if (isFromContract() && (this.getMode() == 4
-				 || this.getMode() == 1)
+	if (isFromContract() && (this.getMode() == MODE_COPY
+				 || this.getMode() == MODE_ADD)
 	    && getAccessLevel() != 1)
 	    {
 		super.setSomethingChanged(true);
