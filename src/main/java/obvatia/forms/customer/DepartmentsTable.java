@@ -134,10 +134,10 @@ public final class DepartmentsTable extends obvatia.swing.JABSTablePanel {
         if (customer != null && customer.getID() > 0) {
             long customerID = customer.getID();
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("customer_id", 1, Long.valueOf(customerID), 9);
+            sc.addCondition("customer_id", SelectionCriteria.EQUALS, Long.valueOf(customerID), SelectionCriteria.AND);
             // Inactive departments are filtered out only while the checkbox is ticked.
             if (cbOnlyShowActive.isSelected()) {
-                sc.addCondition("active", 1, Boolean.TRUE, 9);
+                sc.addCondition("active", SelectionCriteria.EQUALS, Boolean.TRUE, SelectionCriteria.AND);
             }
             populate(sc);
             refreshToolbar();

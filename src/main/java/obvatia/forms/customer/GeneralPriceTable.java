@@ -335,7 +335,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 							return null;
 						}
 						else {
-							sc.addCondition("productgroup_id", 1, Long.valueOf(pg.getID()), 9);
+							sc.addCondition("productgroup_id", SelectionCriteria.EQUALS, Long.valueOf(pg.getID()), SelectionCriteria.AND);
 						}
 					}
 				}
@@ -349,7 +349,7 @@ public abstract class GeneralPriceTable extends JABSTablePanel {
 				{
 					SelectionCriteria.ConditionObject co =  sc.getConditionForField("memoryCheck");
 					if (co == null) {
-						sc.addCondition("memoryCheck", 1, "", 9);
+						sc.addCondition("memoryCheck", SelectionCriteria.EQUALS, "", SelectionCriteria.AND);
 					}
 				}
 

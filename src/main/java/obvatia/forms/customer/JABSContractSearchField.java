@@ -201,12 +201,12 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 		// The field's own active flag is enough. The dialog's choice is consulted only when the
 		// call does not come straight from the field, so a typed code never depends on the dialog.
 		if (this.filterForActive || !calledDirectly && ((JABSContractSearchDialog)dialog).userSelectedToSearchForActive()) {
-			sc.addCondition("terminationDate", 3, today, 9);
+			sc.addCondition("terminationDate", SelectionCriteria.GREATER, today, SelectionCriteria.AND);
 		}
 
 		if (this.filterForCategoryPrimaryContract) {
-			sc.addCondition("contractCategory", 1, Integer.valueOf(3), 9);
-			sc.addCondition("contractComponents", 1, Boolean.valueOf(true), 9);
+			sc.addCondition("contractCategory", SelectionCriteria.EQUALS, Integer.valueOf(3), SelectionCriteria.AND);
+			sc.addCondition("contractComponents", SelectionCriteria.EQUALS, Boolean.valueOf(true), SelectionCriteria.AND);
 		}
 
 		return sc;
@@ -232,7 +232,7 @@ public class JABSContractSearchField extends JABSExclusiveSearchField {
 		// Called directly, so only the field's own filters apply to a typed code.
 		SelectionCriteria sc = createSelectionCriteriaFromFilters(true);
 
-		sc.addCondition("code", 1, contractCode, 9);
+		sc.addCondition("code", SelectionCriteria.EQUALS, contractCode, SelectionCriteria.AND);
 
 		ArrayList collection = null;
 		try

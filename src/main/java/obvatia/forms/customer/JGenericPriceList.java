@@ -1488,8 +1488,8 @@ setCalculatedAccessLevel(gpl);
 		if(hasEasyCare && cbDefaultEasyCare != null)
 		    {
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("defaultpricelist", 1, "Y", 9);
-			sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
+			sc.addCondition("defaultpricelist", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
+			sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
 			ArrayList lists = new ArrayList();
 			try {
 			    lists = ProxyAppServer.getInstance().getContractMgr().getGeneralPriceLists(sc);
@@ -1549,13 +1549,13 @@ setCalculatedAccessLevel(gpl);
 	// Code must be unique per price type. Outside modes 1 and 4 the list already exists, so a
 	// condition on its own ID keeps it from clashing with itself.
 	if(getMode() != MODE_ADD && getMode() != MODE_COPY){
-	    sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
-	    sc.addCondition("code", 1, txtCode.getText(), 9);
-	    sc.addCondition("GENERALPRICELIST_ID", 2, Long.valueOf(getObject().getID()), 9);
+	    sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
+	    sc.addCondition("code", SelectionCriteria.EQUALS, txtCode.getText(), SelectionCriteria.AND);
+	    sc.addCondition("GENERALPRICELIST_ID", SelectionCriteria.NOT_EQUALS, Long.valueOf(getObject().getID()), SelectionCriteria.AND);
 	}
 	else {
-	    sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
-	    sc.addCondition("code", 1, txtCode.getText(), 9);
+	    sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
+	    sc.addCondition("code", SelectionCriteria.EQUALS, txtCode.getText(), SelectionCriteria.AND);
 	}
 	try {
 	    ArrayList al = ProxyAppServer.getInstance().getContractMgr().genericGetAll(sc,

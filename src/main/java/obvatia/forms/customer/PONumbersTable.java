@@ -285,7 +285,7 @@ public class PONumbersTable extends JABSTablePanel implements ListSelectionListe
 		// given contract.
 		SelectionCriteria sc = getCurrentSelectionCriteria();
 		if (sc == null) sc = new SelectionCriteria();
-		sc.addCondition("contract", 1, Long.valueOf(contractID), 9);
+		sc.addCondition("contract", SelectionCriteria.EQUALS, Long.valueOf(contractID), SelectionCriteria.AND);
 		return sc;
 	}
 
