@@ -42,6 +42,7 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -1282,30 +1283,30 @@ setCalculatedAccessLevel(gpl);
 	    abgui.addComponent(cbActive,idx,4,1,1);
 	    if(chainPerGeneralPriceListSystemSetting == 1) {
 		abgui.addComponent(lblChain, idx,6,2,1);
-		abgui.addFilledComponent(cmbChain, idx,8,2,1,2);
+		abgui.addFilledComponent(cmbChain, idx,8,2,1,GridBagConstraints.HORIZONTAL);
 	    }
 	    idx++;
  	    abgui.addComponent(lblCode,idx,1);
 	    abgui.addComponent(txtCode,idx,2,2,1);
- 	    abgui.addAnchoredComponent(lblUsage,idx,5,13);
+ 	    abgui.addAnchoredComponent(lblUsage,idx,5,GridBagConstraints.EAST);
  	    abgui.addComponent(rbUsage.getRBButton(0),idx,6,2,1);
 	    if(chainPerGeneralPriceListSystemSetting == 1) {
 		abgui.addComponent(lblPriceUpdateLockDate,idx,8,1,1);
-		abgui.addFilledComponent(dfPriceUpdateLockDate, idx,9,2,1,2);
+		abgui.addFilledComponent(dfPriceUpdateLockDate, idx,9,2,1,GridBagConstraints.HORIZONTAL);
 	    } else {
 		abgui.addComponent(cbAutomPriceUpdate,idx,8,3,1);
 	    }
 	    idx++;
 	    abgui.addComponent(lblDescription,idx,1);
-	    abgui.addFilledComponent(txtDescription,idx,2,5,1,2);
-	    abgui.addAnchoredComponent(lblPriceIndexCode,idx,6,2,1,13);
+	    abgui.addFilledComponent(txtDescription,idx,2,5,1,GridBagConstraints.HORIZONTAL);
+	    abgui.addAnchoredComponent(lblPriceIndexCode,idx,6,2,1,GridBagConstraints.EAST);
 	    abgui.addComponent(txtPriceIndexCode,idx,8,2,1);
 	    idx++;
 	    abgui.addComponent(lblCurrency,idx,1);
 	    abgui.addComponent(cmbCurrency,idx,2,2,1);
  	    abgui.addComponent(cbDefault, idx, 4, 1, 1);
 	    abgui.addComponent(rbUsage.getRBButton(1),idx,6,2,1);
-	    abgui.addFilledComponent(txtContract,idx,8,3,1,2);
+	    abgui.addFilledComponent(txtContract,idx,8,3,1,GridBagConstraints.HORIZONTAL);
 	    idx++;
 	    if(!hasPriceListUserGroupAccess) {
 		abgui.addComponent(cbOnlyMaintainBy,idx,1,2,1);
@@ -1339,22 +1340,22 @@ setCalculatedAccessLevel(gpl);
 	    {
 	    	int idx = 1;
 		abgui.addComponent(lblCode,idx,1);
-		abgui.addFilledComponent(txtCode,idx,2,2);
+		abgui.addFilledComponent(txtCode,idx,2,GridBagConstraints.HORIZONTAL);
 		idx++;
 		abgui.addComponent(lblDescription,idx,1);
-		abgui.addFilledComponent(txtDescription,idx,2,3,1,2);
+		abgui.addFilledComponent(txtDescription,idx,2,3,1,GridBagConstraints.HORIZONTAL);
 		int savIdx = idx;
 		idx++;
 		if (this.chainPerGeneralPriceListSystemSetting == 1) {
 		    abgui.addComponent(lblChain,idx,1);
-		    abgui.addFilledComponent(cmbChain, idx,2,3,1,2);
+		    abgui.addFilledComponent(cmbChain, idx,2,3,1,GridBagConstraints.HORIZONTAL);
 		    idx++;
 		}
 		abgui.addComponent(lblCurrency,idx,1);
-		abgui.addFilledComponent(cmbCurrency,idx,2,1,1,2);
+		abgui.addFilledComponent(cmbCurrency,idx,2,1,1,GridBagConstraints.HORIZONTAL);
 		abgui.addComponent(cbDefault, idx, 3, 1, 1);
 		abgui.addComponent(lblPriceIndexCode, idx, 4);
-		abgui.addFilledComponent(txtPriceIndexCode, idx,5,1,1,2);
+		abgui.addFilledComponent(txtPriceIndexCode, idx,5,1,1,GridBagConstraints.HORIZONTAL);
 		idx++;
 		if (this.chainPerGeneralPriceListSystemSetting == 1) {
 		    abgui.addComponent(lblPriceUpdateLockDate,idx,1);
@@ -1365,7 +1366,7 @@ setCalculatedAccessLevel(gpl);
 		    JPanel panelOnlyMaintain = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		    panelOnlyMaintain.add(this.cbOnlyMaintainByUserGroups);
 		    panelOnlyMaintain.add(this.maintainedByUserGroups);
-		    abgui.addFilledComponent(panelOnlyMaintain,idx,1,5,1,2);
+		    abgui.addFilledComponent(panelOnlyMaintain,idx,1,5,1,GridBagConstraints.HORIZONTAL);
 		    idx++;
 		}
 		// Going back to savIdx places the right-hand column next to the description row.
