@@ -42,6 +42,7 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -173,7 +174,6 @@ abstract public class JGenericPriceList extends JABSPresentationObject
     }
 
     protected JABSTablePanel getTableForPriceType() {
-	JABSTablePanel table = null;
 	Component component;
 	if(isFromContract())
 	{
@@ -251,14 +251,14 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 			boolean fullAccess = getAccessLevel()!=1;
 
 	    if (contractPriceList != null) {
-		if (getMode() != 1 && getMode() != 6) {
-		    cmbPriceType.setEnabled(hasNoProductsAssigned && isFromContract() && getMode() != 3 && fullAccess);
+		if (getMode() != MODE_ADD && getMode() != MODE_ADD_OTHER) {
+		    cmbPriceType.setEnabled(hasNoProductsAssigned && isFromContract() && getMode() != MODE_VIEW && fullAccess);
 		} else {
 		    cmbPriceType.setEnabled(isFromContract() && fullAccess);
 		}
 	    }
 	    cmbCurrency.setEnabled(
-		(getMode() != 3) &&
+		(getMode() != MODE_VIEW) &&
 		cmbCurrency.getSelectedItem() != null &&
 		hasNoProductsAssigned
 		&& fullAccess);
@@ -267,8 +267,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	// Volume pricing can be toggled only while the sales table holds no lines.
 	if(hasTrade && table instanceof GeneralSalesPriceTable)
 	{
-	    cbUseVolumePrice.setEnabled((((GeneralSalesPriceTable)table).getTableModel().getDataArray() == null ||
-		((GeneralSalesPriceTable)table).getTableModel().getDataArray().size() == 0));
+	    cbUseVolumePrice.setEnabled((table.getTableModel().getDataArray() == null ||
+		table.getTableModel().getDataArray().size() == 0));
 	}
 
     }
@@ -310,8 +310,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 
     public PersistentObject load(long id) throws Exception
     {
-	PersistentObject po = ProxyAppServer.getInstance().getContractMgr().genericLoad(id, GeneralPriceList.class);
-	return po;
+	return ProxyAppServer.getInstance().getContractMgr().genericLoad(id, GeneralPriceList.class);
     }
 
 
@@ -353,13 +352,13 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 
 
 	//take the working prices copy from the table
-	if ((getMode() == 1 || getMode() == 4) )
+	if ((getMode() == MODE_ADD || getMode() == MODE_COPY) )
 	    {
 		JABSTablePanel t =getTableForPriceType();
 		if(t!=null)
 		    {
 			gpl.setPriceLines(t.getTableModel().getDataArray());
-			if (getMode() == 4) {
+			if (getMode() == MODE_COPY) {
 			    //mark all price lines as new
 			    ArrayList ar=gpl.getPriceLines();
 			    Iterator it=ar.iterator();
@@ -439,8 +438,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	populatedProductTab = false;
 	populatedInUseByTab = false;
 	populatedContracts = false;
-	boolean addMode = (getMode() == 1 || getMode() == 6);
-	boolean modMode = (getMode() == 2);
+	boolean addMode = (getMode() == MODE_ADD || getMode() == MODE_ADD_OTHER);
+	boolean modMode = (getMode() == MODE_MODIFY);
 	boolean fullAccess = getAccessLevel()!=1;
 	txtCode.setText(gpl.getCode());
 	txtDescription.setText(gpl.getDescription());
@@ -463,8 +462,8 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 	// Once price lines exist, the currency can no longer change.
 	if (gpl.getPriceLines() != null && gpl.getPriceLines().size() > 0) {
 	    cmbCurrency.setEnabled(false);
-	} else if (getAccessLevel() != 1 && getMode() != 3 ) {
-	    cmbCurrency.setEnabled((getMode() != 3));
+	} else if (getAccessLevel() != 1 && getMode() != MODE_VIEW ) {
+	    cmbCurrency.setEnabled((getMode() != MODE_VIEW));
 	}
 	if(hasMasterAccountManagement)
 	    {
@@ -495,7 +494,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		if (addMode)
 		    {
 			if (cmbCurrency.getSelectedItem() == null) {
-			    setPlantCurrecy();
+			    setPlantCurrency();
 			}
 		    }
 		if (!hasPriceListUserGroupAccess) {
@@ -525,7 +524,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		//Only user with right authpricelist can authorize a pricelist
 		boolean authPriceList = ProxyAppServer.getInstance().getSysUserProfile().
 		    getUserGroup().isAuthRightsPricelist();
-		cbAuthorizedBy.setEnabled(authPriceList && fullAccess && getMode() != 3);
+		cbAuthorizedBy.setEnabled(authPriceList && fullAccess && getMode() != MODE_VIEW);
 		//Set the Contract association
 		if(addMode && this.isFromContract() && this.getParentDataEntryForm() != null && this.getParentDataEntryForm() instanceof ContractPricelistTable.ContractPriceListDialog) {
 		    Contract c = (Contract)this.getParentDataEntryForm().getParentObject();
@@ -549,7 +548,7 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		else
 		    {
 			// In mode 4 a contract-sourced list is forced to usage 1.
-			if (getMode() == 4 && isFromContract()) {
+			if (getMode() == MODE_COPY && isFromContract()) {
 			    gpl.setUsage(1);
 			    rbUsage.setSelectedValue(1);
 			}
@@ -591,10 +590,10 @@ abstract public class JGenericPriceList extends JABSPresentationObject
 		if (addMode) {
 		    cbAutomPriceUpdate.setSelected(true);
 		}
-		if (fullAccess && getMode() != 3) {
+		if (fullAccess && getMode() != MODE_VIEW) {
 		    // Automatic price update and price index code are editable only with usage 0.
-		    cbAutomPriceUpdate.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != 3 && fullAccess);
-		    txtPriceIndexCode.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != 3 && fullAccess);
+		    cbAutomPriceUpdate.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != MODE_VIEW && fullAccess);
+		    txtPriceIndexCode.setEnabled(rbUsage.getSelectedValue() == 0 && getMode() != MODE_VIEW && fullAccess);
 		}
 
 		if (!hasOneOffSpecialSizeCharge || !hasContractManagement || !(this instanceof JGeneralPriceListSpecialSizeCharge))
@@ -610,7 +609,7 @@ if(cmbCurrency.getSelectedItem() != null)
 	t.setNumberOfPriceDecimals(((Currency)cmbCurrency.getSelectedItem()).getDecimals());
     }
 }
-if(getMode() == 3)
+if(getMode() == MODE_VIEW)
 {
     // This comes after most setEnabled calls, so mode 3 ends fully read-only.
     setEnabled(false);
@@ -649,7 +648,7 @@ if(table != null && ((GeneralPriceTable)table).hasProductGroupSelection()){
 
     // The product group checkbox is reset before population in mode 1 and after population in mode
     // 4.
-    if (getMode() == 1) //only when add mode we uncheck the box of the productgroupselection column
+    if (getMode() == MODE_ADD) //only when add mode we uncheck the box of the productgroupselection column
 	{
 	    ((GeneralPriceTable)table).setEnabledAndUncheckedProductGroup(true);
 	}
@@ -659,7 +658,7 @@ productsTableChanged();
 
 if(table != null && ((GeneralPriceTable)table).hasProductGroupSelection()){
 
-    if (getMode() == 4)
+    if (getMode() == MODE_COPY)
 	{
 	    ((GeneralPriceTable)table).setEnabledAndUncheckedProductGroup(true);
 	}
@@ -683,7 +682,7 @@ if (hasPriceListUserGroupAccess) {
 	this.addCurrentUserGroupIfEmpty(gpl);
     }
     maintainedByUserGroups.setGeneralPriceList(gpl);
-    maintainedByUserGroups.setEnabled(ssPriceListMaintByUserGroup == 1 && fullAccess && getMode() != 3);
+    maintainedByUserGroups.setEnabled(ssPriceListMaintByUserGroup == 1 && fullAccess && getMode() != MODE_VIEW);
 }
 // This must stay last, because it reads the date fields and user group that were set on the screen
 // above.
@@ -743,7 +742,7 @@ setCalculatedAccessLevel(gpl);
 	}
     }
 
-    private void setPlantCurrecy()
+    private void setPlantCurrency()
     {
 	// The plant currency is cached after the first successful load. If the load fails it is only
 	// logged, the currency is set to null, and the next call retries.
@@ -857,9 +856,9 @@ setCalculatedAccessLevel(gpl);
 	return "1";
     }
 
-    private String formatTimeStamp(Timestamp tmp)
+    private String formatTimeStamp(Timestamp timestamp)
     {
-	return DateFormat.getDateTimeInstance().format(tmp);
+	return DateFormat.getDateTimeInstance().format(timestamp);
 
     }
 
@@ -867,7 +866,7 @@ setCalculatedAccessLevel(gpl);
     {
 	switch (mode)
 	    {
-	    case 2 :
+	    case MODE_MODIFY :
 		return txtDescription;
 	    default :
 		return txtCode;
@@ -881,7 +880,7 @@ setCalculatedAccessLevel(gpl);
 	    {
 		if(!populatedProductTab) {
 		    GeneralPriceTable table = (GeneralPriceTable)getTableForPriceType();
-		    if((getMode() == 6 || getMode() == 1 || getMode() == 4) && table != null)
+		    if((getMode() == MODE_ADD_OTHER || getMode() == MODE_ADD || getMode() == MODE_COPY) && table != null)
 			{
 			    table.clearTable();
 			}
@@ -1284,30 +1283,30 @@ setCalculatedAccessLevel(gpl);
 	    abgui.addComponent(cbActive,idx,4,1,1);
 	    if(chainPerGeneralPriceListSystemSetting == 1) {
 		abgui.addComponent(lblChain, idx,6,2,1);
-		abgui.addFilledComponent(cmbChain, idx,8,2,1,2);
+		abgui.addFilledComponent(cmbChain, idx,8,2,1,GridBagConstraints.HORIZONTAL);
 	    }
 	    idx++;
  	    abgui.addComponent(lblCode,idx,1);
 	    abgui.addComponent(txtCode,idx,2,2,1);
- 	    abgui.addAnchoredComponent(lblUsage,idx,5,13);
+ 	    abgui.addAnchoredComponent(lblUsage,idx,5,GridBagConstraints.EAST);
  	    abgui.addComponent(rbUsage.getRBButton(0),idx,6,2,1);
 	    if(chainPerGeneralPriceListSystemSetting == 1) {
 		abgui.addComponent(lblPriceUpdateLockDate,idx,8,1,1);
-		abgui.addFilledComponent(dfPriceUpdateLockDate, idx,9,2,1,2);
+		abgui.addFilledComponent(dfPriceUpdateLockDate, idx,9,2,1,GridBagConstraints.HORIZONTAL);
 	    } else {
 		abgui.addComponent(cbAutomPriceUpdate,idx,8,3,1);
 	    }
 	    idx++;
 	    abgui.addComponent(lblDescription,idx,1);
-	    abgui.addFilledComponent(txtDescription,idx,2,5,1,2);
-	    abgui.addAnchoredComponent(lblPriceIndexCode,idx,6,2,1,13);
+	    abgui.addFilledComponent(txtDescription,idx,2,5,1,GridBagConstraints.HORIZONTAL);
+	    abgui.addAnchoredComponent(lblPriceIndexCode,idx,6,2,1,GridBagConstraints.EAST);
 	    abgui.addComponent(txtPriceIndexCode,idx,8,2,1);
 	    idx++;
 	    abgui.addComponent(lblCurrency,idx,1);
 	    abgui.addComponent(cmbCurrency,idx,2,2,1);
  	    abgui.addComponent(cbDefault, idx, 4, 1, 1);
 	    abgui.addComponent(rbUsage.getRBButton(1),idx,6,2,1);
-	    abgui.addFilledComponent(txtContract,idx,8,3,1,2);
+	    abgui.addFilledComponent(txtContract,idx,8,3,1,GridBagConstraints.HORIZONTAL);
 	    idx++;
 	    if(!hasPriceListUserGroupAccess) {
 		abgui.addComponent(cbOnlyMaintainBy,idx,1,2,1);
@@ -1341,22 +1340,22 @@ setCalculatedAccessLevel(gpl);
 	    {
 	    	int idx = 1;
 		abgui.addComponent(lblCode,idx,1);
-		abgui.addFilledComponent(txtCode,idx,2,2);
+		abgui.addFilledComponent(txtCode,idx,2,GridBagConstraints.HORIZONTAL);
 		idx++;
 		abgui.addComponent(lblDescription,idx,1);
-		abgui.addFilledComponent(txtDescription,idx,2,3,1,2);
+		abgui.addFilledComponent(txtDescription,idx,2,3,1,GridBagConstraints.HORIZONTAL);
 		int savIdx = idx;
 		idx++;
 		if (this.chainPerGeneralPriceListSystemSetting == 1) {
 		    abgui.addComponent(lblChain,idx,1);
-		    abgui.addFilledComponent(cmbChain, idx,2,3,1,2);
+		    abgui.addFilledComponent(cmbChain, idx,2,3,1,GridBagConstraints.HORIZONTAL);
 		    idx++;
 		}
 		abgui.addComponent(lblCurrency,idx,1);
-		abgui.addFilledComponent(cmbCurrency,idx,2,1,1,2);
+		abgui.addFilledComponent(cmbCurrency,idx,2,1,1,GridBagConstraints.HORIZONTAL);
 		abgui.addComponent(cbDefault, idx, 3, 1, 1);
 		abgui.addComponent(lblPriceIndexCode, idx, 4);
-		abgui.addFilledComponent(txtPriceIndexCode, idx,5,1,1,2);
+		abgui.addFilledComponent(txtPriceIndexCode, idx,5,1,1,GridBagConstraints.HORIZONTAL);
 		idx++;
 		if (this.chainPerGeneralPriceListSystemSetting == 1) {
 		    abgui.addComponent(lblPriceUpdateLockDate,idx,1);
@@ -1367,7 +1366,7 @@ setCalculatedAccessLevel(gpl);
 		    JPanel panelOnlyMaintain = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		    panelOnlyMaintain.add(this.cbOnlyMaintainByUserGroups);
 		    panelOnlyMaintain.add(this.maintainedByUserGroups);
-		    abgui.addFilledComponent(panelOnlyMaintain,idx,1,5,1,2);
+		    abgui.addFilledComponent(panelOnlyMaintain,idx,1,5,1,GridBagConstraints.HORIZONTAL);
 		    idx++;
 		}
 		// Going back to savIdx places the right-hand column next to the description row.
@@ -1471,12 +1470,12 @@ setCalculatedAccessLevel(gpl);
 				Contract c = (Contract)this.getParentDataEntryForm().getParentObject();
 				if(c != null)
 				{
-					java.sql.Date startDate2 = c.getStartDate();
+					java.sql.Date contractStartDate = c.getStartDate();
 					// A start date before the contract start only warns the user, who may still
 					// continue.
-					if(startDate2 != null && startDate2.compareTo(startDate)> 0) {
+					if(contractStartDate != null && contractStartDate.compareTo(startDate)> 0) {
 						int op = javax.swing.JOptionPane.showConfirmDialog(this,
-								res.getString("msgStartDateContract1") + " "+ startDate2 + res.getString("msgStartDateContract2") ,
+								res.getString("msgStartDateContract1") + " "+ contractStartDate + res.getString("msgStartDateContract2") ,
 								res.getString("msgWarning"),
 								javax.swing.JOptionPane.YES_NO_OPTION);
 						if(op != javax.swing.JOptionPane.YES_OPTION){
@@ -1490,8 +1489,8 @@ setCalculatedAccessLevel(gpl);
 		if(hasEasyCare && cbDefaultEasyCare != null)
 		    {
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("defaultpricelist", 1, "Y", 9);
-			sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
+			sc.addCondition("defaultpricelist", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
+			sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
 			ArrayList lists = new ArrayList();
 			try {
 			    lists = ProxyAppServer.getInstance().getContractMgr().getGeneralPriceLists(sc);
@@ -1527,7 +1526,7 @@ setCalculatedAccessLevel(gpl);
     	// In modes 1 and 6 the start date field is preferred, then the contract price list start.
     	// The result can be null when both are empty. The special size charge form with both
     	// modules always uses today.
-    	if(getMode() == 1 || getMode() == 6) {
+    	if(getMode() == MODE_ADD || getMode() == MODE_ADD_OTHER) {
     	    date = dfDateActive != null ? dfDateActive.getSQLDate() : date;
     	    if(date == null && contractPriceList != null) {
     		date = contractPriceList.getStartDate();
@@ -1550,14 +1549,14 @@ setCalculatedAccessLevel(gpl);
 	SelectionCriteria sc = new SelectionCriteria();
 	// Code must be unique per price type. Outside modes 1 and 4 the list already exists, so a
 	// condition on its own ID keeps it from clashing with itself.
-	if(getMode() != 1 && getMode() != 4){
-	    sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
-	    sc.addCondition("code", 1, txtCode.getText(), 9);
-	    sc.addCondition("GENERALPRICELIST_ID", 2, Long.valueOf(getObject().getID()), 9);
+	if(getMode() != MODE_ADD && getMode() != MODE_COPY){
+	    sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
+	    sc.addCondition("code", SelectionCriteria.EQUALS, txtCode.getText(), SelectionCriteria.AND);
+	    sc.addCondition("GENERALPRICELIST_ID", SelectionCriteria.NOT_EQUALS, Long.valueOf(getObject().getID()), SelectionCriteria.AND);
 	}
 	else {
-	    sc.addCondition("pricetype", 1, Long.valueOf(cmbPriceType.getSelectedOption()), 9);
-	    sc.addCondition("code", 1, txtCode.getText(), 9);
+	    sc.addCondition("pricetype", SelectionCriteria.EQUALS, Long.valueOf(cmbPriceType.getSelectedOption()), SelectionCriteria.AND);
+	    sc.addCondition("code", SelectionCriteria.EQUALS, txtCode.getText(), SelectionCriteria.AND);
 	}
 	try {
 	    ArrayList al = ProxyAppServer.getInstance().getContractMgr().genericGetAll(sc,
@@ -1580,8 +1579,8 @@ setCalculatedAccessLevel(gpl);
     {
 	// Contract-sourced lists in modes 4 and 1 with full access are always marked changed, whatever
 	// the caller passes.
-	if (isFromContract() && (this.getMode() == 4
-				 || this.getMode() == 1)
+	if (isFromContract() && (this.getMode() == MODE_COPY
+				 || this.getMode() == MODE_ADD)
 	    && getAccessLevel() != 1)
 	    {
 		super.setSomethingChanged(true);
