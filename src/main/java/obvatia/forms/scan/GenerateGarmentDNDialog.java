@@ -390,20 +390,20 @@ public class GenerateGarmentDNDialog extends JDialog {
 			ArrayList<PackingNote> pdfNotes = super.actionCreatePDF(packingNotes, isWiper, formName);
 			try
 			{
-	  		ArrayList<Long> delveryNotesIds = new ArrayList<Long>();
+	  		ArrayList<Long> deliveryNoteIDs = new ArrayList<Long>();
 				Iterator it = pdfNotes.iterator();
 				while (it.hasNext())
 				{
 					PackingNote pn = (PackingNote) it.next();
 					if (pn.getDistributionPoint() != null && pn.getDistributionPoint().getDepartment().isDelNoteToEmail())
 					{
-						delveryNotesIds.add(pn.getID());
+						deliveryNoteIDs.add(pn.getID());
 					}
 				}
 
-				if (delveryNotesIds.size() > 0)
+				if (deliveryNoteIDs.size() > 0)
 				{
-					ProxyAppServer.getInstance().getDeliveryMgr().sendDeliveryNotesByMail(progress.getCallbackObject(), delveryNotesIds);
+					ProxyAppServer.getInstance().getDeliveryMgr().sendDeliveryNotesByMail(progress.getCallbackObject(), deliveryNoteIDs);
 				}
 			}
 			catch (Exception ex)
@@ -434,9 +434,9 @@ public class GenerateGarmentDNDialog extends JDialog {
 						language = ABSSettings.getCurrentBusinessUnit().getPlant().getLanguage();
 					}
 					language = (Language) ProxyAppServer.getInstance().getCustomerMgr().genericLoad(language.getID(), Language.class);
-					// zz is incremented before first use, so the first note's parameters carry "2",
+					// noteSequence is incremented before first use, so the first note's parameters carry "2",
 					// the second "3", and so on.
-					int zz = 1;
+					int noteSequence = 1;
 					for (PackingNote note : packingNotes)
 					{
 						long routeID = -1;
@@ -445,12 +445,12 @@ public class GenerateGarmentDNDialog extends JDialog {
 
 						ReportParam rp = null;
 						ArrayList parameters = new ArrayList();
-						zz++;
+						noteSequence++;
 						// Each note gets one parameter row per colli, all under one report run. For
 						// example, noOfColli 3 gives rows k = 1, 2, 3.
 						for (int k = 1; k <= noOfColli; k++)
 						{
-							rp = new ReportParam(note.getDistributionPoint().getID(), k, zz + "");
+							rp = new ReportParam(note.getDistributionPoint().getID(), k, noteSequence + "");
 							rp.setNumber1Value(routeID);
 							rp.setNumber4Value(note.getDeliveryPoint().getID());
 							rp.setStringValue2(language.getCode());
