@@ -124,7 +124,6 @@ public class GenerateGarmentDNDialog extends JDialog {
 			this.deliveryDateSelectionMode = deliveryDateSelectionMode;
 			this.deliveryScans = deliveryScans;
 			this.noOfColli = noOfColli;
-			this.deliveryDateSelectionMode = deliveryDateSelectionMode;
 			this.deliveryScansReferenceDate = deliveryScansReferenceDate;
 
 			// An empty list gets the -1 placeholder here, and a null one gets it in run, so the server
@@ -433,7 +432,7 @@ public class GenerateGarmentDNDialog extends JDialog {
 					{
 						language = ABSSettings.getCurrentBusinessUnit().getPlant().getLanguage();
 					}
-					language = (Language) ProxyAppServer.getInstance().getCustomerMgr().genericLoad(language.getID(), Language.class);
+					language = ProxyAppServer.getInstance().getCustomerMgr().genericLoad(language.getID(), Language.class);
 					// noteSequence is incremented before first use, so the first note's parameters carry "2",
 					// the second "3", and so on.
 					int noteSequence = 1;
