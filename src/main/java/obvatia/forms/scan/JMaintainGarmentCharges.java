@@ -729,7 +729,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           "INVOICEHEADER_ID", invoiceNumber);
       long currencyID = ProxyAppServer.getInstance().getHelperMgr().getIDByCode(
           "INVOICEHEADER", "INVOICEHEADER_ID", "CURRENCY_ID", Long.valueOf(id));
-      currency = (Currency) ProxyAppServer.getInstance().getCustomerMgr().genericLoad(currencyID, Currency.class);
+      currency = ProxyAppServer.getInstance().getCustomerMgr().genericLoad(currencyID, Currency.class);
       // The renderers are shared by all tables on both outer tabs, so one invoice currency changes
       // the displayed decimals everywhere until another invoice is looked up.
       if (currency != null)
@@ -1196,7 +1196,6 @@ private class MyRepairHistoryTable extends RepairHistoryTable
         conditions.addCondition("modificationCharge",1,Long.valueOf(3),9);
     }
 
-    int i = tabNumber;
       return ProxyAppServer.getInstance().getScanMgr().getDetailsRepairHistory(conditions);
 
   }
@@ -1976,8 +1975,8 @@ private class MyIssueHistoryTable extends IssueHistoryTable
     cancelCharge.addActionListener(this);
     undoCancelCharge.addActionListener(this);
     ArrayList<JABSButton> tbList = new ArrayList<JABSButton>();
-    ((ArrayList) tbList).add(cancelCharge);
-    ((ArrayList) tbList).add(undoCancelCharge);
+    tbList.add(cancelCharge);
+    tbList.add(undoCancelCharge);
     return tbList;
   }
 
@@ -2123,7 +2122,7 @@ private class MySpecialSizeChargeTable extends MyIssueHistoryTable  implements A
       {
 
         IIssueHistory iih = (IIssueHistory) tableModel.getObjectAt(table.convertViewRowToModelRow(selectedRows[i]));
-        iih.setSpecialSizeChargeStatus((byte) status);
+        iih.setSpecialSizeChargeStatus(status);
         // Only the SPECIALSIZECHARGESTATUS column is written, so the issue status of the same row
         // is left as it is.
         ProxyAppServer.getInstance().getHelperMgr().updateColumn("ISSUEHISTORY",
@@ -2383,7 +2382,7 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
        if ( och.getDBFlag() == 'U')
        {
          OutOfCirculationHistory obj =
-           (OutOfCirculationHistory)   ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(och.getID());
+           ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(och.getID());
          obj.setStatus(och.getStatus());
          obj.setAmount(och.getAmount());
          obj.setResidualValue(och.getResidualValue());
@@ -2575,7 +2574,7 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
           IOutOfCirculationHistory obj = (IOutOfCirculationHistory) tableModel.getObjectAt(table.convertViewRowToModelRow(selectedRows[i]));
           obj.setStatus(status);
           OutOfCirculationHistory och =
-            (OutOfCirculationHistory)   ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(obj.getID());
+            ProxyAppServer.getInstance().getScanMgr().getOutOfCirculationHistory(obj.getID());
           och.setStatus(status);
           ProxyAppServer.getInstance().getScanMgr().updateOutOfCirculationHistory(och);
           int modelRow = getTable().convertViewRowToModelRow(selectedRows[i]);
