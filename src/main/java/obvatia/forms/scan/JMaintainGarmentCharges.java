@@ -50,6 +50,7 @@ import java.awt.event.FocusListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.Date;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -2002,7 +2003,7 @@ public void actionPerformed(ActionEvent e)
         iih.setIssueStatus(status);
         // Only the ISSUESTATUS column is written, not the whole issue row.
         ProxyAppServer.getInstance().getHelperMgr().updateColumn("ISSUEHISTORY", "ISSUESTATUS",
-            iih.getID(), Integer.valueOf(status), 4);
+            iih.getID(), Integer.valueOf(status), Types.INTEGER);
         int modelRow = getTable().convertViewRowToModelRow(selectedRows[i]);
         getTableModel().updateObject(modelRow, iih);
       }
@@ -2126,7 +2127,7 @@ private class MySpecialSizeChargeTable extends MyIssueHistoryTable  implements A
         // Only the SPECIALSIZECHARGESTATUS column is written, so the issue status of the same row
         // is left as it is.
         ProxyAppServer.getInstance().getHelperMgr().updateColumn("ISSUEHISTORY",
-            "SPECIALSIZECHARGESTATUS", iih.getID(), Integer.valueOf(status), 4);
+            "SPECIALSIZECHARGESTATUS", iih.getID(), Integer.valueOf(status), Types.INTEGER);
         int modelRow = getTable().convertViewRowToModelRow(selectedRows[i]);
         getTableModel().updateObject(modelRow, iih);
       }
