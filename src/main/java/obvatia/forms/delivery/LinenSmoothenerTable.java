@@ -271,9 +271,9 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 		// is unchecked. If loading fails, both fields stay empty and no customer condition is
 		// applied.
 		try {
-			minCustomer = (Customer) ProxyAppServer.getInstance()
+			minCustomer = ProxyAppServer.getInstance()
 			.getCustomerMgr().getMinCustomer(true, true, ABSSettings.getCurrentBusinessUnit().getID(), true, null);
-			maxCustomer = (Customer) ProxyAppServer.getInstance()
+			maxCustomer = ProxyAppServer.getInstance()
 			.getCustomerMgr().getMaxCustomer(true, true, ABSSettings.getCurrentBusinessUnit().getID(), true, null);
 			srfFromCustomer.setPersistentObject(minCustomer);
 			srfToCustomer.setPersistentObject(maxCustomer);
@@ -456,7 +456,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 			RouteControl rc = null;
 			if (dfDateRoute.getSQLDate() != null) {
 				try {
-					rc = (RouteControl) ProxyAppServer.getInstance().getBillingMgr()
+					rc = ProxyAppServer.getInstance().getBillingMgr()
 							.getRouteControlForRouteAndDate(((Route)cmbRoute.getSelectedItem()).getID(), ABSUtil.fromDateToLong(dfDateRoute.getSQLDate()));
 				} catch (Exception ex) {
 					ExceptionHandler.handle(ex);
@@ -804,7 +804,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 				pnVO = PackingNoteVO.extractVO(it.next());
 				dummyList.add(pnVO);
 				printPackingNoteReport(dummyList, lang);
-				PackingNote pn = (PackingNote) ProxyAppServer.getInstance()
+				PackingNote pn = ProxyAppServer.getInstance()
 				.getCustomerMgr().genericLoad(pnVO.getID(), PackingNote.class);
 
 				// Labels are printed only when the note has a distribution point with a positive
