@@ -122,7 +122,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 	private SelectionCriteria prevSc; // store the last SC
   
   public LinenSmoothenerTable(Frame f) {
-    super(true, 98, true, true, true);
+    super(true, MODIFY | PRINT | SHOW_COLUMNS, true, true, true);
 
     // res is assigned only in createHeaderPanel, so this line relies on that method having already
     // run during super(...).
@@ -436,7 +436,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 			sc.addCondition("processORInternalBU", 1, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
 		else
 			sc.addCondition("processBU", 1, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
-		sc.addCondition("statuscode", 1, "60", 9);
+		sc.addCondition("statuscode", 1, PackingNote.STATUS_PRE_PACKING, 9);
 		sc.addCondition("origin", 2, Integer.valueOf(16), 9);
 		// Options other than 1 to 4 add no date condition.
 		switch (cmbDateSelection.getSelectedOption()) {
@@ -673,7 +673,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 	    	// OK (0) aborts, and the checkbox value is read only afterwards.
 	    	options[0] = res.getString("Cancel")+" "+table.getSelectedRowCount()+ " "+ res.getString("notes") + " ?"; 
 	    	options[1] = cbRestoreDV;
-  	    	if (0 != JOptionPane.showConfirmDialog(getParent(),
+  	    	if (JOptionPane.OK_OPTION != JOptionPane.showConfirmDialog(getParent(),
   	    			options,
 					res.getString("Cancel_notes"),
 					JOptionPane.OK_CANCEL_OPTION,
