@@ -639,35 +639,35 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
       switch (tablesPane1.getSelectedIndex())
       {
         case 0:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           issueHistoryTable1.populate(sc);
           break;
         case 1:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           emblemHistoryTable1.populate(sc);
           break;
         case 2:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           labelQueueTable1.populate(sc);
           break;
         case 3:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           outOfCirculationTable1.populate(sc);
           break;
         case 4:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           outOfCirculationRestockFeeTable1.populate(sc);
           break;
         case 5:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           repairHistoryTable1.populate(sc);
           break;
         case 6:
-          sc.addCondition("invoiceBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoiceBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           garmentSalesHistoryTable1.populate(sc);
           break;
         case 7:
-          sc.addCondition("invoicedBusinessUnit", 1, businessUnitID, 9);
+          sc.addCondition("invoicedBusinessUnit", SelectionCriteria.EQUALS, businessUnitID, SelectionCriteria.AND);
           specialSizeChargeTable1.populate(sc);
           break;
       }
@@ -867,7 +867,7 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           return null;
 
         Long customerId = srfCustomer.getSelectedCustomer().getID();
-        conditions.addCondition("customer", 1, customerId, 9);
+        conditions.addCondition("customer", SelectionCriteria.EQUALS, customerId, SelectionCriteria.AND);
 
         switch (btnGroupShow.getSelectedValue())
         {
@@ -875,21 +875,21 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
             java.sql.Date dtNotInvoiced = dfNotInvoicedFrom.getSQLDate();
             if (dtNotInvoiced == null)
               return null;
-            conditions.addCondition("salesdate", 4, dtNotInvoiced, 9);
-            conditions.addCondition("invoiceHeader", 13, Long.valueOf(0), 9);
+            conditions.addCondition("salesdate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+            conditions.addCondition("invoiceHeader", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
             break;
 
           case 2:
-            conditions.addCondition("invoiceHeader", 13, Long.valueOf(0), 9);
+            conditions.addCondition("invoiceHeader", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
             break;
 
           case 3:
-            conditions.addCondition("GARMENTSALESHISTORY.invoiceheader_id", 1,
-                Long.valueOf(invoiceHeaderID), 9);
+            conditions.addCondition("GARMENTSALESHISTORY.invoiceheader_id", SelectionCriteria.EQUALS,
+                Long.valueOf(invoiceHeaderID), SelectionCriteria.AND);
             break;
 
           case 4:
-            conditions.addCondition("invoiceHeader", 1, Long.valueOf(0), 9);
+            conditions.addCondition("invoiceHeader", SelectionCriteria.EQUALS, Long.valueOf(0), SelectionCriteria.AND);
             break;
         }
 
@@ -897,13 +897,13 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
         // cbCancelledCharge to 2. Only unchecked boxes add a condition, so all boxes checked means
         // no status condition at all. cbOtherStatus adds operator 5 against value 2.
         if (!cbCharged.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(0), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
         if (!cbFreeOfCharge.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(1), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
         if (!cbCancelledCharge.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(2), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
         if (!cbOtherStatus.isSelected())
-          conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+          conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
       }
       else
@@ -915,23 +915,23 @@ public class JMaintainGarmentCharges extends JABSPresentationObject implements A
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom1.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("salesdate", 4, dtNotInvoiced, 9);
-          conditions.addCondition("invoiceHeader", 13, Long.valueOf(0), 9);
+          conditions.addCondition("salesdate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeader", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeader", 13, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceHeader", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
       }
 
       if (!cbCharged1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(0), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(1), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus1.isSelected())
-        conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
     }
 
@@ -1123,7 +1123,7 @@ private class MyRepairHistoryTable extends RepairHistoryTable
         return null;
 
       Long customerId = srfCustomer.getSelectedCustomer().getID();
-      conditions.addCondition("customer", 1, customerId, 9);
+      conditions.addCondition("customer", SelectionCriteria.EQUALS, customerId, SelectionCriteria.AND);
 
       switch (btnGroupShow.getSelectedValue())
       {
@@ -1131,31 +1131,31 @@ private class MyRepairHistoryTable extends RepairHistoryTable
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("repairDate", 4, dtNotInvoiced, 9);
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("repairDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 3:
-          conditions.addCondition("invoiceHeaderID", 1, Long.valueOf(invoiceHeaderID), 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.EQUALS, Long.valueOf(invoiceHeaderID), SelectionCriteria.AND);
           break;
 
         case 4:
-          conditions.addCondition("invoiceNumber", 1, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, Long.valueOf(0), SelectionCriteria.AND);
           break;
       }
 
       if (!cbCharged.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(0), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(1), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus.isSelected())
-        conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
     }
     else
     {
@@ -1165,23 +1165,23 @@ private class MyRepairHistoryTable extends RepairHistoryTable
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom1.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("repairDate", 4, dtNotInvoiced, 9);
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("repairDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
       }
 
       if (!cbCharged1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(0), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(1), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus1.isSelected())
-        conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
     }
 
@@ -1190,11 +1190,11 @@ private class MyRepairHistoryTable extends RepairHistoryTable
     if (hasVariableServices() )
     {
       if( cbRegularRepair.isSelected())
-        conditions.addCondition("regularRepair",1,Long.valueOf(1),9);
+        conditions.addCondition("regularRepair",SelectionCriteria.EQUALS,Long.valueOf(1),SelectionCriteria.AND);
       if( cbServiceCharge.isSelected())
-        conditions.addCondition("serviceCharge",1,Long.valueOf(2),9);
+        conditions.addCondition("serviceCharge",SelectionCriteria.EQUALS,Long.valueOf(2),SelectionCriteria.AND);
       if( cbModificationCharge.isSelected())
-        conditions.addCondition("modificationCharge",1,Long.valueOf(3),9);
+        conditions.addCondition("modificationCharge",SelectionCriteria.EQUALS,Long.valueOf(3),SelectionCriteria.AND);
     }
 
       return ProxyAppServer.getInstance().getScanMgr().getDetailsRepairHistory(conditions);
@@ -1402,7 +1402,7 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
         if (srfCustomer.getSelectedCustomer() == null)
           return null;
         Long customerNr = srfCustomer.getSelectedCustomer().getNumber();
-        conditions.addCondition("customerNumber", 1, customerNr, 9);
+        conditions.addCondition("customerNumber", SelectionCriteria.EQUALS, customerNr, SelectionCriteria.AND);
 
         switch (btnGroupShow.getSelectedValue())
         {
@@ -1410,13 +1410,13 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
             java.sql.Date dtNotInvoiced = dfNotInvoicedFrom.getSQLDate();
             if (dtNotInvoiced == null)
               return null;
-            conditions.addCondition("creationDate", 4, dtNotInvoiced,
-                9);
-            conditions.addCondition("invoiceHeaderID", 13, null, 9);
+            conditions.addCondition("creationDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced,
+                SelectionCriteria.AND);
+            conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, null, SelectionCriteria.AND);
             break;
 
           case 2:
-            conditions.addCondition("invoiceHeaderID", 13, null, 9);
+            conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, null, SelectionCriteria.AND);
             break;
 
           // Unlike the other tables this one parses the invoice number itself and does not use
@@ -1427,7 +1427,7 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
               Long invNr = Long.valueOf(dfInvoiceNr.getText());
               if (invNr == null)
                 return null;
-              conditions.addCondition("invoiceNumber", 1, invNr, 9);
+              conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, invNr, SelectionCriteria.AND);
             }
             catch (NumberFormatException ex)
             {
@@ -1436,18 +1436,18 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
             break;
 
           case 4:
-            conditions.addCondition("invoiceNumber", 1, Long.valueOf(0), 9);
+            conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, Long.valueOf(0), SelectionCriteria.AND);
             break;
         }
 
         if (!cbCharged.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(0), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
         if (!cbFreeOfCharge.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(1), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
         if (!cbCancelledCharge.isSelected())
-          conditions.addCondition("status", 2, Long.valueOf(2), 9);
+          conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
         if (!cbOtherStatus.isSelected())
-          conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+          conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
       }
       else
       {
@@ -1457,29 +1457,29 @@ private class MyRepairHistoryTablePerDate extends MyRepairHistoryTable
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom1.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("creationDate", 4, dtNotInvoiced, 9);
-          conditions.addCondition("invoiceHeaderID", 13, null, 9);
+          conditions.addCondition("creationDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, null, SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeaderID", 13, null, 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, null, SelectionCriteria.AND);
           break;
       }
 
       if (!cbCharged1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(0), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(1), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge1.isSelected())
-        conditions.addCondition("status", 2, Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus1.isSelected())
-        conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+        conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
     }
 
     // Added on both outer tabs, after the tab-specific conditions.
-    conditions.addCondition("processed", 1, "Y", 9);
-    conditions.addCondition("memoryCheck", 1, "Y", 9);
+    conditions.addCondition("processed", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
+    conditions.addCondition("memoryCheck", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
 
     // Passing list of PrintQueue as a return value
       return ProxyAppServer.getInstance().getApplicationAccessMgr().getDetailsPrintQueues(conditions);
@@ -1657,7 +1657,7 @@ private class MyEmblemHistoryTable extends EmblemHistoryTable
           if( btnGroupShow.getSelectedValue() == 3 &&
               invoiceHeaderID == -1 )
               return null;
-          conditions.addCondition("customer", 1, customerId, 9);
+          conditions.addCondition("customer", SelectionCriteria.EQUALS, customerId, SelectionCriteria.AND);
 
           switch (btnGroupShow.getSelectedValue())
           {
@@ -1665,31 +1665,31 @@ private class MyEmblemHistoryTable extends EmblemHistoryTable
                   java.sql.Date dtNotInvoiced = dfNotInvoicedFrom.getSQLDate();
                   if (dtNotInvoiced == null)
                       return null;
-                  conditions.addCondition("inCircDate", 4, dtNotInvoiced, 9);
-                  conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0),9);
+                  conditions.addCondition("inCircDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+                  conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0),SelectionCriteria.AND);
                   break;
 
               case 2:
-                  conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+                  conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
                   break;
 
               case 3:
-                  conditions.addCondition("invoiceHeaderID", 1, Long.valueOf(invoiceHeaderID), 9);
+                  conditions.addCondition("invoiceHeaderID", SelectionCriteria.EQUALS, Long.valueOf(invoiceHeaderID), SelectionCriteria.AND);
                   break;
 
               case 4:
-                  conditions.addCondition("invoiceNumber", 1, Long.valueOf(0), 9);
+                  conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, Long.valueOf(0), SelectionCriteria.AND);
                   break;
           }
 
           if (!cbCharged.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(0), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
           if (!cbFreeOfCharge.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(1), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
           if (!cbCancelledCharge.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(2), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
           if (!cbOtherStatus.isSelected())
-            conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+            conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
       }
       else
@@ -1700,28 +1700,28 @@ private class MyEmblemHistoryTable extends EmblemHistoryTable
               java.sql.Date dtNotInvoiced = dfNotInvoicedFrom1.getSQLDate();
               if (dtNotInvoiced == null)
                 return null;
-              conditions.addCondition("inCircDate", 4, dtNotInvoiced, 9);
-              conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+              conditions.addCondition("inCircDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced, SelectionCriteria.AND);
+              conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
               break;
 
             case 2:
-              conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+              conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
               break;
           }
 
           if (!cbCharged1.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(0), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
           if (!cbFreeOfCharge1.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(1), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
           if (!cbCancelledCharge1.isSelected())
-            conditions.addCondition("status", 2, Long.valueOf(2), 9);
+            conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
           if (!cbOtherStatus1.isSelected())
-            conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+            conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
       }
 
       // Added on both outer tabs, after the tab-specific conditions.
-      conditions.addCondition("inCircDate",14,"",9);
+      conditions.addCondition("inCircDate",SelectionCriteria.IS_NOT_NULL,"",SelectionCriteria.AND);
 
       return ProxyAppServer.getInstance().getScanMgr().getDetailsEmblemHistory(conditions);
   }
@@ -1903,7 +1903,7 @@ private class MyIssueHistoryTable extends IssueHistoryTable
           invoiceHeaderID == -1 )
         return null;
       Long customerId = srfCustomer.getSelectedCustomer().getID() ;
-      conditions.addCondition("customer", 1, customerId, 9);
+      conditions.addCondition("customer", SelectionCriteria.EQUALS, customerId, SelectionCriteria.AND);
 
       switch (btnGroupShow.getSelectedValue())
       {
@@ -1911,32 +1911,32 @@ private class MyIssueHistoryTable extends IssueHistoryTable
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("assignDate", 4, dtNotInvoiced,9);
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("assignDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced,SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 3:
-          conditions.addCondition("invoiceHeaderID", 1, Long.valueOf(invoiceHeaderID),
-              9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.EQUALS, Long.valueOf(invoiceHeaderID),
+              SelectionCriteria.AND);
           break;
 
           case 4:
-            conditions.addCondition("invoiceNumber", 1, Long.valueOf(0), 9);
+            conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, Long.valueOf(0), SelectionCriteria.AND);
             break;
       }
 
       if (!cbCharged.isSelected())
-        conditions.addCondition(status, 2, Long.valueOf(0), 9);
+        conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge.isSelected())
-        conditions.addCondition(status, 2, Long.valueOf(1), 9);
+        conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge.isSelected())
-        conditions.addCondition(status, 2, Long.valueOf(2), 9);
+        conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus.isSelected())
-            conditions.addCondition(status, 5,  Long.valueOf(2), 9);
+            conditions.addCondition(status, SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
     }
     else
     {
@@ -1946,23 +1946,23 @@ private class MyIssueHistoryTable extends IssueHistoryTable
           java.sql.Date dtNotInvoiced = dfNotInvoicedFrom1.getSQLDate();
           if (dtNotInvoiced == null)
             return null;
-          conditions.addCondition("assignDate", 4, dtNotInvoiced,9);
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("assignDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced,SelectionCriteria.AND);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
 
         case 2:
-          conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+          conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
           break;
       }
 
       if (!cbCharged1.isSelected())
-          conditions.addCondition(status, 2, Long.valueOf(0), 9);
+          conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(0), SelectionCriteria.AND);
       if (!cbFreeOfCharge1.isSelected())
-          conditions.addCondition(status, 2, Long.valueOf(1), 9);
+          conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(1), SelectionCriteria.AND);
       if (!cbCancelledCharge1.isSelected())
-          conditions.addCondition(status, 2, Long.valueOf(2), 9);
+          conditions.addCondition(status, SelectionCriteria.NOT_EQUALS, Long.valueOf(2), SelectionCriteria.AND);
       if (!cbOtherStatus1.isSelected())
-          conditions.addCondition(status, 5,  Long.valueOf(2), 9);
+          conditions.addCondition(status, SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
 
     }
 
@@ -2432,9 +2432,9 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
    // getChargeType() 1 builds chargetype with operator 2 and value 2. The restocking subclass
    // returns 2 and builds chargetype with operator 1 and value 2.
    if( getChargeType() == 1 )
-     conditions.addCondition("chargetype", 2, Integer.valueOf(2),  9);
+     conditions.addCondition("chargetype", SelectionCriteria.NOT_EQUALS, Integer.valueOf(2),  SelectionCriteria.AND);
    else
-     conditions.addCondition("chargetype", 1, Integer.valueOf(getChargeType()),  9);
+     conditions.addCondition("chargetype", SelectionCriteria.EQUALS, Integer.valueOf(getChargeType()),  SelectionCriteria.AND);
 
 
 
@@ -2445,7 +2445,7 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
          invoiceHeaderID == -1 )
        return null;
      Long customerId = srfCustomer.getSelectedCustomer().getID() ;
-     conditions.addCondition("customer", 1, customerId, 9);
+     conditions.addCondition("customer", SelectionCriteria.EQUALS, customerId, SelectionCriteria.AND);
 
      switch (btnGroupShow.getSelectedValue())
      {
@@ -2454,31 +2454,31 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
          if (dtNotInvoiced == null)
            return null;
 
-         conditions.addCondition("outOfCircDate", 4, dtNotInvoiced,  9);
-         conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0),  9);
+         conditions.addCondition("outOfCircDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced,  SelectionCriteria.AND);
+         conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0),  SelectionCriteria.AND);
          break;
 
        case 2:
-         conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0),  9);
+         conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0),  SelectionCriteria.AND);
          break;
 
        case 3:
-         conditions.addCondition("invoiceHeaderID", 1,  Long.valueOf(invoiceHeaderID),  9);
+         conditions.addCondition("invoiceHeaderID", SelectionCriteria.EQUALS,  Long.valueOf(invoiceHeaderID),  SelectionCriteria.AND);
          break;
 
        case 4:
-         conditions.addCondition("invoiceNumber", 1, Long.valueOf(0),  9);
+         conditions.addCondition("invoiceNumber", SelectionCriteria.EQUALS, Long.valueOf(0),  SelectionCriteria.AND);
          break;
      }
 
      if (!cbCharged.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(0),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0),  SelectionCriteria.AND);
      if (!cbFreeOfCharge.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(1),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1),  SelectionCriteria.AND);
      if (!cbCancelledCharge.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(2),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2),  SelectionCriteria.AND);
      if (!cbOtherStatus.isSelected())
-       conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+       conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
    }
    else
    {
@@ -2489,23 +2489,23 @@ private class MyIssueHistoryTablePerCustomer extends MyIssueHistoryTable
        if (dtNotInvoiced == null)
          return null;
 
-       conditions.addCondition("outOfCircDate", 4, dtNotInvoiced,  9);
-       conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0), 9);
+       conditions.addCondition("outOfCircDate", SelectionCriteria.GREATER_OR_EQUAL, dtNotInvoiced,  SelectionCriteria.AND);
+       conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0), SelectionCriteria.AND);
        break;
 
      case 2:
-       conditions.addCondition("invoiceHeaderID", 13, Long.valueOf(0),  9);
+       conditions.addCondition("invoiceHeaderID", SelectionCriteria.IS_NULL, Long.valueOf(0),  SelectionCriteria.AND);
        break;
    }
 
      if (!cbCharged1.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(0),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(0),  SelectionCriteria.AND);
      if (!cbFreeOfCharge1.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(1),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(1),  SelectionCriteria.AND);
      if (!cbCancelledCharge1.isSelected())
-       conditions.addCondition("status", 2, Long.valueOf(2),  9);
+       conditions.addCondition("status", SelectionCriteria.NOT_EQUALS, Long.valueOf(2),  SelectionCriteria.AND);
      if (!cbOtherStatus1.isSelected())
-       conditions.addCondition("status", 5,  Long.valueOf(2), 9);
+       conditions.addCondition("status", SelectionCriteria.LESS_OR_EQUAL,  Long.valueOf(2), SelectionCriteria.AND);
    }
 
    return conditions;
