@@ -433,17 +433,17 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 			return null;
 		}
 		if ( hasInternalCalc )
-			sc.addCondition("processORInternalBU", 1, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
+			sc.addCondition("processORInternalBU", SelectionCriteria.EQUALS, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), SelectionCriteria.AND);
 		else
-			sc.addCondition("processBU", 1, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
-		sc.addCondition("statuscode", 1, PackingNote.STATUS_PRE_PACKING, 9);
-		sc.addCondition("origin", 2, Integer.valueOf(16), 9);
+			sc.addCondition("processBU", SelectionCriteria.EQUALS, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), SelectionCriteria.AND);
+		sc.addCondition("statuscode", SelectionCriteria.EQUALS, PackingNote.STATUS_PRE_PACKING, SelectionCriteria.AND);
+		sc.addCondition("origin", SelectionCriteria.NOT_EQUALS, Integer.valueOf(16), SelectionCriteria.AND);
 		// Options other than 1 to 4 add no date condition.
 		switch (cmbDateSelection.getSelectedOption()) {
-			case 1: sc.addCondition("productionDate", 1, dfDate.getSQLDate(), 9); break;
-			case 2: sc.addCondition("productionDate", 4, dfDate.getSQLDate(), 9); break;
-			case 3: sc.addCondition("deliveryDate", 1, dfDate.getSQLDate(), 9); break;
-			case 4: sc.addCondition("deliveryDate", 4, dfDate.getSQLDate(), 9); break;
+			case 1: sc.addCondition("productionDate", SelectionCriteria.EQUALS, dfDate.getSQLDate(), SelectionCriteria.AND); break;
+			case 2: sc.addCondition("productionDate", SelectionCriteria.GREATER_OR_EQUAL, dfDate.getSQLDate(), SelectionCriteria.AND); break;
+			case 3: sc.addCondition("deliveryDate", SelectionCriteria.EQUALS, dfDate.getSQLDate(), SelectionCriteria.AND); break;
+			case 4: sc.addCondition("deliveryDate", SelectionCriteria.GREATER_OR_EQUAL, dfDate.getSQLDate(), SelectionCriteria.AND); break;
 		}
 		// driving date
 		if (cbDrivingDate.isSelected()) {
@@ -464,7 +464,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 				}
 			}
 			if (rc != null) {
-				sc.addCondition("routecontrol", 1, Long.valueOf(rc.getID()), 9);
+				sc.addCondition("routecontrol", SelectionCriteria.EQUALS, Long.valueOf(rc.getID()), SelectionCriteria.AND);
 			}
 		}
 		// packing department
@@ -473,7 +473,7 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 			// combo is only synced for display when the checkbox is locked.
 			if (ABSSettings.getWorkstationSettings().getDelNoteAllPlantDepartments() == 0 
 					&& ABSSettings.getWorkstationSettings().getPlantDepartment() != null) {
-				sc.addCondition("plantDepartment", 1, Long.valueOf(ABSSettings.getWorkstationSettings().getPlantDepartment().getID()), 9);
+				sc.addCondition("plantDepartment", SelectionCriteria.EQUALS, Long.valueOf(ABSSettings.getWorkstationSettings().getPlantDepartment().getID()), SelectionCriteria.AND);
 				if (!cbPackingDepartment.isEnabled()) {
 					cmbPackingDepartment.setSelectedItem(ABSSettings.getWorkstationSettings().getPlantDepartment());
 				}
@@ -483,15 +483,15 @@ public class LinenSmoothenerTable extends JABSTablePanel implements ListSelectio
 				if (cmbPackingDepartment.getSelectedItem() == null) {
 					return null;
 				}
-				sc.addCondition("plantDepartment", 1, Long.valueOf(((PlantDepartment)cmbPackingDepartment.getSelectedItem()).getID()), 9);
+				sc.addCondition("plantDepartment", SelectionCriteria.EQUALS, Long.valueOf(((PlantDepartment)cmbPackingDepartment.getSelectedItem()).getID()), SelectionCriteria.AND);
 			}
 		}
 		// customer numbers
 		if (!cbAllCustomers.isSelected() &&
 			 srfFromCustomer.getSelectedCustomer() != null &&
 			 srfToCustomer.getSelectedCustomer() != null) {
-			sc.addCondition("customernumber", 4, Long.valueOf(srfFromCustomer.getSelectedCustomer().getNumber()), 9);
-			sc.addCondition("customernumber", 5, Long.valueOf(srfToCustomer.getSelectedCustomer().getNumber()), 9);
+			sc.addCondition("customernumber", SelectionCriteria.GREATER_OR_EQUAL, Long.valueOf(srfFromCustomer.getSelectedCustomer().getNumber()), SelectionCriteria.AND);
+			sc.addCondition("customernumber", SelectionCriteria.LESS_OR_EQUAL, Long.valueOf(srfToCustomer.getSelectedCustomer().getNumber()), SelectionCriteria.AND);
 		}
 		return sc;
 	}
