@@ -77,7 +77,7 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
    * @param parentDataEntryForm JABSPresentationObject
    */
   public InvoiceLineAdjustTable(JABSPresentationObject parentDataEntryForm) {
-    super(parentDataEntryForm, 33);
+    super(parentDataEntryForm, ADD | PRINT);
 
     // res is assigned only in initTableModel, so this line relies on the superclass constructor
     // having already called initTableModel; otherwise res is still null here and getString throws.
@@ -116,7 +116,7 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
     return new AbstractABSTableModel(true) {
       // Each entry holds the header text and the value class for one column, indexed by column
       // number.
-      private Object[][] columnsNfo = new Object[][]{
+      private Object[][] columnsInfo = new Object[][]{
           {"No", null, Long.class, null},
           {"Type", null, String.class, null},
           {"Description", null, String.class, null},
@@ -128,10 +128,10 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
           {"$ Net Amt", null, Money.class, null},
       };
       public Object[] getColumnInfo(int columnIndex) {
-        return this.columnsNfo[columnIndex];
+        return this.columnsInfo[columnIndex];
       }
       public int getColumnCount() {
-        return columnsNfo.length;
+        return columnsInfo.length;
       }
     };
   }
@@ -341,7 +341,7 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
     addWearerFrame.setSize(new Dimension(700, 500));
     addWearerFrame.setLocationRelativeTo(getParentFrame());
     addWearerFrame.setVisible(true);
-    wearerForm.setSelectedCustomer(currentCustomer,2);
+    wearerForm.setSelectedCustomer(currentCustomer,JABSPresentationObjectGeneric.MODE_MODIFY);
     if(wearerEmplID > 0){
       wearerForm.openWearerEmployment(wearerEmplID);
     }
@@ -355,7 +355,7 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
     int row = table.convertViewRowToModelRow(table.getSelectedRow());
     long id = tableModel.getRowID(row);
     try {
-      InvoiceLine invoiceLine = (InvoiceLine)ProxyAppServer.getInstance().getBillingMgr().getInvoiceLine(id);
+      InvoiceLine invoiceLine = ProxyAppServer.getInstance().getBillingMgr().getInvoiceLine(id);
       WearerEmployment wearerEmpl = null;
       if(invoiceLine instanceof InvoiceLineProduct){
         InvoiceLineProduct ilp = (InvoiceLineProduct)invoiceLine;
@@ -438,7 +438,6 @@ public class InvoiceLineAdjustTable extends InvoiceLineTable{
     adjustDataEntryDialog.setParentObject(getParentObject());
     adjustDataEntryDialog.setAccessLevel(getAccessLevel());
     adjustDataEntryDialog.actionOpen(mode, this,
-                                     (JABSPresentationObjectGeneric)
                                      getParentPresentationObject());
   }
 
