@@ -44,7 +44,7 @@ public class JSoilCountEntryPerConsPoint extends JABSPresentationObject {
 	DTODouble maxAndCurrentWeight;
 	double batchTolerancePercentage;
 	int batchToleranceRule;
-	String weightUit;
+	String weightUnit;
 	JComboBox cmbSoilCount;
 	SoilCountPerConsPointTicketLinesTable linesTable;
 
@@ -55,7 +55,7 @@ public class JSoilCountEntryPerConsPoint extends JABSPresentationObject {
 		isBDE = server.getBooleanSettingValue("BDE");
 		batchTolerancePercentage = server.getIntegerSettingValue("BATCHTOLERANCEPERCENTAGE");
 		batchToleranceRule = server.getIntegerSettingValue("BATCHTOLERANCERULE");
-		weightUit = server.getSettingValue("WEIGHTUNIT");
+		weightUnit = server.getSettingValue("WEIGHTUNIT");
 		cmbSoilCount = new JComboBox();
 		try {
 			cmbSoilCount.setModel(new DefaultComboBoxModel(server.getBillingMgr().genericGetAll(null, SoilCount.class).toArray()));

@@ -201,13 +201,12 @@ extends SoilTicketLinesTable
 						SoilLine sl = (SoilLine)tableModel.getObjectAt(row);
 						// -999 marks a count that has not been set
 						int quantity = 0;
-						if (sl.getCountKeyPad() != -999)
+						if (sl.getCountKeyPad() != SoilLine.UNSET)
 							quantity += sl.getCountKeyPad();
-						if (sl.getCountLightFrame() != -999)
+						if (sl.getCountLightFrame() != SoilLine.UNSET)
 							quantity += sl.getCountLightFrame();
-						if (sl.getCountConverted() != -999)
+						if (sl.getCountConverted() != SoilLine.UNSET)
 							quantity += sl.getCountConverted();
-						int qtyOldTotal = quantity;
 						int qtyNewTotal = val.intValue() + quantity;
 						if (parentForm.isBDE
 							&& SoilTicketLinesTable.exceededVariationAmount(table, sl, val))
@@ -253,8 +252,8 @@ extends SoilTicketLinesTable
 									double remainingTolerance = maxWeightInclTolerance - newWeight;
 									String message = res.getString("msgMaximumWeightExceededRemainingTolerance")
 											+ " " + remainingTolerance
-											+ (parentForm.weightUit != null ?
-													" " + parentForm.weightUit : "");
+											+ (parentForm.weightUnit != null ?
+													" " + parentForm.weightUnit : "");
 									int option = JOptionPane.showConfirmDialog(table,
 											message, res.getString("msgWarning"),
 											JOptionPane.YES_NO_OPTION);
@@ -277,7 +276,7 @@ extends SoilTicketLinesTable
 
 									// Counted is reset to the unset marker and the typed total
 									// grows by the delta, so repeated edits accumulate.
-									sl.setCounted(-999);
+									sl.setCounted(SoilLine.UNSET);
 									sl.setCountKeyPad(sl2.getCountKeyPad());
 									sl.setCountAbused(sl2.getCountAbused());
 									sl.setAbused(0);
@@ -311,9 +310,8 @@ extends SoilTicketLinesTable
 						SoilLine sl = (SoilLine)tableModel.getObjectAt(row);
 						int quantity = 0;
 						// Only the abused count forms the total in this column.
-						if (sl.getCountAbused() != -999)
+						if (sl.getCountAbused() != SoilLine.UNSET)
 							quantity += sl.getCountAbused();
-						int qtyOldTotal = quantity;
 						int qtyNewTotal = val.intValue() + quantity;
 						// The BDE variation check runs before the negative-total check, so it can
 						// reject first without the negative-total message.
@@ -336,7 +334,7 @@ extends SoilTicketLinesTable
 								if (sl2 != null)
 								{
 
-									sl.setCounted(-999);
+									sl.setCounted(SoilLine.UNSET);
 									sl.setCountKeyPad(sl2.getCountKeyPad());
 									sl.setCountAbused(sl2.getCountAbused());
 									sl.setAbused(0);
