@@ -1127,7 +1127,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
 	    {
 			// If the reload throws, the assignment is skipped and the language taken from settings
 			// is used.
-			language = (Language)ProxyAppServer.getInstance().getCustomerMgr().genericLoad(language.getID(), Language.class);
+			language = ProxyAppServer.getInstance().getCustomerMgr().genericLoad(language.getID(), Language.class);
 	    } catch (Exception ex)
 		{
 		   ExceptionHandler.handle(ex);
