@@ -58,7 +58,7 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
 
         if (actionValidate()) {     // first, validation will be run
             // mode 2 = edit, otherwise add
-            if (mode == 2)
+            if (mode == JABSPresentationObjectGeneric.MODE_MODIFY)
                 actionStore(persistentObject);
             else
                 actionAdd();
@@ -78,7 +78,7 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
         else {
             for (TreeDialog<? extends PersistentObject> d : super.getDataEntryPanelList())
                 if (d.getPresentationObject().isSomethingChanged()) {
-                    if (d.getPresentationObject().getMode() == 2)
+                    if (d.getPresentationObject().getMode() == JABSPresentationObjectGeneric.MODE_MODIFY)
                         list.add(d.getPresentationObject().getCurrentObject());
                 }
         }
@@ -109,7 +109,7 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
         for (TreeDialog<? extends PersistentObject> d : super.getDataEntryPanelList())
             if ((d != null) && (d.getPresentationObject().isSomethingChanged())) {
                 // only dialogs in add mode are created
-                if (d.getPresentationObject().getMode() == 1) {
+                if (d.getPresentationObject().getMode() == JABSPresentationObjectGeneric.MODE_ADD) {
                     id = ProxyAppServer.getInstance().getApplicationAccessMgr().genericCreate(
                                             d.getPresentationObject().getCurrentObject());
                     d.getPresentationObject().getCurrentObject().setID(id);
@@ -153,13 +153,13 @@ public class AbsTreePanelComponentForContractProduct extends AbsTreePanelCompone
                 }
 
                 // set data access mode from "add" to "edit" if it's necessary
-                if ((super.getMode() != 1) 
+                if ((super.getMode() != JABSPresentationObjectGeneric.MODE_ADD) 
                         || (!(absPresentationObject instanceof JContractProductGeneral))) {
 
                     // Reached unless the dialog was in add mode and is a JContractProductGeneral,
                     // which keeps its mode and is not repopulated.
-                    absPresentationObject.setMode(2);
-                    super.setMode(2);
+                    absPresentationObject.setMode(JABSPresentationObjectGeneric.MODE_MODIFY);
+                    super.setMode(JABSPresentationObjectGeneric.MODE_MODIFY);
                     populate();
 
                     // reload all the billings for every contract product only if the billing is saved

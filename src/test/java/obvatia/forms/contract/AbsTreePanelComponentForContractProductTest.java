@@ -78,7 +78,7 @@ class AbsTreePanelComponentForContractProductTest {
 				billings.add((ContractProductBilling) b);
 		assertEquals(1, billings.size());
 		assertEquals(1.5, billings.get(0).getPrice());
-		assertEquals(2, dialogs.get(0).getMode());
+		assertEquals(JABSPresentationObjectGeneric.MODE_MODIFY, dialogs.get(0).getMode());
 	}
 
 	@Test
