@@ -171,7 +171,7 @@ public class AvailableCustomersForAddingToContract extends JABSAvailableOptions 
      * model1 holds the selected side. model holds the available side.
      */
     public ArrayList getCollectionSelected() {
-        return (ArrayList)model1.getDataArray();
+        return model1.getDataArray();
     }
      
     /**
@@ -181,7 +181,7 @@ public class AvailableCustomersForAddingToContract extends JABSAvailableOptions 
         if (model1.getDataArray() == null || model1.getDataArray().size() == 0) {
             initialCollectionAvailable = null;
         }
-        initialCollectionAvailable = (ArrayList) this.model.getDataArray();
+        initialCollectionAvailable = this.model.getDataArray();
 
         return initialCollectionAvailable;
 
