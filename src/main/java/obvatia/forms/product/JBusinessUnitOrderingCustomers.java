@@ -128,9 +128,9 @@ public class JBusinessUnitOrderingCustomers extends JABSPresentationObject
           if (!srfCustomer.isLoading())
           {
             cmbContactPersonWithoutErr.refresh(
-              ((Customer) srfCustomer.getSelectedCustomer()).getID());
+              srfCustomer.getSelectedCustomer().getID());
             cmbContactPersonWithErr.refresh(
-              ((Customer) srfCustomer.getSelectedCustomer()).getID());
+              srfCustomer.getSelectedCustomer().getID());
           }
           // Both combos are refreshed with the same customer ID, so the size of one list decides
           // the enable state of both. With no contacts, neither can be chosen.
@@ -362,9 +362,9 @@ public class JBusinessUnitOrderingCustomers extends JABSPresentationObject
   {
     SelectionCriteria sc = new SelectionCriteria();
     sc.addCondition("buorderingcustomer_id",
-      1,
+      SelectionCriteria.EQUALS,
       Long.valueOf(oID),
-      9);
+      SelectionCriteria.AND);
     ArrayList al = ProxyAppServer.getInstance().getPlantMgr().
       getCollectionForBUOrderingCustomersTable(sc);
 
