@@ -29,6 +29,7 @@ import obvatia.util.ABSUtil;
 import obvatia.util.ExceptionHandler;
 
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.sql.Date;
 
 import javax.swing.JLabel;
@@ -780,7 +781,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
 
         int line = 1;
     	// Section headings span all nine columns; column 9 holds the All checkboxes.
-    	mainPanel.addFilledComponent(lblMainSelection, line, 1, 9, 1, 2);
+    	mainPanel.addFilledComponent(lblMainSelection, line, 1, 9, 1, GridBagConstraints.HORIZONTAL);
     	line++;
     	mainPanel.addComponent(lblFromDate, line, 1);
     	mainPanel.addComponent(dfFromDate, line, 2, 3, 1);
@@ -794,7 +795,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
     	mainPanel.addComponent(dfToDate2, line, 6, 3, 1);
     	
     	line++;
-    	mainPanel.addFilledComponent(lblCustomerSelection, line, 1, 9, 1, 2);
+    	mainPanel.addFilledComponent(lblCustomerSelection, line, 1, 9, 1, GridBagConstraints.HORIZONTAL);
 
     	line++;
     	mainPanel.addComponent(lblFromBusinessUnit, line, 1);
@@ -825,7 +826,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
     	mainPanel.addComponent(cbAllDelCustomers, line, 9, 1, 1);	    
 
     	line++;
-    	mainPanel.addFilledComponent(lblProductSelection, line, 1, 9, 1, 2);
+    	mainPanel.addFilledComponent(lblProductSelection, line, 1, 9, 1, GridBagConstraints.HORIZONTAL);
     	
     	line++;
     	mainPanel.addComponent(lblFromActivity, line, 1);
@@ -856,7 +857,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
         mainPanel.addComponent(cbAllInvoiceLineTypes, line, 9, 1, 1);
         
     	line++;
-    	mainPanel.addFilledComponent(lblMiscellaneousSelection, line, 1, 9, 1, 2);
+    	mainPanel.addFilledComponent(lblMiscellaneousSelection, line, 1, 9, 1, GridBagConstraints.HORIZONTAL);
     	
         line++;
         // The summarized-amounts checkbox is laid out only for the LLG database. Elsewhere it
