@@ -2,7 +2,6 @@ package obvatia.forms.garment;
 
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.garment.WorkOrder;
-import obvatia.forms.scan.IssueGarmentsForm;
 import obvatia.forms.scan.IssueGarmentsWODirectForm;
 import obvatia.forms.scan.IssueGarmentsWOFromStockForm;
 import obvatia.forms.scan.IssueItemsFromSDOForm;
@@ -389,7 +388,7 @@ public class WorkOrderIssuer {
                                          ABSSettings.getWoScreenHeight()));
                         salesIssueDialog.setLocationRelativeTo(getParentFrame());
                         salesIssueDialog.setVisible(true);
-                        ((JSNIssueGarments)(Object)salesIssueForm.getPresentationObject()).
+                        ((JSNIssueGarments)salesIssueForm.getPresentationObject()).
                           bringToFrontInstructionsScreenDialog();
                             }  else if (hasAdvancedPurchasing && (wo.getOrigin() == 8 ||
                                                                                       wo.getOrigin() == 9)) {
@@ -439,7 +438,7 @@ public class WorkOrderIssuer {
                                  stockDeliveryDialog.setLocationRelativeTo(getParentFrame());
                                  stockDeliveryDialog.setVisible(true);
                                  stockDeliveryIssueForm.enableInstructionButton();
-                                 ((JIssueGarments)(Object)stockDeliveryIssueForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
+                                 ((JIssueGarments)stockDeliveryIssueForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
                                 }  else {
                                     if (improvedIssueFromWOSC) {
                                          if (issueWorkOrderDialog == null)
@@ -452,7 +451,7 @@ public class WorkOrderIssuer {
                                                             ABSSettings.getWoScreenHeight()));
                                          issueWorkOrderDialog.setLocationRelativeTo(getParentFrame());
                                          issueWorkOrderDialog.setVisible(true);
-                                          ((JIssueWorkOrder)((IssueGarmentsForm)issueWorkOrderForm).getPresentationObject()).bringToFrontInstructionsScreenDialog();
+                                          ((JIssueWorkOrder)issueWorkOrderForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
                                         }
                                 else {
                                   if (poolStockIssueDialog == null)
