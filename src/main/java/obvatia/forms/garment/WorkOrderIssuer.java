@@ -41,7 +41,7 @@ public class WorkOrderIssuer {
         private JFrame parentFrame;
 	private ABSResourceBundle res = ABSResourceBundle.getBundle(
 			"WorkOrderStatusControl_Res");
-	private ABSResourceBundle res2 = ABSResourceBundle.getBundle(
+	private ABSResourceBundle issueNonPoolItemRes = ABSResourceBundle.getBundle(
 			"IssueNonPoolItem_Res");
 	private int nrWorkOrdersToIssue;
 	private int crtWorkOrdersToIssue;
@@ -313,8 +313,8 @@ public class WorkOrderIssuer {
                     // by this same workstation, or by none, goes ahead.
                     if (wsProcessing != null && wsProcessing.getID() != ABSSettings.getWorkstationSettings().getID()) { 
                      JOptionPane.showMessageDialog(
-                    parentComponent, res2.getString("lblWorkOrder_Text") + " " + wo.getWorkOrderNumber() + " " + res2.getString("msgWork_order_is21") + " " + wsProcessing.getCode() + " " + wsProcessing.getDescription() + "." +  res2.getString("msgWork_order_is31"),
-                    res2.getString("msgError1"), JOptionPane.ERROR_MESSAGE);
+                    parentComponent, issueNonPoolItemRes.getString("lblWorkOrder_Text") + " " + wo.getWorkOrderNumber() + " " + issueNonPoolItemRes.getString("msgWork_order_is21") + " " + wsProcessing.getCode() + " " + wsProcessing.getDescription() + "." +  issueNonPoolItemRes.getString("msgWork_order_is31"),
+                    issueNonPoolItemRes.getString("msgError1"), JOptionPane.ERROR_MESSAGE);
                           crtWorkOrdersToIssue++;
                           issueFirstWorkOrder(workOrdersToIssue);
                         return ; 
