@@ -418,11 +418,11 @@ public class StockQuantityTable  extends JABSTablePanel implements PropertyChang
       if (stockQuantity == null)
         return;
       // a missing counted quantity is taken as zero
-      long intVal = (value != null) ? Long.parseLong(value.toString()) : 0;
+      long countedQty = (value != null) ? Long.parseLong(value.toString()) : 0;
       stockQuantity.setDateCounted(new Timestamp(System.currentTimeMillis()));
       // Example: counted 10, non-unique 4, unique 3, unique with modifications 1 gives a
       // difference of 2. Counting fewer than held gives a negative value.
-      stockQuantity.setStockDifference(intVal - stockQuantity.getQtyNonUnique() - stockQuantity.getQtyUnique() - stockQuantity.getQtyUniqueWithModifications());
+      stockQuantity.setStockDifference(countedQty - stockQuantity.getQtyNonUnique() - stockQuantity.getQtyUnique() - stockQuantity.getQtyUniqueWithModifications());
       // 'U' is the flag actionSaveChanges collects.
       stockQuantity.setDBFlag('U');
       try {
