@@ -162,8 +162,7 @@ public class ConfirmSterilizationDialog extends JDialog
 		
 		allowSecretEmplyeeNumber = ProxyAppServer.getInstance().getBooleanSettingValue("SECRETEMPLOYEENUMBER");
 		
-		Employee systemEmployeeTemp = ProxyAppServer.getInstance().getSysUserProfile().getEmployee();
-		systemEmployee = systemEmployeeTemp;
+		systemEmployee = ProxyAppServer.getInstance().getSysUserProfile().getEmployee();
 
 		this.setLayout(new BorderLayout());
 		
