@@ -103,7 +103,7 @@ public class ConfirmSterilizationDialog extends JDialog
 	
 	private JLabel lblEmployee;
 	private JABSEmployeeSearchField srfEmployee;
-	private boolean allowSecretEmplyeeNumber;
+	private boolean allowSecretEmployeeNumber;
 	
 	private boolean hasTreatmentBatch;
 	private boolean hasORSDeposit;
@@ -160,7 +160,7 @@ public class ConfirmSterilizationDialog extends JDialog
 			ExceptionHandler.handleWithLogOnly(ex, "");
 		}
 		
-		allowSecretEmplyeeNumber = ProxyAppServer.getInstance().getBooleanSettingValue("SECRETEMPLOYEENUMBER");
+		allowSecretEmployeeNumber = ProxyAppServer.getInstance().getBooleanSettingValue("SECRETEMPLOYEENUMBER");
 		
 		systemEmployee = ProxyAppServer.getInstance().getSysUserProfile().getEmployee();
 
@@ -290,7 +290,7 @@ public class ConfirmSterilizationDialog extends JDialog
 		 
 		// With secret employee numbers enabled, the field accepts asterisks in place of the typed
 		// number.
-		if (allowSecretEmplyeeNumber)
+		if (allowSecretEmployeeNumber)
 		{
 			srfEmployee.setAllowAsterix(true);
 		}
@@ -539,7 +539,7 @@ public class ConfirmSterilizationDialog extends JDialog
 			srfEmployee.setEnabled(false);
 			// The saved secret value is the employee number as text, so a masked field still
 			// carries the real number.
-			if(allowSecretEmplyeeNumber)
+			if(allowSecretEmployeeNumber)
 			{
 				((JABSStringTextField)srfEmployee.getEditor().getEditorComponent()).setSavedSecretValue(String.valueOf(systemEmployee.getEmployeeNumber()));			
 			}
