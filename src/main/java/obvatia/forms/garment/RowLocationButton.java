@@ -84,7 +84,7 @@ public class RowLocationButton extends JABSButton {
   public SelectionCriteria getSelectionCriteriaForStockRoomCombo() {
     SelectionCriteria sc = new SelectionCriteria();
     // Limits the stockroom combo to stockrooms managed by the current business unit.
-    sc.addCondition("managedByBU", 1, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
+    sc.addCondition("managedByBU", SelectionCriteria.EQUALS, Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), SelectionCriteria.AND);
     return sc;
   }
 

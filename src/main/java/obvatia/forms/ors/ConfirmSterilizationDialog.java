@@ -487,8 +487,8 @@ public class ConfirmSterilizationDialog extends JDialog
 		try
 		{
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("orpackreason", 1, "Y", 9);
-			sc.addCondition("filterForDialog", 1, "ORPackStatusControl", 9);
+			sc.addCondition("orpackreason", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
+			sc.addCondition("filterForDialog", SelectionCriteria.EQUALS, "ORPackStatusControl", SelectionCriteria.AND);
 			
 			list = ProxyAppServer.getInstance().getOrsMgr().genericGetAll(sc, ReasonCode.class);
 		} catch (Exception ex)

@@ -176,7 +176,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
         if (sc == null) {
             sc = new SelectionCriteria();
         }
-        sc.addCondition("cleanroombatchnumber", 1, code, 9);
+        sc.addCondition("cleanroombatchnumber", SelectionCriteria.EQUALS, code, SelectionCriteria.AND);
         sc = addToSelectionCriteriaFromFilters(sc);
         List<DTOCleanroomBatch> collection = null;
         try {
@@ -210,17 +210,17 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
 
     public SelectionCriteria addToSelectionCriteriaFromFilters(SelectionCriteria sc) {
         if (searchField.isFilterForBusinessUnit()) {
-            sc.addCondition("businessUnit", 1, //
-                    Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
+            sc.addCondition("businessUnit", SelectionCriteria.EQUALS, //
+                    Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), SelectionCriteria.AND);
         }
         // A status condition set by the caller wins. Otherwise the criteria are wrapped in a group
         // with the two allowed statuses, so callers must use the returned object, not the one
         // passed in.
         if (sc.getConditionForField("status") == null) {
             SelectionCriteria scForStatus = new SelectionCriteria();
-            scForStatus.addCondition("status", 1, Integer.valueOf(statuses[0]), 9);
-            scForStatus.addCondition("status", 1, Integer.valueOf(statuses[1]), 10);
-            SelectionCriteriaGroup scGroup = new SelectionCriteriaGroup(9,
+            scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[0]), SelectionCriteria.AND);
+            scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[1]), SelectionCriteria.OR);
+            SelectionCriteriaGroup scGroup = new SelectionCriteriaGroup(SelectionCriteria.AND,
                     new SelectionCriteria[] { sc, scForStatus });
             sc = scGroup;
         }
