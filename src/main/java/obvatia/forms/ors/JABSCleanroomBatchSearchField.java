@@ -220,9 +220,8 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
             SelectionCriteria scForStatus = new SelectionCriteria();
             scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[0]), SelectionCriteria.AND);
             scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[1]), SelectionCriteria.OR);
-            SelectionCriteriaGroup scGroup = new SelectionCriteriaGroup(SelectionCriteria.AND,
+            sc = new SelectionCriteriaGroup(SelectionCriteria.AND,
                     new SelectionCriteria[] { sc, scForStatus });
-            sc = scGroup;
         }
         return sc;
     }
