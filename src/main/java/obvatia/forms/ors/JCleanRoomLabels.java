@@ -130,7 +130,7 @@ public class JCleanRoomLabels extends JABSPresentationObject {
         IDCodeLabel = new JIDCodeLabel();
         IDCodeField = new JIDCodeFieldNew();
         // Every scan from the field is routed to actionScan.
-        IDCodeField.setScanConsumer(scanEvent -> actionScan((ScanEvent) scanEvent));
+        IDCodeField.setScanConsumer(scanEvent -> actionScan(scanEvent));
         lblScan = new JABSFaddingLabel();
         lblScan.setText(res.getString("lblScanCleanRoomProduct"));
 
