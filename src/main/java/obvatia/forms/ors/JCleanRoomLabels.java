@@ -79,12 +79,10 @@ public class JCleanRoomLabels extends JABSPresentationObject {
     @Override
     public PersistentObject load(long id) throws Exception {
         // Takes the object from the parent dialog's table model.
-        PersistentObject po = null;
         // The run is taken from the dialog's table model. There is no server call, so only runs
         // listed there can be loaded.
         IABSTableModel model = ((CleanroomLabelDialog) getParentDataEntryForm()).getTableModel();
-        po = (PersistentObject) model.getObjectAt(model.getIndexOf(id));
-        return po;
+        return (PersistentObject) model.getObjectAt(model.getIndexOf(id));
     }
 
     @Override
@@ -324,8 +322,7 @@ public class JCleanRoomLabels extends JABSPresentationObject {
      * When an ID Code has been scanned, it is added to the Sterilization run
      */
     private void actionScan(ScanEvent event) {
-        PersistentObject po = getCurrentObject();
-        SterilizationRun sr = (SterilizationRun) po;
+        SterilizationRun sr = (SterilizationRun) getCurrentObject();
         try {
             // With no current run nothing is stored and no result is shown, but the table is still
             // refreshed.
