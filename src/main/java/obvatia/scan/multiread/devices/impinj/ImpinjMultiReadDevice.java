@@ -110,7 +110,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 	public void openReader() {
 		try {
 			this.reader.run();
-			this.setReadingStatus(ConnectionStatus.CONNECTED);
+			this.setReaderConnectionStatus(ConnectionStatus.CONNECTED);
 		} catch (Exception e) {
 			ExceptionHandlerFactory.getFactory().handle(e);
 		}
@@ -119,7 +119,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 	/**
 	 * Updates the connection status, not the reading status, and notifies connection listeners.
 	 */
-	private void setReadingStatus(ConnectionStatus connectionStatus) {
+	private void setReaderConnectionStatus(ConnectionStatus connectionStatus) {
 		this.readerConnectionStatus = connectionStatus;
 		this.notifyDeviceConnectionListeners(this.createDeviceConnectionStatusEvent(connectionStatus));
 	}
@@ -138,7 +138,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 			// Stopped before the reader so no new reconnection starts while it closes.
 			this.stopReconnectionExecutorService();
 			this.reader.stop();
-			this.setReadingStatus(ConnectionStatus.DISCONNECTED);
+			this.setReaderConnectionStatus(ConnectionStatus.DISCONNECTED);
 		} catch (Exception e) {
 			ExceptionHandlerFactory.getFactory().handle(e);
 		} finally {
@@ -190,7 +190,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 				return;
 			this.tryToReconnect();
 		} else {
-			this.setReadingStatus(ConnectionStatus.CONNECTED);
+			this.setReaderConnectionStatus(ConnectionStatus.CONNECTED);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ImpinjMultiReadDevice extends GeneralMultiReadDevice{
 	}
 
 	public void tryToReconnect() {
-		this.setReadingStatus(ConnectionStatus.RECONNECTING);
+		this.setReaderConnectionStatus(ConnectionStatus.RECONNECTING);
 		try {
 			// Each step rechecks isDisconnecting so a disconnect during reconnection is not
 			// undone.
