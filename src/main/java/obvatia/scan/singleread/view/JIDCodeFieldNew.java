@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
-import javax.swing.text.DocumentFilter;
 
 /**
  * A JTextField with ID Code. Accepts scanner input or manual input followed by &lt;ENTER>
@@ -66,8 +65,7 @@ public class JIDCodeFieldNew extends JTextField implements ActionListener, Multi
 		ConfigurationFactory.setConfigurationManager(new ClientConfigurationManager());
 		addActionListener(this);
 		this.scanningFilter = new ScanningUniqueIDConfigurationsFilter(null);
-		DocumentFilter filter = new UpperCaseDocumentFilter();
-		((AbstractDocument) this.getDocument()).setDocumentFilter(filter);
+		((AbstractDocument) this.getDocument()).setDocumentFilter(new UpperCaseDocumentFilter());
 		if (startReading)
 			this.initializeAndStartReading();
 	}
