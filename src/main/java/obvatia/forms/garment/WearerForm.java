@@ -10,6 +10,7 @@ import javax.swing.JScrollPane;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
@@ -35,7 +36,7 @@ public class WearerForm extends JPanel {
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 		}
-		wearers.setEnabled(mode == 2);
+		wearers.setEnabled(mode == JABSPresentationObjectGeneric.MODE_MODIFY);
 	}
 
 	public void openWearerEmployment(long wearerEmploymentID) {
