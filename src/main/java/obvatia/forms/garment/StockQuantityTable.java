@@ -11,7 +11,6 @@ import obvatia.swing.ABSPrintGridHeaderRow;
 import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSCheckBox;
 import obvatia.swing.JABSPresentationObject;
-import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTable;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.button.JABSButton;
@@ -86,7 +85,7 @@ public class StockQuantityTable  extends JABSTablePanel implements PropertyChang
 
     setTitle(res.getString("titleStockInv") );
     setAccessLevel(parentDataEntryForm.getAccessLevel());
-    setParentPresentationObject((JABSPresentationObjectGeneric) parentDataEntryForm);
+    setParentPresentationObject(parentDataEntryForm);
 
     setOneFaddingLabel();
     someQtyChanged = false;
