@@ -11,9 +11,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSExclusiveSearchField;
 import obvatia.swing.JABSSearchDialog;
-import obvatia.swing.JABSSearchField;
 import obvatia.swing.JABSTable;
-import obvatia.swing.JABSTextField;
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ABSUtil;
@@ -80,7 +78,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
             // batch.
             this.setDisplayedDescription("");
         }
-        ((JABSSearchField.ABSSearchControlEditor) editor).setItemFocusLost();
+        editor.setItemFocusLost();
     }
 
     @Override
@@ -163,7 +161,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
                     res.getString("msgBatch_not_found") + "\n" + //
                             res.getString("msgWrongFormat") + "\n" + e.getMessage(),
                     res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
-            ((JABSTextField) this.getEditor().getEditorComponent()).grabFocus();
+            this.getEditor().getEditorComponent().grabFocus();
             return null;
         }
 
@@ -186,8 +184,8 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
                     + " " + res.getString("srfMsgNotFoundForCode2") + "\n" //
                     + res.getString("srfMsgNotFoundForCode3") + ": " + e.getMessage();
             JOptionPane.showMessageDialog(this, message, res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
-            ((JABSTextField) this.getEditor().getEditorComponent()).clearField();
-            ((JABSTextField) this.getEditor().getEditorComponent()).grabFocus();
+            this.getEditor().getEditorComponent().clearField();
+            this.getEditor().getEditorComponent().grabFocus();
             return null;
         } catch (ServerArchipelException e) {
             ExceptionHandler.handle(e);
