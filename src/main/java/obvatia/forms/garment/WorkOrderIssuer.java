@@ -256,7 +256,7 @@ public class WorkOrderIssuer {
                    // where that claim is dropped.
                    ProxyAppServer.getInstance().getGarmentMgr().updateIssueAtWorkstation(lastWorkOrder, true);
                }
-               WorkOrder wo = (WorkOrder) ProxyAppServer.getInstance().
+               WorkOrder wo = ProxyAppServer.getInstance().
                                           getGarmentMgr().getWorkOrderForIssue(
                                           ((WorkOrder)workOrdersToIssue.get(0)).getID());
                // Consumes the caller's list: the head is removed before any check runs. A skipped
