@@ -2,7 +2,6 @@ package obvatia.forms.garment;
 
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.garment.WorkOrder;
-import obvatia.forms.scan.IssueGarmentsForm;
 import obvatia.forms.scan.IssueGarmentsWODirectForm;
 import obvatia.forms.scan.IssueGarmentsWOFromStockForm;
 import obvatia.forms.scan.IssueItemsFromSDOForm;
@@ -42,7 +41,7 @@ public class WorkOrderIssuer {
         private JFrame parentFrame;
 	private ABSResourceBundle res = ABSResourceBundle.getBundle(
 			"WorkOrderStatusControl_Res");
-	private ABSResourceBundle res2 = ABSResourceBundle.getBundle(
+	private ABSResourceBundle issueNonPoolItemRes = ABSResourceBundle.getBundle(
 			"IssueNonPoolItem_Res");
 	private int nrWorkOrdersToIssue;
 	private int crtWorkOrdersToIssue;
@@ -257,7 +256,7 @@ public class WorkOrderIssuer {
                    // where that claim is dropped.
                    ProxyAppServer.getInstance().getGarmentMgr().updateIssueAtWorkstation(lastWorkOrder, true);
                }
-               WorkOrder wo = (WorkOrder) ProxyAppServer.getInstance().
+               WorkOrder wo = ProxyAppServer.getInstance().
                                           getGarmentMgr().getWorkOrderForIssue(
                                           ((WorkOrder)workOrdersToIssue.get(0)).getID());
                // Consumes the caller's list: the head is removed before any check runs. A skipped
@@ -314,8 +313,8 @@ public class WorkOrderIssuer {
                     // by this same workstation, or by none, goes ahead.
                     if (wsProcessing != null && wsProcessing.getID() != ABSSettings.getWorkstationSettings().getID()) { 
                      JOptionPane.showMessageDialog(
-                    parentComponent, res2.getString("lblWorkOrder_Text") + " " + wo.getWorkOrderNumber() + " " + res2.getString("msgWork_order_is21") + " " + wsProcessing.getCode() + " " + wsProcessing.getDescription() + "." +  res2.getString("msgWork_order_is31"),
-                    res2.getString("msgError1"), JOptionPane.ERROR_MESSAGE);
+                    parentComponent, issueNonPoolItemRes.getString("lblWorkOrder_Text") + " " + wo.getWorkOrderNumber() + " " + issueNonPoolItemRes.getString("msgWork_order_is21") + " " + wsProcessing.getCode() + " " + wsProcessing.getDescription() + "." +  issueNonPoolItemRes.getString("msgWork_order_is31"),
+                    issueNonPoolItemRes.getString("msgError1"), JOptionPane.ERROR_MESSAGE);
                           crtWorkOrdersToIssue++;
                           issueFirstWorkOrder(workOrdersToIssue);
                         return ; 
@@ -389,7 +388,7 @@ public class WorkOrderIssuer {
                                          ABSSettings.getWoScreenHeight()));
                         salesIssueDialog.setLocationRelativeTo(getParentFrame());
                         salesIssueDialog.setVisible(true);
-                        ((JSNIssueGarments)(Object)salesIssueForm.getPresentationObject()).
+                        ((JSNIssueGarments)salesIssueForm.getPresentationObject()).
                           bringToFrontInstructionsScreenDialog();
                             }  else if (hasAdvancedPurchasing && (wo.getOrigin() == 8 ||
                                                                                       wo.getOrigin() == 9)) {
@@ -439,7 +438,7 @@ public class WorkOrderIssuer {
                                  stockDeliveryDialog.setLocationRelativeTo(getParentFrame());
                                  stockDeliveryDialog.setVisible(true);
                                  stockDeliveryIssueForm.enableInstructionButton();
-                                 ((JIssueGarments)(Object)stockDeliveryIssueForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
+                                 ((JIssueGarments)stockDeliveryIssueForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
                                 }  else {
                                     if (improvedIssueFromWOSC) {
                                          if (issueWorkOrderDialog == null)
@@ -452,7 +451,7 @@ public class WorkOrderIssuer {
                                                             ABSSettings.getWoScreenHeight()));
                                          issueWorkOrderDialog.setLocationRelativeTo(getParentFrame());
                                          issueWorkOrderDialog.setVisible(true);
-                                          ((JIssueWorkOrder)((IssueGarmentsForm)issueWorkOrderForm).getPresentationObject()).bringToFrontInstructionsScreenDialog();
+                                          ((JIssueWorkOrder)issueWorkOrderForm.getPresentationObject()).bringToFrontInstructionsScreenDialog();
                                         }
                                 else {
                                   if (poolStockIssueDialog == null)

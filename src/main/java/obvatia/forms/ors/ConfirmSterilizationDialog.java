@@ -103,7 +103,7 @@ public class ConfirmSterilizationDialog extends JDialog
 	
 	private JLabel lblEmployee;
 	private JABSEmployeeSearchField srfEmployee;
-	private boolean allowSecretEmplyeeNumber;
+	private boolean allowSecretEmployeeNumber;
 	
 	private boolean hasTreatmentBatch;
 	private boolean hasORSDeposit;
@@ -160,10 +160,9 @@ public class ConfirmSterilizationDialog extends JDialog
 			ExceptionHandler.handleWithLogOnly(ex, "");
 		}
 		
-		allowSecretEmplyeeNumber = ProxyAppServer.getInstance().getBooleanSettingValue("SECRETEMPLOYEENUMBER");
+		allowSecretEmployeeNumber = ProxyAppServer.getInstance().getBooleanSettingValue("SECRETEMPLOYEENUMBER");
 		
-		Employee systemEmployeeTemp = ProxyAppServer.getInstance().getSysUserProfile().getEmployee();
-		systemEmployee = systemEmployeeTemp;
+		systemEmployee = ProxyAppServer.getInstance().getSysUserProfile().getEmployee();
 
 		this.setLayout(new BorderLayout());
 		
@@ -291,7 +290,7 @@ public class ConfirmSterilizationDialog extends JDialog
 		 
 		// With secret employee numbers enabled, the field accepts asterisks in place of the typed
 		// number.
-		if (allowSecretEmplyeeNumber)
+		if (allowSecretEmployeeNumber)
 		{
 			srfEmployee.setAllowAsterix(true);
 		}
@@ -488,8 +487,8 @@ public class ConfirmSterilizationDialog extends JDialog
 		try
 		{
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("orpackreason", 1, "Y", 9);
-			sc.addCondition("filterForDialog", 1, "ORPackStatusControl", 9);
+			sc.addCondition("orpackreason", SelectionCriteria.EQUALS, "Y", SelectionCriteria.AND);
+			sc.addCondition("filterForDialog", SelectionCriteria.EQUALS, "ORPackStatusControl", SelectionCriteria.AND);
 			
 			list = ProxyAppServer.getInstance().getOrsMgr().genericGetAll(sc, ReasonCode.class);
 		} catch (Exception ex)
@@ -540,7 +539,7 @@ public class ConfirmSterilizationDialog extends JDialog
 			srfEmployee.setEnabled(false);
 			// The saved secret value is the employee number as text, so a masked field still
 			// carries the real number.
-			if(allowSecretEmplyeeNumber)
+			if(allowSecretEmployeeNumber)
 			{
 				((JABSStringTextField)srfEmployee.getEditor().getEditorComponent()).setSavedSecretValue(String.valueOf(systemEmployee.getEmployeeNumber()));			
 			}

@@ -11,9 +11,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSExclusiveSearchField;
 import obvatia.swing.JABSSearchDialog;
-import obvatia.swing.JABSSearchField;
 import obvatia.swing.JABSTable;
-import obvatia.swing.JABSTextField;
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ABSUtil;
@@ -80,7 +78,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
             // batch.
             this.setDisplayedDescription("");
         }
-        ((JABSSearchField.ABSSearchControlEditor) editor).setItemFocusLost();
+        editor.setItemFocusLost();
     }
 
     @Override
@@ -163,7 +161,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
                     res.getString("msgBatch_not_found") + "\n" + //
                             res.getString("msgWrongFormat") + "\n" + e.getMessage(),
                     res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
-            ((JABSTextField) this.getEditor().getEditorComponent()).grabFocus();
+            this.getEditor().getEditorComponent().grabFocus();
             return null;
         }
 
@@ -176,7 +174,7 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
         if (sc == null) {
             sc = new SelectionCriteria();
         }
-        sc.addCondition("cleanroombatchnumber", 1, code, 9);
+        sc.addCondition("cleanroombatchnumber", SelectionCriteria.EQUALS, code, SelectionCriteria.AND);
         sc = addToSelectionCriteriaFromFilters(sc);
         List<DTOCleanroomBatch> collection = null;
         try {
@@ -186,8 +184,8 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
                     + " " + res.getString("srfMsgNotFoundForCode2") + "\n" //
                     + res.getString("srfMsgNotFoundForCode3") + ": " + e.getMessage();
             JOptionPane.showMessageDialog(this, message, res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
-            ((JABSTextField) this.getEditor().getEditorComponent()).clearField();
-            ((JABSTextField) this.getEditor().getEditorComponent()).grabFocus();
+            this.getEditor().getEditorComponent().clearField();
+            this.getEditor().getEditorComponent().grabFocus();
             return null;
         } catch (ServerArchipelException e) {
             ExceptionHandler.handle(e);
@@ -210,19 +208,18 @@ public class JABSCleanroomBatchSearchField extends JABSExclusiveSearchField {
 
     public SelectionCriteria addToSelectionCriteriaFromFilters(SelectionCriteria sc) {
         if (searchField.isFilterForBusinessUnit()) {
-            sc.addCondition("businessUnit", 1, //
-                    Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), 9);
+            sc.addCondition("businessUnit", SelectionCriteria.EQUALS, //
+                    Long.valueOf(ABSSettings.getCurrentBusinessUnit().getID()), SelectionCriteria.AND);
         }
         // A status condition set by the caller wins. Otherwise the criteria are wrapped in a group
         // with the two allowed statuses, so callers must use the returned object, not the one
         // passed in.
         if (sc.getConditionForField("status") == null) {
             SelectionCriteria scForStatus = new SelectionCriteria();
-            scForStatus.addCondition("status", 1, Integer.valueOf(statuses[0]), 9);
-            scForStatus.addCondition("status", 1, Integer.valueOf(statuses[1]), 10);
-            SelectionCriteriaGroup scGroup = new SelectionCriteriaGroup(9,
+            scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[0]), SelectionCriteria.AND);
+            scForStatus.addCondition("status", SelectionCriteria.EQUALS, Integer.valueOf(statuses[1]), SelectionCriteria.OR);
+            sc = new SelectionCriteriaGroup(SelectionCriteria.AND,
                     new SelectionCriteria[] { sc, scForStatus });
-            sc = scGroup;
         }
         return sc;
     }
