@@ -1084,28 +1084,28 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
             return false;
         }
         
-        int minInvoice;
-        int maxInvoice;
+        int minLineType;
+        int maxLineType;
         if (!cbAllInvoiceLineTypes.isSelected()) {
 	    	if (cmbMinInvoiceLineType.getSelectedItem() == null) {
 	    		JOptionPane.showMessageDialog(this, res.getString("msgMinInvoiceLineType"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
 	    		return false;
 	    	}
-	    	minInvoice = ((InvoiceLineType)cmbMinInvoiceLineType.getSelectedItem()).getType();
+	    	minLineType = ((InvoiceLineType)cmbMinInvoiceLineType.getSelectedItem()).getType();
 	    	if (cmbMaxInvoiceLineType.getSelectedItem() == null) {
 	    		JOptionPane.showMessageDialog(this, res.getString("msgMaxInvoiceLineType"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
 	    		return false;
 	    	}
-	    	maxInvoice = ((InvoiceLineType)cmbMaxInvoiceLineType.getSelectedItem()).getType();
-	    	if (minInvoice > maxInvoice) {
+	    	maxLineType = ((InvoiceLineType)cmbMaxInvoiceLineType.getSelectedItem()).getType();
+	    	if (minLineType > maxLineType) {
 	    		JOptionPane.showMessageDialog(this, res.getString("msgMaxInvoiceLineType1"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
 	    		return false;
 	    	}
         }
         else {
-        	minInvoice = 0;
+        	minLineType = 0;
         	// The range 0 to 99 covers the accepted line types 1 to 34.
-        	maxInvoice = 99;
+        	maxLineType = 99;
         }
     	
     	boolean selections = cbSelections.isSelected();
@@ -1144,7 +1144,7 @@ public class ReportInvoicedAmountsComparisonForm extends ABSReportFormSelectionD
     				minBusinessUnitCode, maxBusinessUnitCode, minMarketSegmentCode, maxMarketSegmentCode,
     				minBillCustomerNr, maxBillCustomerNr, minDelCustomerNr, maxDelCustomerNr,
     				minActivityCode, maxActivityCode, minProduct, maxProduct,
-    				minProductGroup, maxProductGroup, minInvoice, maxInvoice,
+    				minProductGroup, maxProductGroup, minLineType, maxLineType,
     				selections, showSummarizedAmountsInfo, isPagePerCustomer, preview, languageCode).start();
     		
     		

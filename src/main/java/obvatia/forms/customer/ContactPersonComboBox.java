@@ -5,7 +5,6 @@ import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 
-import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.ContactPerson;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSComboBox;
