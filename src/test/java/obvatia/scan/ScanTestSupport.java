@@ -1,5 +1,6 @@
 package obvatia.scan;
 
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +18,19 @@ public class ScanTestSupport {
 		LLRPReaderStandIn reader = new LLRPReaderStandIn(port);
 		TestWindows.login(TestWindows.data().replace("portNumber=5084", "portNumber=" + port));
 		return reader;
+	}
+
+	/** A new reader on the port of the closed one, once the closed one's connection has let the port go. */
+	public static LLRPReaderStandIn reopenReader() throws Exception {
+		for (int attempt = 1;; attempt++) {
+			try {
+				return new LLRPReaderStandIn(port);
+			} catch (BindException e) {
+				if (attempt == 50)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	/** The EPC of a tag that holds the ID code, in ASCII padded with zero bytes. */

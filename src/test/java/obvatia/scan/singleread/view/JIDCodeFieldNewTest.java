@@ -73,7 +73,7 @@ class JIDCodeFieldNewTest {
 		await(() -> scans.size() == 1, 15);
 		reader.close();
 		await(() -> TestWindows.find(field.getCOMDevicesPanel(), JLabel.class, label -> "reconnecting".equals(label.getText())) != null, 20);
-		reader = new LLRPReaderStandIn(ScanTestSupport.port);
+		reader = ScanTestSupport.reopenReader();
 		reader.addTag(epc("100003"));
 		reader.addTag(epc("100002"));
 		await(() -> scans.size() == 2, 30);
@@ -81,7 +81,7 @@ class JIDCodeFieldNewTest {
 		assertEquals(List.of("100002", "100003"), scans.stream().map(ScanEvent::getIDCode).toList());
 		field.shutdown();
 		reader.close();
-		reader = new LLRPReaderStandIn(ScanTestSupport.port);
+		reader = ScanTestSupport.reopenReader();
 	}
 
 	@Test
